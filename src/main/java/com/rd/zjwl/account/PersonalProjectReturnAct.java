@@ -1,0 +1,196 @@
+package com.rd.zjwl.account;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rd.zjwl.R;
+import com.rd.zjwl.adapter.ReturnAdapter;
+import com.rd.zjwl.custom.MyActivity;
+import com.rd.zjwl.tools.AppTools;
+import com.rd.zjwl.tools.HttpApi;
+import com.rd.zjwl.tools.HttpApi.HttpRequestListener;
+import com.rd.zjwl.vo.BaseParam;
+import com.rd.zjwl.vo.ProjectIntenderVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's investment records fetched with type "collecting", loaded a page at a time and
+ * refreshed by pulling.
+ */
+@SuppressLint("ShowToast")
+public class PersonalProjectReturnAct extends MyActivity{
+	private Context context = this;
+	private final static String TAG = "WithdrawAct";
+
+	private ImageView backBtn;
+	private LinearLayout chooseBank;
+	private EditText et_money;
+	private Button steps;
+    private PullToRefreshListView listView;
+    private ReturnAdapter listViewAdapter;
+    
+	private Dialog dialog;
+	private Dialog overdueDialog = null;
+	private Dialog hintDialog = null;
+	private List<ProjectIntenderVo>listItems;
+	private TextView title_two;
+	private TextView title_three;
+	private int page = 1;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_personal_project);
+		// initList must run first because the response callback uses listView, listItems and the
+		// adapter that it creates.
+		initList();
+		request();
+		
+	}
+	
+	private void initList(){
+        listView = (PullToRefreshListView) findViewById(R.id.listview);
+        title_two = (TextView) findViewById(R.id.title_two);
+        title_three = (TextView) findViewById(R.id.title_three);
+        // The layout is shared with the sibling record screens, so this screen relabels the second
+        // and third column headers for its own data.
+        title_two.setText("待收金额(元)");
+        title_three.setText("期数");
+        
+	    // BOTH enables pull-down, which reloads page 1, and pull-up, which loads the next page.
+	    listView.setMode(Mode.BOTH);
+        
+        listItems = new ArrayList<ProjectIntenderVo>();
+
+		listViewAdapter = new ReturnAdapter(this,listItems);
+		listView.setAdapter(listViewAdapter);
+		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				page = 1;
+				request();
+			}
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				// The page is advanced before the call, so the request carries the new page
+				// number.
+				page++;
+				request();
+			}
+        });
+		listView.setOnItemClickListener( new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				// list positions are offset by one for the refresh header
+				intent.putExtra("borrowid", String.valueOf(listItems.get(position-1).getBorrow_id()));
+				intent.putExtra("type", 1);
+				intent.setClass(context, InvestInfoAct.class);
+				startActivity(intent);
+				
+			}
+		});
+		
+	}
+	
+	private void request(){
+		if (!AppTools.hasInternet(context)) {
+			AppTools.getToast(context,getString(R.string.network_err));
+		} else {
+			initArray();
+			// Names and values are appended in matching order, so param and value must stay
+			// index-aligned.
+			param.add("oauth_token");
+			value.add(myApp.getLandParam().getOauth_token());
+			param.add("uid");
+			value.add(myApp.getLandParam().getUid());
+			// The sibling screens call the same endpoint, and only this type value tells their
+			// requests apart.
+			param.add("type");
+			value.add("collecting");
+			param.add("page");
+			value.add(String.valueOf(page));
+			
+			HttpApi.generalRequest(BaseParam.URL_INVESTMENTRECORD,new HttpRequestListener<String>() {
+				@Override
+				public void requestListener(String result) {
+					try {
+						// The refresh indicator is stopped before parsing, so it ends even when
+						// parsing throws.
+						if(listView.isRefreshing()){
+						listView.onRefreshComplete();
+						}
+						AppTools.debug("invest_list",result);		
+						JSONObject jobj = new JSONObject(result);
+						int res_code = jobj.optInt("res_code");
+						// Code 1 carries the list, 3 and 4 show the overdue dialog, 5 means no
+						// data and 0 shows the server's message. Any other code is ignored.
+						if(res_code == 1){
+							JSONArray jarray = jobj.getJSONArray("invest_list");
+							Gson gson = new Gson();
+							List<ProjectIntenderVo> items = gson.fromJson(jarray.toString(), 
+									new TypeToken<List<ProjectIntenderVo>>() {}.getType());
+							setData(items);
+						}else if (res_code == 3) {
+							overdueDialog = dia.getOverdueDialog(context, res_code);
+							overdueDialog.show();	
+						}else if (res_code == 4) {
+							overdueDialog = dia.getOverdueDialog(context, res_code);
+							overdueDialog.show();	
+						}else if (res_code == 5) {
+							AppTools.getToast(context,getString(R.string.no_data));
+						}else if (res_code == 0) {
+							AppTools.getToast(context,jobj.getString("res_msg"));
+						}
+						
+					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(context, getString(R.string.http_err), 3000).show();
+					}
+				}
+			}, param, value, true, false);
+		}
+		
+	}
+	private void setData(List<ProjectIntenderVo>items){
+		if(items.size() == 0){
+			AppTools.getToast(context,getString(R.string.no_data));
+		}
+		// Page 1 replaces the list and later pages append to it. An empty first page therefore
+		// clears the list as well as showing the no-data toast.
+		if(page==1){
+			listItems.clear();
+			}
+			     for (ProjectIntenderVo intenderVo : items) {
+			    	 listItems.add(intenderVo);
+					}
+			     listViewAdapter.notifyDataSetChanged();
+	}
+
+}
