@@ -173,7 +173,7 @@ public class GetDialog{
 				} else {
 					layout.findViewById(R.id.dialog_btn_cancel).setVisibility(View.GONE);
 				}
-				layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new OnClickListener() {
+				layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -212,7 +212,7 @@ public class GetDialog{
 					// In this layout the roles are swapped. Ensure only dismisses, and
 					// ensureListener goes on the cancel button, which is hidden when isCancel is
 					// false.
-					layout.findViewById(R.id.dialog_btn_ensure1).setOnClickListener(new OnClickListener() {
+					layout.findViewById(R.id.dialog_btn_ensure1).setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -249,7 +249,7 @@ public class GetDialog{
 					}
 					// Same swapped roles as the investment prompt. ensureListener is attached to
 					// the cancel button.
-					layout.findViewById(R.id.dialog_btn_ensure2).setOnClickListener(new OnClickListener() {
+					layout.findViewById(R.id.dialog_btn_ensure2).setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -286,7 +286,7 @@ public class GetDialog{
 					}
 					// Same arrangement as the general hint. Cancel only dismisses, and
 					// ensureListener goes on ensure.
-					layout.findViewById(R.id.dialog_btn_cancel3).setOnClickListener(new OnClickListener() {
+					layout.findViewById(R.id.dialog_btn_cancel3).setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -319,14 +319,14 @@ public class GetDialog{
 					layout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.dialog_hint, null);
 					layout.findViewById(R.id.dialog_btn_cancel).setVisibility(View.GONE);
-					layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new OnClickListener() {
+					layout.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							overdueDialog.dismiss();
 						}
 					});
-					layout.findViewById(R.id.dialog_btn_ensure).setOnClickListener(new OnClickListener() {
+					layout.findViewById(R.id.dialog_btn_ensure).setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {

@@ -54,7 +54,7 @@ public class BaseParam {
 	// API工程名称--文件夹名称
 	public static String URL_BANK = "mobile";
 	/** 后台地址 */
-	public static String URL = ISDEBUG ? URL_DEBUG : URL_ONLINE;
+	public static String URL = System.getProperty("zjwl.url", ISDEBUG ? URL_DEBUG : URL_ONLINE);
 	public static String URL_HOST = URL + URL_BANK;
 	/** 启动加载app各配置项接口 */
 	public static String URL_START = URL + "app/user/appStart.html";
