@@ -38,7 +38,7 @@ public class Request {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 		} else if (body.length > 0) {
 			form(new String(body, StandardCharsets.ISO_8859_1));
 		}

@@ -35,6 +35,15 @@ public class State {
 
 	State(JsonObject data) {
 		this.data = data;
+		reset();
+	}
+
+	/** Back to what the data file holds: no users or records, the products as listed there. */
+	public synchronized void reset() {
+		tables.clear();
+		smsCodes.clear();
+		sessions.clear();
+		captcha = "";
 		all(Product.class).addAll(data("products", Product.class));
 		all(Bank.class).addAll(data("banks", Bank.class));
 		all(Area.class).addAll(data("areas", Area.class));
