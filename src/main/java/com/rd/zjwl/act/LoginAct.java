@@ -18,14 +18,16 @@ import com.google.gson.Gson;
 import com.rd.zjwl.R;
 import com.rd.zjwl.custom.MyActivity;
 import com.rd.zjwl.tools.AppTools;
+import com.rd.zjwl.tools.Countdown;
 import com.rd.zjwl.tools.HttpApi;
+import com.rd.zjwl.view.CaptchaImageView;
 import com.rd.zjwl.vo.BaseParam;
 import com.rd.zjwl.vo.LandParam;
 
 import org.json.JSONObject;
 
 /**
- * 登录
+ * 登录; 忘记密码时在本页验证手机 (act_forgot_pwd)，再到 ResetLoginPwdAct 设新密码
  */
 public class LoginAct extends MyActivity {
 
@@ -37,6 +39,14 @@ public class LoginAct extends MyActivity {
 	private boolean isPassWord = true;
 	private String userName;
 	private String pwd;
+	/** 是否在找回密码的手机验证页 */
+	private boolean isForgot = false;
+	private EditText forgot_et_phone;
+	private EditText forgot_et_imgYZM;
+	private EditText forgot_et_code;
+	private CaptchaImageView forgot_iv_imgYZM;
+	private TextView forget_tv_time;
+	private String phone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +56,7 @@ public class LoginAct extends MyActivity {
 	}
 
 	private void initView() {
+		isForgot = false;
 		TextView tv_title = (TextView) findViewById(R.id.include_tv_title);
 		tv_title.setText(getString(R.string.login));
 		((LinearLayout) findViewById(R.id.include_re_left)).setOnClickListener(new MyListener());
@@ -55,6 +66,86 @@ public class LoginAct extends MyActivity {
 		login_password_iv.setOnClickListener(new MyListener());
 		((Button) findViewById(R.id.land_btn_land)).setOnClickListener(new MyListener());
 		((TextView) findViewById(R.id.land_tv_forgotPassword)).setOnClickListener(new MyListener());
+	}
+
+	/** 找回密码：手机、图形验证码和短信验证码 */
+	private void initForgotView() {
+		isForgot = true;
+		setContentView(R.layout.act_forgot_pwd);
+		((TextView) findViewById(R.id.include_tv_title)).setText(getString(R.string.login_forgot));
+		((LinearLayout) findViewById(R.id.include_re_left)).setOnClickListener(new MyListener());
+		forgot_et_phone = (EditText) findViewById(R.id.forgot_et_phone);
+		forgot_et_imgYZM = (EditText) findViewById(R.id.forgot_et_imgYZM);
+		forgot_et_code = (EditText) findViewById(R.id.forgot_et_code);
+		forgot_iv_imgYZM = (CaptchaImageView) findViewById(R.id.forgot_iv_imgYZM);
+		forgot_iv_imgYZM.setOnClickListener(new MyListener());
+		forgot_iv_imgYZM.refresImage();
+		forget_tv_time = (TextView) findViewById(R.id.forget_tv_time);
+		forget_tv_time.setOnClickListener(new MyListener());
+		((LinearLayout) findViewById(R.id.forgot_pwd_ll_new)).setOnClickListener(new MyListener());
+	}
+
+	/** 找回密码：向注册手机发送短信验证码 */
+	private void requestPhoneCode(String imgCode) {
+		initArray();
+		param.add("phone");
+		value.add(phone);
+		param.add("imgCode");
+		value.add(imgCode);
+		progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
+		progressDialog.show();
+		HttpApi.generalRequest(BaseParam.URL_GET_PWD, new HttpApi.HttpRequestListener<String>() {
+			@Override
+			public void requestListener(String result) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				try {
+					JSONObject root = new JSONObject(result);
+					if (root.optInt("res_code") == 1) {
+						new Countdown(forget_tv_time, 60L, "s", false);
+					} else {
+						AppTools.getToast(context, root.getString("res_msg"));
+					}
+				} catch (Exception e) {
+					AppTools.getToast(context, getString(R.string.network_err));
+				}
+			}
+		}, param, value, true, false);
+	}
+
+	/** 找回密码：校验短信验证码，得到 session_id 后去设新密码 */
+	private void requestCheckCode(String code) {
+		initArray();
+		param.add("phone");
+		value.add(phone);
+		param.add("phone_code");
+		value.add(code);
+		progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
+		progressDialog.show();
+		HttpApi.generalRequest(BaseParam.URL_CHECKCODE, new HttpApi.HttpRequestListener<String>() {
+			@Override
+			public void requestListener(String result) {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				try {
+					JSONObject root = new JSONObject(result);
+					if (root.optInt("res_code") == 1) {
+						Intent intent = new Intent(context, ResetLoginPwdAct.class);
+						intent.putExtra("session_id", root.getString("session_id"));
+						startActivity(intent);
+						// 设完新密码回到登录
+						setContentView(R.layout.act_login);
+						initView();
+					} else {
+						AppTools.getToast(context, root.getString("res_msg"));
+					}
+				} catch (Exception e) {
+					AppTools.getToast(context, getString(R.string.network_err));
+				}
+			}
+		}, param, value, true, false);
 	}
 
 	/** 登录，与注册后的自动登录相同 */
@@ -118,7 +209,40 @@ public class LoginAct extends MyActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.include_re_left:
-				finish();
+				if (isForgot) {
+					setContentView(R.layout.act_login);
+					initView();
+				} else {
+					finish();
+				}
+				break;
+			case R.id.land_tv_forgotPassword:
+				initForgotView();
+				break;
+			case R.id.forgot_iv_imgYZM:
+				forgot_iv_imgYZM.refresImage();
+				break;
+			case R.id.forget_tv_time:
+				phone = forgot_et_phone.getText().toString().trim();
+				String imgCode = forgot_et_imgYZM.getText().toString().trim();
+				if (!AppTools.chekPhone(phone)) {
+					AppTools.getToast(context, getString(R.string.register_et_err_phone));
+				} else if ("".equals(imgCode)) {
+					AppTools.getToast(context, "请输入图形验证码！");
+				} else {
+					requestPhoneCode(imgCode);
+				}
+				break;
+			case R.id.forgot_pwd_ll_new:
+				phone = forgot_et_phone.getText().toString().trim();
+				String code = forgot_et_code.getText().toString().trim();
+				if (!AppTools.chekPhone(phone)) {
+					AppTools.getToast(context, getString(R.string.register_et_err_phone));
+				} else if (!AppTools.checkStringNoNull(code)) {
+					AppTools.getToast(context, getString(R.string.register_inputcode));
+				} else {
+					requestCheckCode(code);
+				}
 				break;
 			case R.id.login_password_iv:
 				if (isPassWord) {

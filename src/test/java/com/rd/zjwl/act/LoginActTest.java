@@ -79,4 +79,37 @@ public class LoginActTest {
 		logIn(new Intent(), user.username, "");
 		assertEquals(act.getString(R.string.login_et_err_pwd), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void forgotPasswordResetsItThroughThePhone() {
+		User user = TestSupport.server().newUser();
+		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+		act.findViewById(R.id.land_tv_forgotPassword).performClick();
+		((EditText) act.findViewById(R.id.forgot_et_phone)).setText(user.username);
+		((EditText) act.findViewById(R.id.forgot_et_imgYZM)).setText("1234");
+		act.findViewById(R.id.forget_tv_time).performClick();
+		TestSupport.settle();
+		assertFalse(act.findViewById(R.id.forget_tv_time).isClickable());
+		String sms = TestSupport.server().smsCodes.get(user.username);
+		((EditText) act.findViewById(R.id.forgot_et_code)).setText(sms);
+		act.findViewById(R.id.forgot_pwd_ll_new).performClick();
+		TestSupport.settle();
+
+		Intent next = Shadows.shadowOf(act).getNextStartedActivity();
+		assertEquals(ResetLoginPwdAct.class.getName(), next.getComponent().getClassName());
+		ResetLoginPwdAct reset = Robolectric.buildActivity(ResetLoginPwdAct.class, next).setup().get();
+		((EditText) reset.findViewById(R.id.amend_et_new)).setText("new12345");
+		((EditText) reset.findViewById(R.id.amend_et_again)).setText("new12345");
+		reset.findViewById(R.id.amend_btn).performClick();
+		TestSupport.settle();
+		assertEquals("new12345", user.password);
+		assertTrue(reset.isFinishing());
+
+		// back on the login form, the new password logs in
+		((EditText) act.findViewById(R.id.land_et_name)).setText(user.username);
+		((EditText) act.findViewById(R.id.land_et_password)).setText("new12345");
+		act.findViewById(R.id.land_btn_land).performClick();
+		TestSupport.settle();
+		assertTrue(act.isFinishing());
+	}
 }
