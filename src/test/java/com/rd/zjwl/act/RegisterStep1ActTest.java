@@ -1,0 +1,130 @@
+package com.rd.zjwl.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.custom.MyApplication;
+import com.rd.zjwl.lock.Gesture;
+import com.rd.zjwl.lock.LockPatternView;
+import com.rd.zjwl.lock.LockSetupAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.User;
+
+/** Registering: the two steps, the SMS code, the auto-login, the gesture and the done screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterStep1ActTest {
+
+	private static String next(android.app.Activity act) {
+		return Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void registerLogsInSetsAGestureAndOffersTheRealNameCheck() {
+		TestSupport.server();
+		String phone = "13712345678";
+		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
+		((EditText) act.findViewById(R.id.register_et_account)).setText(phone);
+		((EditText) act.findViewById(R.id.register_et_pwd)).setText("reg12345");
+		((CheckBox) act.findViewById(R.id.registered_box)).setChecked(true);
+		act.findViewById(R.id.register_bnt_getcode).performClick();
+		TestSupport.settle();
+		assertEquals(View.VISIBLE, act.findViewById(R.id.register_ll_input_code).getVisibility());
+		assertEquals(phone, ((TextView) act.findViewById(R.id.register_et_phone)).getText().toString());
+
+		((EditText) act.findViewById(R.id.register_et_imgYZM)).setText("1234");
+		act.findViewById(R.id.register_tv_time).performClick();
+		TestSupport.settle();
+		((EditText) act.findViewById(R.id.registered_code)).setText(TestSupport.server().smsCodes.get(phone));
+		act.findViewById(R.id.register_bnt_finsh).performClick();
+		TestSupport.settle();
+
+		User user = TestSupport.server().userByName(phone);
+		assertEquals("reg12345", user.password);
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
+		SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		assertEquals(String.valueOf(user.uid), settings.getString("uid", ""));
+		// the latest start comes first: LockSetupAct on top of HomeAct
+		Intent setup = Shadows.shadowOf(act).getNextStartedActivity();
+		assertEquals(LockSetupAct.class.getName(), setup.getComponent().getClassName());
+		assertEquals(HomeAct.class.getName(), next(act));
+		assertTrue(act.isFinishing());
+
+		// the gesture, drawn twice
+		LockSetupAct lock = Robolectric.buildActivity(LockSetupAct.class, setup).setup().get();
+		LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lock_setup_pattern);
+		Gesture.draw(pattern, "01258");
+		Gesture.draw(pattern, "01258");
+		assertEquals("01258", settings.getString("lock_key_" + user.uid, null));
+		assertTrue(settings.getBoolean("guesture", false));
+		assertEquals(RegisterSuccess.class.getName(), next(lock));
+
+		RegisterSuccess done = Robolectric.buildActivity(RegisterSuccess.class).setup().get();
+		done.findViewById(R.id.btn_approvename).performClick();
+		Intent web = Shadows.shadowOf(done).getNextStartedActivity();
+		assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
+		String url = web.getStringExtra("url");
+		assertTrue(url, url.contains("/mobile/account/realname.html?")
+				&& url.contains("oauth_token=" + user.oauth_token) && url.contains("uid=" + user.uid));
+	}
+
+	@Test
+	public void refusals() {
+		User known = TestSupport.server().newUser();
+		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
+		((CheckBox) act.findViewById(R.id.registered_box)).setChecked(true);
+		EditText account = (EditText) act.findViewById(R.id.register_et_account);
+		EditText pwd = (EditText) act.findViewById(R.id.register_et_pwd);
+		View getcode = act.findViewById(R.id.register_bnt_getcode);
+
+		account.setText("1371234567");
+		pwd.setText("reg12345");
+		getcode.performClick();
+		assertEquals(act.getString(R.string.register_et_err_account_length), ShadowToast.getTextOfLatestToast());
+		account.setText("13712345670");
+		pwd.setText("12345678");
+		getcode.performClick();
+		assertEquals("请输入8至16位，数字加字母的密码", ShadowToast.getTextOfLatestToast());
+
+		// the server knows the phone already
+		account.setText(known.username);
+		pwd.setText("reg12345");
+		getcode.performClick();
+		TestSupport.settle();
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, act.findViewById(R.id.register_ll_input_code).getVisibility());
+
+		// a wrong SMS code
+		account.setText("13712345670");
+		getcode.performClick();
+		TestSupport.settle();
+		((EditText) act.findViewById(R.id.register_et_imgYZM)).setText("1234");
+		act.findViewById(R.id.register_tv_time).performClick();
+		TestSupport.settle();
+		String sms = TestSupport.server().smsCodes.get("13712345670");
+		((EditText) act.findViewById(R.id.registered_code)).setText(sms.equals("000000") ? "111111" : "000000");
+		act.findViewById(R.id.register_bnt_finsh).performClick();
+		TestSupport.settle();
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(TestSupport.server().userByName("13712345670"));
+	}
+}
