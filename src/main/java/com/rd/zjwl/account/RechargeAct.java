@@ -154,7 +154,7 @@ import org.json.JSONObject;
 						Intent intent = new Intent(RechargeAct.this, WebViewAct.class);
 						intent.putExtra("title", "充值");
 						intent.putExtra("url", AppTools.getWebUrl(BaseParam.INVEST_RECHARG, sBean));
-						startActivity(intent);
+						startActivityForResult(intent, 1);
 						break;
 					} else {
 						AppTools.getToast(context, "请勿重复点击");

@@ -261,7 +261,7 @@ public class WithdrawalAct extends MyActivity implements
                             // built into the URL for URL_INVEST_TONEWCASH.
                             intent.putExtra("url", AppTools.getWebUrl(
                                     BaseParam.URL_INVEST_TONEWCASH, sBean));
-                            startActivity(intent);
+                            startActivityForResult(intent, 1);
 
                         } else {
                             AppTools.getToast(context, "请勿重复点击");

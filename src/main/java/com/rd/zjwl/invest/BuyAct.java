@@ -283,7 +283,7 @@ public class BuyAct extends MyActivity {
                         // The tender itself runs inside WebViewAct on a URL built from sBean; this
                         // activity does not post it directly.
                         intent1.putExtra("url" , AppTools.getWebUrl(BaseParam.WEB_TO_INVEST,sBean));
-                        startActivity(intent1);
+                        startActivityForResult(intent1, 200);
                     } else {
                         AppTools.getToast(context,"请勿重复点击");
                     }

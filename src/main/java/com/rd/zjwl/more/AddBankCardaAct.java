@@ -190,7 +190,7 @@ public class AddBankCardaAct extends MyActivity{
 		Intent mIntent=new Intent(AddBankCardaAct.this, WebViewAct.class);
 		mIntent.putExtra("title","开户");
 		mIntent.putExtra("url", AppTools.getWebUrl("bbbbbb", sBean));
-		startActivity(mIntent);
+		startActivityForResult(mIntent, 1);
 
 	}
 	

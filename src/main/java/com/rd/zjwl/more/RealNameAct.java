@@ -186,7 +186,7 @@ public class RealNameAct extends MyActivity {
 		Intent intent = new Intent(this, WebViewAct.class);
 		intent.putExtra("title", "开户");
 		intent.putExtra("url", AppTools.getWebUrl("bbbbbb", sBean));
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 
 	}
 

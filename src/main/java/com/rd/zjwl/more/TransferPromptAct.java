@@ -218,7 +218,7 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 		intent.putExtra(
 				"url",
 				AppTools.getWebUrl("bbbbbb",sBean));
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
