@@ -278,14 +278,13 @@ public class BankCardAct extends MyActivity implements AdapterView.OnItemClickLi
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									
+									requestCard(true);
 								}
 							}, param, value);
 						
-							// The dialog closes and the list reload starts as soon as the unbind
-							// request is sent, without waiting for its response.
+							// The dialog closes as soon as the unbind request is sent; the list
+							// reloads when its response has come.
 							dialog.dismiss();
-							requestCard(true);
 						}
 					}
 				});
