@@ -237,6 +237,7 @@ public class LetterAct extends MyActivity {
                     int resCode = Integer.valueOf(jsonObject.getString("res_code"));
                     if (resCode == 1) {
                     	Toast.makeText(LetterAct.this, jsonObject.getString("res_msg"), Toast.LENGTH_SHORT).show();
+                    	request();
                     }
                 }
                 catch (Exception e) {
@@ -256,9 +257,8 @@ public class LetterAct extends MyActivity {
                     break;
                 case R.id.include_tv_yd:
                 	quanbuyidu();
-                	// The list is reloaded straight after the mark-all request is sent, using the
-                	// same page counter.
-                	request();
+                	// The list is reloaded once the mark-all request succeeds, using the same page
+                	// counter.
                 	listViewAdapter.notifyDataSetChanged();
                     break;
                 case R.id.include_tv_right:

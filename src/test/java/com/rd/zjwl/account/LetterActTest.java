@@ -1,0 +1,130 @@
+package com.rd.zjwl.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.centent.AnnouncementContentAct;
+import com.rd.zjwl.more.Screens;
+import com.rd.zjwl.more.mMoreAct;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Letter;
+import stubserver.State;
+import stubserver.User;
+
+/** The inbox: its letters, reading one, marking all read, and an expired login. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterActTest {
+	private final State server = TestSupport.server();
+
+	@Test
+	public void inboxFromMyAccountListsLettersAndReadingOneMarksItRead() {
+		User me = TestSupport.login();
+		User friend = server.newUser();
+		Letter welcome = letter(0, me, "欢迎注册", "<p>欢迎加入</p>");
+		Letter note = letter(friend.uid, me, "私信", "<p>明天见</p>");
+		MyAccountAct account = Robolectric.buildActivity(MyAccountAct.class).setup().get();
+		TestSupport.settle();
+
+		account.findViewById(R.id.include_iv_right).performClick();
+		ActivityController<LetterAct> inbox = Screens.follow(account);
+		PullToRefreshListView list = (PullToRefreshListView) inbox.get().findViewById(R.id.listview);
+		assertEquals(Arrays.asList("私信(" + friend.username + ")", "欢迎注册"),
+				Screens.texts(list, R.id.announcement_tv_title));
+		assertEquals(Screens.time(note.addtime), Screens.texts(list, R.id.announcement_tv_time).get(0));
+		assertEquals(Arrays.asList(true, true), dots(list));
+
+		Screens.tap(list, 0);
+		AnnouncementContentAct read = Screens.<AnnouncementContentAct>follow(inbox.get()).get();
+		assertEquals("站内信", ((TextView) read.findViewById(R.id.include_tv_title)).getText().toString());
+		assertEquals("<p>明天见</p>", Shadows.shadowOf((WebView) read.findViewById(R.id.content_web))
+				.getLastLoadDataWithBaseURL().data);
+		assertEquals("1", note.status);
+		assertEquals("0", welcome.status);
+
+		inbox.pause().resume();
+		TestSupport.settle();
+		assertEquals(Arrays.asList(false, true), dots(list));
+	}
+
+	@Test
+	public void markAllReadFromTheMoreTabClearsEveryDotAndTheCount() {
+		User me = TestSupport.login();
+		User other = server.newUser();
+		letter(0, me, "活动通知", "<p>一</p>");
+		letter(0, me, "还款提醒", "<p>二</p>");
+		Letter others = letter(0, other, "活动通知", "<p>一</p>");
+		ActivityController<mMoreAct> more = Robolectric.buildActivity(mMoreAct.class).setup();
+		TestSupport.settle();
+		TextView count = (TextView) more.get().findViewById(R.id.zl_tv_zhanneixinxi);
+		assertEquals("2条", count.getText().toString());
+
+		more.get().findViewById(R.id.zl_ll_zhanneixinxi).performClick();
+		LetterAct inbox = Screens.<LetterAct>follow(more.get()).get();
+		PullToRefreshListView list = (PullToRefreshListView) inbox.findViewById(R.id.listview);
+		assertEquals(Arrays.asList(true, true), dots(list));
+		inbox.findViewById(R.id.include_tv_yd).performClick();
+		TestSupport.settle();
+
+		assertEquals("已全部标为已读", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(false, false), dots(list));
+		assertEquals("0", others.status);
+		more.pause().resume();
+		TestSupport.settle();
+		assertEquals("0条", count.getText().toString());
+	}
+
+	@Test
+	public void anExpiredLoginShowsTheOverdueDialog() {
+		User me = TestSupport.login();
+		server.login(me);
+		LetterAct inbox = Robolectric.buildActivity(LetterAct.class).setup().get();
+		TestSupport.settle();
+
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertEquals(inbox.getString(R.string.login_overdue),
+				((TextView) shown.findViewById(R.id.dialog_tv_hint)).getText().toString());
+	}
+
+	private Letter letter(int sender, User to, String title, String content) {
+		Letter l = new Letter();
+		l.id = server.nextId();
+		l.sender = sender;
+		l.receiver = to.uid;
+		l.title = title;
+		l.content = content;
+		l.addtime = State.now() - 3600 + server.all(Letter.class).size();
+		server.all(Letter.class).add(l);
+		return l;
+	}
+
+	/** Whether each row shows its unread dot. */
+	private static List<Boolean> dots(PullToRefreshListView list) {
+		List<Boolean> dots = new ArrayList<Boolean>();
+		for (View row : Screens.rows(list)) {
+			dots.add(row.findViewById(R.id.announcement_tv_red_dian).getVisibility() == View.VISIBLE);
+		}
+		return dots;
+	}
+}

@@ -1,0 +1,41 @@
+package com.rd.zjwl.more;
+
+import static org.junit.Assert.assertEquals;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.State;
+import stubserver.User;
+
+/** My invited friends: the users who named me as inviter when they registered. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteActTest {
+
+	@Test
+	public void theMoreTabsFriendsListShowsWhoeverRegisteredWithMeAsInviter() {
+		State server = TestSupport.server();
+		User me = TestSupport.login();
+		User first = server.addUser(String.format("137%08d", server.nextId()), "abc12345", me.uid);
+		User second = server.addUser(String.format("137%08d", server.nextId()), "abc12345", me.uid);
+		server.addUser(String.format("137%08d", server.nextId()), "abc12345", server.newUser().uid);
+		mMoreAct more = Robolectric.buildActivity(mMoreAct.class).setup().get();
+		TestSupport.settle();
+
+		more.findViewById(R.id.zl_ll_haoyouguanli).performClick();
+		InviteAct invite = Screens.<InviteAct>follow(more).get();
+
+		PullToRefreshListView list = (PullToRefreshListView) invite.findViewById(R.id.listview);
+		assertEquals(Arrays.asList(first.username, second.username), Screens.texts(list, R.id.invite_tv_name));
+		assertEquals(Arrays.asList(first.phone, second.phone), Screens.texts(list, R.id.invite_tv_phone));
+		assertEquals(Screens.time(first.addtime), Screens.texts(list, R.id.invite_tv_addtime).get(0));
+	}
+}
