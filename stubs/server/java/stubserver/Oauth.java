@@ -7,7 +7,8 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * oauth/ (SERVER.md 3.1): captcha, SMS codes, registration, login and tokens, and the
- * forgot-password flow common/getpwd.html, common/checkcode.html, oauth/resetpassword.html.
+ * forgot-password flow common/getpwd.html, common/checkcode.html, oauth/resetpassword.html, and the
+ * user agreement page webview/getcontent.html.
  */
 public class Oauth {
 
@@ -22,6 +23,18 @@ public class Oauth {
 		s.on("common/getpwd.html", Oauth::getPwd);
 		s.on("common/checkcode.html", Oauth::checkCode);
 		s.on("oauth/resetpassword.html", Oauth::resetPassword);
+		s.on("webview/getcontent.html", Oauth::content);
+	}
+
+	/** webview/getcontent.html?type=4, the user agreement: the data file's article of that type, as a page. */
+	static Object content(Request req) {
+		for (Article a : req.state.all(Article.class)) {
+			if (a.type.equals(req.param("type"))) {
+				return StubServer.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.title
+						+ "</title></head><body>" + a.content + "</body></html>");
+			}
+		}
+		throw new Fail(0, "没有该内容");
 	}
 
 	/** The captcha: 4 digits in a PNG; any non-empty image code passes later (SERVER.md 1.8). */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import com.rd.zjwl.custom.MyApplication;
 import com.rd.zjwl.lock.Gesture;
 import com.rd.zjwl.lock.LockPatternView;
 import com.rd.zjwl.lock.LockSetupAct;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +131,21 @@ public class RegisterStep1ActTest {
 		TestSupport.settle();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(TestSupport.server().userByName("13712345670"));
+	}
+
+	@Test
+	public void theAgreementLinkShowsTheTermsPage() throws Exception {
+		TestSupport.server();
+		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
+		act.findViewById(R.id.register_tv_protocol).performClick();
+		Intent intent = Shadows.shadowOf(act).getNextStartedActivity();
+		ProtocolAct protocol = Robolectric.buildActivity(ProtocolAct.class, intent).setup().get();
+
+		assertEquals("注册服务协议", ((TextView) protocol.findViewById(R.id.include_tv_title)).getText().toString());
+		String url = Shadows.shadowOf((WebView) protocol.findViewById(R.id.my_webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("<title>注册服务协议</title>") && page.contains("服务条款"));
+		}
 	}
 }
