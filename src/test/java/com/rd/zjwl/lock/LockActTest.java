@@ -1,0 +1,95 @@
+package com.rd.zjwl.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.LoginAct;
+import com.rd.zjwl.custom.MyApplication;
+import com.rd.zjwl.more.AccountSafeAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.User;
+
+/** The gesture lock at resume after the app was in the background, and five misses. */
+@RunWith(RobolectricTestRunner.class)
+public class LockActTest {
+
+	private static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+	}
+
+	/** A logged-in user with the gesture 0145 set, as LockSetupAct leaves it. */
+	private static User lockedUser() {
+		User user = TestSupport.login();
+		settings().edit().putString("lock_key_" + user.uid, "0145").putBoolean("guesture", true)
+				.putBoolean("istop", true).commit();
+		return user;
+	}
+
+	@Test
+	public void afterTheBackgroundTheGestureUnlocks() throws InterruptedException {
+		User user = lockedUser();
+		ActivityController<AccountSafeAct> screen = Robolectric.buildActivity(AccountSafeAct.class).setup();
+		TestSupport.settle();
+		assertNull(Shadows.shadowOf(screen.get()).getNextStartedActivity());
+
+		// the Home key: the system closes its dialogs and the app's timer counts 15 seconds
+		screen.pause().stop();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			Thread.sleep(200);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		} while (settings().getBoolean("istop", true) && System.currentTimeMillis() < end);
+		assertFalse(settings().getBoolean("istop", true));
+
+		screen.restart().resume();
+		Intent intent = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(LockAct.class.getName(), intent.getComponent().getClassName());
+		LockAct lock = Robolectric.buildActivity(LockAct.class, intent).setup().get();
+		assertEquals("Hi," + user.username, ((TextView) lock.findViewById(R.id.lock_user)).getText().toString());
+		Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "0145");
+		assertTrue(lock.isFinishing());
+		assertTrue(settings().getBoolean("istop", false));
+	}
+
+	@Test
+	public void fiveMissesLogOut() {
+		lockedUser();
+		LockAct lock = Robolectric.buildActivity(LockAct.class).setup().get();
+		LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lock_pattern);
+		TextView hint = (TextView) lock.findViewById(R.id.lock_hint);
+		for (int left = 4; left > 0; left--) {
+			Gesture.draw(pattern, "3678");
+			assertEquals("手势密码错误，还可以再输入" + left + "次", hint.getText().toString());
+		}
+		assertFalse(lock.isFinishing());
+
+		Gesture.draw(pattern, "3678");
+		assertEquals("您已经连续输错5次密码，请重新登录！", ShadowToast.getTextOfLatestToast());
+		assertNull(((MyApplication) RuntimeEnvironment.getApplication()).getLandParam());
+		assertEquals("", settings().getString("oauth_token", null));
+		assertFalse(settings().getBoolean("guesture", true));
+		assertEquals(LoginAct.class.getName(),
+				Shadows.shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(lock.isFinishing());
+	}
+}

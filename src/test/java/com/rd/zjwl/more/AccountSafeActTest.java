@@ -1,0 +1,159 @@
+package com.rd.zjwl.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.HomeAct;
+import com.rd.zjwl.act.LoginAct;
+import com.rd.zjwl.custom.MyApplication;
+import com.rd.zjwl.lock.Gesture;
+import com.rd.zjwl.lock.LockAct;
+import com.rd.zjwl.lock.LockPatternView;
+import com.rd.zjwl.lock.LockSetupAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.User;
+
+/** Personal settings: the gesture lock on, changed and off behind the login password; log out; an expired session. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSafeActTest {
+
+	private static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+	}
+
+	private static AccountSafeAct open() {
+		AccountSafeAct act = Robolectric.buildActivity(AccountSafeAct.class).setup().get();
+		TestSupport.settle();
+		return act;
+	}
+
+	/** Taps the gesture row and answers the password dialog. */
+	private static void confirmGesture(AccountSafeAct act, String password) {
+		act.findViewById(R.id.accountsafe_ll_gesture).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_et_input)).setText(password);
+		dialog.findViewById(R.id.dialog_btn_ensure).performClick();
+		TestSupport.settle();
+	}
+
+	/** Starts the screen that from asked for last and draws the pattern on it as many times as given. */
+	private static Activity drawOnNext(Activity from, String cells, int times) {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		Activity lock = next.getComponent().getClassName().equals(LockAct.class.getName())
+				? Robolectric.buildActivity(LockAct.class, next).setup().get()
+				: Robolectric.buildActivity(LockSetupAct.class, next).setup().get();
+		LockPatternView view = (LockPatternView) lock.findViewById(
+				lock instanceof LockAct ? R.id.lock_pattern : R.id.lock_setup_pattern);
+		for (int i = 0; i < times; i++) {
+			Gesture.draw(view, cells);
+		}
+		return lock;
+	}
+
+	private static String nextName(Activity from) {
+		return Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void gestureOnChangedAndOff() {
+		User user = TestSupport.login();
+		String key = "lock_key_" + user.uid;
+		AccountSafeAct act = open();
+		assertFalse(((CheckBox) act.findViewById(R.id.accountsafe_btn_gesture)).isChecked());
+
+		// on: the password, then the pattern twice
+		confirmGesture(act, user.password);
+		Activity setup = drawOnNext(act, "0145", 2);
+		assertEquals("0145", settings().getString(key, null));
+		assertTrue(settings().getBoolean("guesture", false));
+		assertEquals(HomeAct.class.getName(), nextName(setup));
+
+		// change: the old pattern, then a new one twice
+		act = open();
+		assertTrue(((CheckBox) act.findViewById(R.id.accountsafe_btn_gesture)).isChecked());
+		assertEquals(View.VISIBLE, act.findViewById(R.id.accountsafe_ll_amendgesture).getVisibility());
+		act.findViewById(R.id.accountsafe_ll_amendgesture).performClick();
+		Activity check = drawOnNext(act, "0145", 1);
+		drawOnNext(check, "3678", 2);
+		assertEquals("3678", settings().getString(key, null));
+
+		// a wrong password leaves it on
+		act = open();
+		confirmGesture(act, "wrong1234");
+		assertEquals(act.getString(R.string.pwd_error),
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+		assertTrue(((CheckBox) act.findViewById(R.id.accountsafe_btn_gesture)).isChecked());
+		assertEquals("3678", settings().getString(key, null));
+
+		// off
+		confirmGesture(act, user.password);
+		assertEquals("", settings().getString(key, null));
+		assertFalse(settings().getBoolean("guesture", true));
+		assertEquals(View.GONE, act.findViewById(R.id.accountsafe_ll_amendgesture).getVisibility());
+	}
+
+	@Test
+	public void logOutThenLogInAgain() {
+		User user = TestSupport.login();
+		String oldToken = user.oauth_token;
+		AccountSafeAct act = open();
+		act.findViewById(R.id.accountsafe_btn_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ensure).performClick();
+
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		assertNull(app.getLandParam());
+		assertFalse(app.isLand);
+		assertNull(settings().getString("oauth_token", null));
+		Intent home = Shadows.shadowOf(act).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), home.getComponent().getClassName());
+		assertEquals("true", home.getStringExtra("isExit"));
+		assertTrue(act.isFinishing());
+
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((EditText) login.findViewById(R.id.land_et_name)).setText(user.username);
+		((EditText) login.findViewById(R.id.land_et_password)).setText(user.password);
+		login.findViewById(R.id.land_btn_land).performClick();
+		TestSupport.settle();
+		assertNotEquals(oldToken, user.oauth_token);
+		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
+	}
+
+	@Test
+	public void anExpiredSessionLeadsToTheLogin() {
+		User user = TestSupport.login();
+		TestSupport.server().login(user); // logged in elsewhere: the app's token is stale
+		AccountSafeAct act = open();
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(act.getString(R.string.login_overdue),
+				((TextView) dialog.findViewById(R.id.dialog_tv_hint)).getText().toString());
+		dialog.findViewById(R.id.dialog_btn_ensure).performClick();
+		assertEquals(LoginAct.class.getName(), nextName(act));
+		assertEquals(HomeAct.class.getName(), nextName(act));
+	}
+}
