@@ -57,6 +57,7 @@ public class LoginAct extends MyActivity {
 
 	private void initView() {
 		isForgot = false;
+		isPassWord = true;
 		TextView tv_title = (TextView) findViewById(R.id.include_tv_title);
 		tv_title.setText(getString(R.string.login));
 		((LinearLayout) findViewById(R.id.include_re_left)).setOnClickListener(new MyListener());
