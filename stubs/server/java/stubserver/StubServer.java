@@ -32,6 +32,7 @@ public class StubServer {
 		UserInfo.register(s);
 		Money.register(s);
 		Messages.register(s);
+		Invest.register(s);
 	}
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

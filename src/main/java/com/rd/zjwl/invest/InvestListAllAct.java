@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product screen with a tab strip, a sliding indicator and a pager. The pager holds only
- * allFragment.
+ * Product screen with a tab strip, a sliding indicator and a pager: allFragment, then anFragemnt
+ * (the debt transfers).
  */
 public class InvestListAllAct extends FragmentActivity implements View.OnClickListener{
 	private List<TextView> TextviewList;
@@ -80,6 +80,8 @@ public class InvestListAllAct extends FragmentActivity implements View.OnClickLi
 		Fragmentlist = new ArrayList<Fragment>();
 		allFragment=new InvestFrgmentAct();
 		Fragmentlist.add(allFragment);
+		anFragemnt=new CreditorFrgmentAct();
+		Fragmentlist.add(anFragemnt);
 		// The first tab is highlighted up front, because setCurrentItem with the current item does
 		// not fire onPageSelected.
 		restAllText(0);

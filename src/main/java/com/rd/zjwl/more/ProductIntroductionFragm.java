@@ -1,5 +1,6 @@
 package com.rd.zjwl.more;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -8,10 +9,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.adapter.ProductIntroductionListAdapter;
+import com.rd.zjwl.invest.InvestPicAct;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,13 @@ public class ProductIntroductionFragm extends Fragment {
 
 	private void init() {
 		pi_lv = (ListView) getActivity().findViewById(R.id.pi_lv);
+		// A picture opens the gallery of them all.
+		pi_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(getActivity(), InvestPicAct.class).putExtra("imageList", intExtra));
+			}
+		});
 	}
 
 	/**
@@ -79,7 +89,7 @@ public class ProductIntroductionFragm extends Fragment {
 						String url2= "https:" + url;
 								imgUrl=url2;
 					}
-					URL url = new URL(imgUrl);
+					URL url = new URL(str[0][i]); // as given: the rewrite above breaks an address with a port
 					bitmap = BitmapFactory.decodeStream(url.openStream());
 					System.out.println("相关资料bitmap："+bitmap);
 

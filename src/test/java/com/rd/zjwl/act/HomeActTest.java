@@ -5,19 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.MyAccountAct;
-import com.rd.zjwl.invest.ProjectListAct;
-import com.rd.zjwl.more.mMoreAct;
 import com.rd.zjwl.custom.MyApplication;
+import com.rd.zjwl.invest.ProjectListAct;
+import com.rd.zjwl.more.FeedbackAct;
+import com.rd.zjwl.more.HelpAct;
+import com.rd.zjwl.more.InviteAct;
+import com.rd.zjwl.more.NewGuidelinesAct;
+import com.rd.zjwl.more.PagerImgUrlAct;
+import com.rd.zjwl.more.Screens;
+import com.rd.zjwl.more.UsedToHelpAct;
+import com.rd.zjwl.more.mMoreAct;
 
 import java.util.List;
 
@@ -28,22 +39,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen: the launcher, its four tabs, their login gate, logout's return and double back. */
+import stubserver.Banner;
+import stubserver.Collection;
+import stubserver.StubServer;
+import stubserver.User;
+
+/**
+ * The main screen: the launcher, its four tabs and their login gate, the home tab's banners,
+ * products, figures, quick links and drawer, logout's return and double back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActTest {
-
-	static HomeAct start() {
-		TestSupport.server();
-		HomeAct home = Robolectric.buildActivity(HomeAct.class, launcher()).setup().get();
-		TestSupport.settle();
-		return home;
-	}
-
-	static Intent launcher() {
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-	}
 
 	static String currentTab(HomeAct home) {
 		return ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag();
@@ -52,63 +60,123 @@ public class HomeActTest {
 	@Test
 	public void theLauncherIsHomeAct() {
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-				.queryIntentActivities(launcher(), 0);
+				.queryIntentActivities(Home.launcher(), 0);
 		assertEquals(1, found.size());
 		assertEquals(HomeAct.class.getName(), found.get(0).activityInfo.name);
 	}
 
-	/**
-	 * The screen a tab runs, started as the tab host would start it. Robolectric's TabHost only
-	 * records each tab's content, so the test starts the screen itself.
-	 */
-	static Activity tabScreen(HomeAct home) {
-		Intent intent = Shadows.shadowOf(Shadows.shadowOf((TabHost) home.findViewById(android.R.id.tabhost))
-				.getCurrentTabSpec()).getContentAsIntent();
-		try {
-			Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-			TestSupport.settle();
-			return screen;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	@Test
+	public void homeShowsTheServersProductsAndTheUsersMoney() {
+		User me = TestSupport.login();
+		me.account.tenderApiUseMoney = 1234.5;
+		Collection received = new Collection();
+		received.user_id = me.uid;
+		received.interest = 12.34;
+		received.status = 1;
+		TestSupport.server().all(Collection.class).add(received);
+		Home.product("首页新标", 8000);
+
+		HomeAct home = Home.start();
+		assertEquals("home", currentTab(home));
+		assertEquals(home, ((MyApplication) home.getApplication()).getHomeAct());
+		assertEquals(View.GONE, home.findViewById(R.id.act_home_tv_denglu).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.act_home_rl_grzx).getVisibility());
+		assertEquals("1,234.50", Home.text(home, R.id.act_home_tv_kyye));
+		assertEquals("12.34", Home.text(home, R.id.act_home_tv_ljsy));
+		assertEquals(me.username, Home.text(home, R.id.sidebar_abouts_tv_dengluzhuangtai));
+		ListView list = (ListView) home.findViewById(R.id.home_list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("首页新标", Home.texts(list, R.id.list_ada_tv_titlle).get(0));
+		assertEquals("立即投资", Home.texts(list, R.id.list_ada_bt_lijitouzi).get(0));
+
+		home.findViewById(R.id.act_home_rl_grzx).performClick();
+		assertEquals("account", currentTab(home));
+	}
+
+	@Test
+	public void aBannerOpensItsPage() {
+		HomeAct home = Home.start();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+		List<Banner> banners = TestSupport.server().all(Banner.class);
+		assertEquals(banners.size(), pager.getAdapter().getCount());
+
+		pager.getChildAt(0).performClick();
+		PagerImgUrlAct page = Screens.<PagerImgUrlAct>follow(home).get();
+		assertEquals(StubServer.start().url("invest/banner.html?id=" + banners.get(0).id),
+				Shadows.shadowOf((WebView) page.findViewById(R.id.wv_pager_img_url)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void tabsRunTheirScreensWithTheLogin() {
 		TestSupport.login();
-		HomeAct home = start();
-		assertEquals("home", currentTab(home));
-		assertEquals(home, ((MyApplication) home.getApplication()).getHomeAct());
+		HomeAct home = Home.start();
 
-		home.findViewById(R.id.main_ll_projectlist).performClick();
+		ProjectListAct projects = (ProjectListAct) Home.tab(home, R.id.main_ll_projectlist);
 		assertEquals("projectlist", currentTab(home));
-		Activity projects = tabScreen(home);
-		assertTrue(projects instanceof ProjectListAct);
 		assertEquals(View.GONE, projects.findViewById(R.id.include_re_left).getVisibility());
 
-		home.findViewById(R.id.main_ll_account).performClick();
+		MyAccountAct account = (MyAccountAct) Home.tab(home, R.id.main_ll_account);
 		assertEquals("account", currentTab(home));
-		Activity account = tabScreen(home);
-		assertTrue(account instanceof MyAccountAct);
 		assertEquals(View.GONE, account.findViewById(R.id.include_re_left).getVisibility());
 
-		home.findViewById(R.id.main_ll_more).performClick();
+		assertTrue(Home.tab(home, R.id.main_ll_more) instanceof mMoreAct);
 		assertEquals("more", currentTab(home));
-		assertTrue(tabScreen(home) instanceof mMoreAct);
 		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
-	public void accountAndMoreTabsAskForALoginFirst() {
-		HomeAct home = start();
-		for (int id : new int[] { R.id.main_ll_account, R.id.main_ll_more }) {
+	public void withNoLoginTheLoggedInPartsOpenLoginAct() {
+		HomeAct home = Home.start();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.act_home_tv_denglu).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.act_home_rl_grzx).getVisibility());
+		for (int id : new int[] { R.id.main_ll_account, R.id.main_ll_more, R.id.act_home_tv_denglu,
+				R.id.act_tv_yqhy, R.id.sidebar_abouts_tv_dengluzhuangtai }) {
 			home.findViewById(id).performClick();
 			Intent next = Shadows.shadowOf(home).getNextStartedActivity();
 			assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
 			assertTrue(next.getBooleanExtra("mian", false));
 			assertEquals("home", currentTab(home));
 		}
+	}
+
+	@Test
+	public void theQuickLinksAndTheDrawerOpenTheirScreens() {
+		TestSupport.login();
+		HomeAct home = Home.start();
+		View drawer = home.findViewById(R.id.sidebar_abouts);
+		assertEquals(View.GONE, drawer.getVisibility());
+		// the quick links, then the drawer's entries, each opened from the title bar's ll_cehua
+		Object[][] entries = { { R.id.act_tv_anquanbaozhang, UsedToHelpAct.class, false },
+				{ R.id.act_tv_xszy, NewGuidelinesAct.class, false }, { R.id.act_tv_yqhy, InviteAct.class, false },
+				{ R.id.sidebar_abouts_tv_yybz, HelpAct.class, true }, { R.id.sidebar_abouts_tv_aqbz, UsedToHelpAct.class, true },
+				{ R.id.sidebar_abouts_tv_yjfk, FeedbackAct.class, true } };
+		for (Object[] entry : entries) {
+			if ((Boolean) entry[2]) {
+				home.findViewById(R.id.ll_cehua).performClick();
+				assertEquals(View.VISIBLE, drawer.getVisibility());
+			}
+			home.findViewById((Integer) entry[0]).performClick();
+			assertEquals(View.GONE, drawer.getVisibility());
+			assertEquals(entry[1], Screens.follow(home).get().getClass());
+		}
+
+		home.findViewById(R.id.home_ll_call).performClick();
+		Intent call = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:" + home.getString(R.string.app_phone), call.getDataString());
+		home.findViewById(R.id.sidebar_abouts_tv_dengluzhuangtai).performClick();
+		assertEquals("account", currentTab(home));
+	}
+
+	@Test
+	public void aLoginEndedElsewhereShowsTheOverdueDialog() {
+		User me = TestSupport.login();
+		TestSupport.server().login(me);
+		HomeAct home = Home.start();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(home.getString(R.string.login_overdue),
+				((TextView) dialog.findViewById(R.id.dialog_tv_hint)).getText().toString());
 	}
 
 	@Test
@@ -121,9 +189,13 @@ public class HomeActTest {
 		TestSupport.settle();
 		assertEquals("account", currentTab(home));
 
+		// AccountSafeAct, over the account tab, logs out and starts HomeAct again
+		controller.pause().stop();
 		((MyApplication) home.getApplication()).setLandParam(null);
-		controller.newIntent(new Intent(home, HomeAct.class).putExtra("isExit", "true"));
+		controller.newIntent(new Intent(home, HomeAct.class).putExtra("isExit", "true")).restart().resume();
+		TestSupport.settle();
 		assertEquals("home", currentTab(home));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.act_home_tv_denglu).getVisibility());
 		home.findViewById(R.id.main_ll_account).performClick();
 		assertEquals(LoginAct.class.getName(),
 				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -131,7 +203,7 @@ public class HomeActTest {
 
 	@Test
 	public void backTwiceExits() {
-		HomeAct home = start();
+		HomeAct home = Home.start();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(home.isFinishing());
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
