@@ -2,7 +2,7 @@ package com.rd.zjwl.act;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -54,7 +54,7 @@ public final class Home {
 	}
 
 	/** The text that each row of the list shows in the view of id. */
-	public static List<String> texts(ListView list, int id) {
+	public static List<String> texts(AdapterView<?> list, int id) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());

@@ -1,0 +1,92 @@
+package com.rd.zjwl.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.LoginAct;
+import com.rd.zjwl.more.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Product;
+
+/**
+ * The products screen from the projects tab's rows: its first page lists the platform's products,
+ * its second the debt transfers (borrowTab=assignment); a row's detail is behind the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvestListAllActTest {
+
+	/** The first page of titles of the products (assignment "0") or the transfers ("1"). */
+	static List<String> titles(String assignment) {
+		List<String> titles = new ArrayList<String>();
+		for (Product p : TestSupport.server().all(Product.class)) {
+			if (p.isAssignment.equals(assignment) && titles.size() < 10) {
+				titles.add(p.title);
+			}
+		}
+		return titles;
+	}
+
+	/** The list of the page that the field of InvestListAllAct holds. */
+	static ListView page(InvestListAllAct all, String field) {
+		return (ListView) ReflectionHelpers.<Fragment>getField(all, field).getView().findViewById(R.id.listview);
+	}
+
+	static InvestListAllAct open(int row) {
+		ProjectListAct projects = (ProjectListAct) Home.tab(Home.start(), R.id.main_ll_projectlist);
+		projects.findViewById(row).performClick();
+		return Screens.<InvestListAllAct>follow(projects).get();
+	}
+
+	@Test
+	public void theFirstRowListsTheProducts() {
+		InvestListAllAct all = open(R.id.myaccount_receivable);
+		ListView list = page(all, "allFragment");
+		assertEquals(titles("0"), Home.texts(list, R.id.list_ada_tv_titlle));
+
+		list.performItemClick(null, 0, 0);
+		Intent next = Shadows.shadowOf(all).getNextStartedActivity();
+		assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("mian", false));
+
+		TestSupport.login();
+		list.performItemClick(null, 0, 0);
+		next = Shadows.shadowOf(all).getNextStartedActivity();
+		assertEquals(InvestDetailAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(String.valueOf(TestSupport.server().all(Product.class).get(0).id), next.getStringExtra("id"));
+		assertTrue(next.getBooleanExtra("type", false));
+	}
+
+	@Test
+	public void theSecondRowListsTheDebtTransfers() {
+		TestSupport.login();
+		InvestListAllAct all = open(R.id.myaccount_creditor);
+		ListView list = page(all, "anFragemnt");
+		assertEquals(titles("1"), Home.texts(list, R.id.list_ada_tv_titlle));
+		List<String> buttons = Home.texts(list, R.id.list_ada_bt_lijitouzi);
+		assertEquals("立即投资", buttons.get(0));
+		assertEquals("已转让", buttons.get(1));
+
+		list.performItemClick(null, 0, 0);
+		Intent next = Shadows.shadowOf(all).getNextStartedActivity();
+		assertEquals(InvestDetailAct.class.getName(), next.getComponent().getClassName());
+		assertEquals(titles("1").get(0), next.getStringExtra("tv_title"));
+		assertFalse(next.getBooleanExtra("type", true));
+	}
+}
