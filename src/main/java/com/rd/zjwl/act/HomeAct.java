@@ -63,7 +63,6 @@ public class HomeAct extends MyActivity {
 	private Context context = this;
 	private TabHost tabHost;
 	private LocalActivityManager manager;
-	private LinearLayout[] ll_tabs;
 	private ImageView[] iv_tabs;
 	private TextView[] tv_tabs;
 	private LinearLayout sidebar_abouts;
@@ -95,25 +94,20 @@ public class HomeAct extends MyActivity {
 	}
 
 	private void initView() {
-		ll_tabs = new LinearLayout[] { (LinearLayout) findViewById(R.id.main_ll_home),
-				(LinearLayout) findViewById(R.id.main_ll_projectlist),
-				(LinearLayout) findViewById(R.id.main_ll_account), (LinearLayout) findViewById(R.id.main_ll_more) };
 		iv_tabs = new ImageView[] { (ImageView) findViewById(R.id.main_iv_home),
 				(ImageView) findViewById(R.id.main_iv_projectlist), (ImageView) findViewById(R.id.main_iv_account),
 				(ImageView) findViewById(R.id.main_iv_more) };
 		tv_tabs = new TextView[] { (TextView) findViewById(R.id.main_tv_home),
 				(TextView) findViewById(R.id.main_tv_projectlist), (TextView) findViewById(R.id.main_tv_account),
 				(TextView) findViewById(R.id.main_tv_more) };
-		for (LinearLayout ll : ll_tabs) {
-			ll.setOnClickListener(new MyListener());
-		}
 		sidebar_abouts = (LinearLayout) findViewById(R.id.sidebar_abouts);
 		tv_denglu = (TextView) findViewById(R.id.act_home_tv_denglu);
 		rl_grzx = (RelativeLayout) findViewById(R.id.act_home_rl_grzx);
 		tv_kyye = (TextView) findViewById(R.id.act_home_tv_kyye);
 		tv_ljsy = (TextView) findViewById(R.id.act_home_tv_ljsy);
 		tv_dengluzhuangtai = (TextView) findViewById(R.id.sidebar_abouts_tv_dengluzhuangtai);
-		for (int id : new int[] { R.id.ll_cehua, R.id.act_home_tv_denglu, R.id.act_home_rl_grzx,
+		for (int id : new int[] { R.id.main_ll_home, R.id.main_ll_projectlist, R.id.main_ll_account,
+				R.id.main_ll_more, R.id.ll_cehua, R.id.act_home_tv_denglu, R.id.act_home_rl_grzx,
 				R.id.act_tv_anquanbaozhang, R.id.act_tv_xszy, R.id.act_tv_yqhy, R.id.sidebar_abouts_tv_dengluzhuangtai,
 				R.id.sidebar_abouts_tv_yybz, R.id.sidebar_abouts_tv_aqbz, R.id.sidebar_abouts_tv_yjfk, R.id.home_ll_call }) {
 			findViewById(id).setOnClickListener(new MyListener());
@@ -159,7 +153,7 @@ public class HomeAct extends MyActivity {
 
 	private void setTab(int index) {
 		tabHost.setCurrentTab(index);
-		for (int i = 0; i < ll_tabs.length; i++) {
+		for (int i = 0; i < iv_tabs.length; i++) {
 			iv_tabs[i].setImageResource(i == index ? TAB_ICONS_SELECT[i] : TAB_ICONS[i]);
 			tv_tabs[i].setTextColor(getResources().getColor(i == index ? R.color.app_theme : R.color.app_text_gray1));
 		}
@@ -372,6 +366,12 @@ public class HomeAct extends MyActivity {
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
+	}
+
+	/** A tab screen that closes itself (mMoreAct's back) gives the home tab back. */
+	@Override
+	public void finishFromChild(Activity child) {
+		setTab(0);
 	}
 
 	/** A tab screen's onResume asks for the gesture lock that this screen's onResume has put up. */
