@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.centent.AnnouncementContentAct;
 import com.rd.zjwl.more.Screens;
 import com.rd.zjwl.more.mMoreAct;
@@ -43,8 +44,7 @@ public class LetterActTest {
 		User friend = server.newUser();
 		Letter welcome = letter(0, me, "欢迎注册", "<p>欢迎加入</p>");
 		Letter note = letter(friend.uid, me, "私信", "<p>明天见</p>");
-		MyAccountAct account = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
+		MyAccountAct account = (MyAccountAct) Home.tab(Home.start(), R.id.main_ll_account);
 
 		account.findViewById(R.id.include_iv_right).performClick();
 		ActivityController<LetterAct> inbox = Screens.follow(account);
@@ -74,13 +74,12 @@ public class LetterActTest {
 		letter(0, me, "活动通知", "<p>一</p>");
 		letter(0, me, "还款提醒", "<p>二</p>");
 		Letter others = letter(0, other, "活动通知", "<p>一</p>");
-		ActivityController<mMoreAct> more = Robolectric.buildActivity(mMoreAct.class).setup();
-		TestSupport.settle();
-		TextView count = (TextView) more.get().findViewById(R.id.zl_tv_zhanneixinxi);
+		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
+		TextView count = (TextView) more.findViewById(R.id.zl_tv_zhanneixinxi);
 		assertEquals("2条", count.getText().toString());
 
-		more.get().findViewById(R.id.zl_ll_zhanneixinxi).performClick();
-		LetterAct inbox = Screens.<LetterAct>follow(more.get()).get();
+		more.findViewById(R.id.zl_ll_zhanneixinxi).performClick();
+		LetterAct inbox = Screens.<LetterAct>follow(more).get();
 		PullToRefreshListView list = (PullToRefreshListView) inbox.findViewById(R.id.listview);
 		assertEquals(Arrays.asList(true, true), dots(list));
 		inbox.findViewById(R.id.include_tv_yd).performClick();
@@ -89,9 +88,8 @@ public class LetterActTest {
 		assertEquals("已全部标为已读", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(false, false), dots(list));
 		assertEquals("0", others.status);
-		more.pause().resume();
-		TestSupport.settle();
-		assertEquals("0条", count.getText().toString());
+		more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
+		assertEquals("0条", ((TextView) more.findViewById(R.id.zl_tv_zhanneixinxi)).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.RegisterStep1Act;
 import com.rd.zjwl.centent.AnnouncementContentAct;
 import com.rd.zjwl.centent.HelpContentAct;
@@ -24,7 +26,8 @@ import org.robolectric.Shadows;
 
 /**
  * The notice, help, FAQ and disclosure lists, each opening an article, and the security and
- * new-user guide pages; all open without a login.
+ * new-user guide pages; all open without a login. Nothing in the app opens AnnouncementAct, SafeAct
+ * or InfoAct, so their tests start from the screen itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -37,8 +40,11 @@ public class ArticlesTest {
 	}
 
 	@Test
-	public void helpCentreListsQuestionsAndOpensOne() {
-		Activity list = open(HelpAct.class);
+	public void helpCentreFromTheDrawerListsQuestionsAndOpensOne() {
+		HomeAct home = Home.start();
+		home.findViewById(R.id.ll_cehua).performClick();
+		home.findViewById(R.id.sidebar_abouts_tv_yybz).performClick();
+		Activity list = Screens.follow(home).get();
 		assertRows(list, "忘记登录密码怎么办？", "如何注册成为平台用户？");
 		assertOpens(list, 1, HelpContentAct.class, "帮助中心", 107);
 	}
@@ -58,21 +64,26 @@ public class ArticlesTest {
 	}
 
 	@Test
-	public void securityPageShowsItsTitle() {
-		Activity page = Robolectric.buildActivity(UsedToHelpAct.class).setup().get();
+	public void securityQuickLinkShowsItsPage() {
+		HomeAct home = Home.start();
+		home.findViewById(R.id.act_tv_anquanbaozhang).performClick();
+		Activity page = Screens.follow(home).get();
+		assertEquals(UsedToHelpAct.class, page.getClass());
 		assertEquals("安全保障", ((TextView) page.findViewById(R.id.include_tv_title)).getText().toString());
 	}
 
 	@Test
 	public void newUserGuideOpensRegistrationLoggedOutAndTheMoreScreenLoggedIn() {
-		Activity guide = Robolectric.buildActivity(NewGuidelinesAct.class).setup().get();
+		HomeAct home = Home.start();
+		home.findViewById(R.id.act_tv_xszy).performClick();
+		Activity guide = Screens.follow(home).get();
 		guide.findViewById(R.id.new_guide_btn).performClick();
 		Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
 		assertEquals(RegisterStep1Act.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("mian", false));
 
 		TestSupport.login();
-		guide = Robolectric.buildActivity(NewGuidelinesAct.class).setup().get();
+		guide = Robolectric.buildActivity(NewGuidelinesAct.class, guide.getIntent()).setup().get();
 		guide.findViewById(R.id.new_guide_btn).performClick();
 		assertEquals(mMoreAct.class.getName(),
 				Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

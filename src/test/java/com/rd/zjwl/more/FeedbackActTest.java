@@ -8,12 +8,13 @@ import android.widget.EditText;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +29,7 @@ public class FeedbackActTest {
 	@Test
 	public void feedbackIsKeptWithItsSender() {
 		User me = TestSupport.login();
-		FeedbackAct feedback = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+		FeedbackAct feedback = open();
 		int before = kept.size();
 
 		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望增加短期项目");
@@ -45,7 +46,7 @@ public class FeedbackActTest {
 
 	@Test
 	public void loggedOutFeedbackIsKeptUnsignedAndEmptyFeedbackIsRefused() {
-		FeedbackAct feedback = Robolectric.buildActivity(FeedbackAct.class).setup().get();
+		FeedbackAct feedback = open();
 		int before = kept.size();
 
 		feedback.findViewById(R.id.feedback_btn).performClick();
@@ -59,5 +60,13 @@ public class FeedbackActTest {
 		TestSupport.settle();
 		assertEquals(before + 1, kept.size());
 		assertEquals(0, kept.get(before).uid);
+	}
+
+	/** The feedback screen, from the home tab's drawer. */
+	private static FeedbackAct open() {
+		HomeAct home = Home.start();
+		home.findViewById(R.id.ll_cehua).performClick();
+		home.findViewById(R.id.sidebar_abouts_tv_yjfk).performClick();
+		return Screens.<FeedbackAct>follow(home).get();
 	}
 }

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
@@ -27,8 +27,7 @@ public class InviteActTest {
 		User first = server.addUser(String.format("137%08d", server.nextId()), "abc12345", me.uid);
 		User second = server.addUser(String.format("137%08d", server.nextId()), "abc12345", me.uid);
 		server.addUser(String.format("137%08d", server.nextId()), "abc12345", server.newUser().uid);
-		mMoreAct more = Robolectric.buildActivity(mMoreAct.class).setup().get();
-		TestSupport.settle();
+		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
 
 		more.findViewById(R.id.zl_ll_haoyouguanli).performClick();
 		InviteAct invite = Screens.<InviteAct>follow(more).get();

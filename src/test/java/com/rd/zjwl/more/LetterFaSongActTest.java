@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.account.LetterAct;
 
 import java.util.ArrayList;
@@ -78,10 +79,11 @@ public class LetterFaSongActTest {
 		}
 	}
 
-	/** The send screen, as the inbox's "发送私信" opens it. */
+	/** The send screen, as the more tab's inbox opens it with "发送私信". */
 	private static LetterFaSongAct open() {
-		LetterAct inbox = Robolectric.buildActivity(LetterAct.class).setup().get();
-		TestSupport.settle();
+		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
+		more.findViewById(R.id.zl_ll_zhanneixinxi).performClick();
+		LetterAct inbox = Screens.<LetterAct>follow(more).get();
 		inbox.findViewById(R.id.include_tv_right).performClick();
 		return Screens.<LetterFaSongAct>follow(inbox).get();
 	}
