@@ -43,4 +43,6 @@ public class Product {
 	/** The password of an is_mb listing. */
 	public String pwd = "";
 	public long addtime;
+	/** A debt-transfer listing's Tender on sale (its user is the seller); 0 otherwise. */
+	public int tender_id;
 }

@@ -1,0 +1,118 @@
+package com.rd.zjwl.account;
+
+import static com.rd.zjwl.more.Borrowers.follow;
+import static com.rd.zjwl.more.Borrowers.rows;
+import static com.rd.zjwl.more.Borrowers.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.more.Borrowers;
+import com.rd.zjwl.tools.AppTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Product;
+import stubserver.Tender;
+import stubserver.User;
+
+/** #73, #74: my transferable investments from the account tab, and putting one on offer. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferListActTest {
+
+	@Test
+	public void debtIsPutOnOffer() {
+		User investor = Borrowers.realNamed("冯转让");
+		Product loan = Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
+		MyAccountAct account = Borrowers.openAccount();
+		account.findViewById(R.id.myaccount_rl_account_record).performClick();
+		TransferListAct list = follow(account);
+		View row = rows(list, R.id.listview).get(0);
+		assertEquals(loan.title, text(row, R.id.transfer_title));
+		assertEquals("￥" + AppTools.textMoney("10400.00"), text(row, R.id.transfer_wait));
+
+		Borrowers.tapRow(list, R.id.listview, 0);
+		TransferDetailAct detail = follow(list);
+		assertEquals(loan.title, text(detail, R.id.transfer_dt_title));
+		assertEquals("￥" + AppTools.MoneyChange("10400"), text(detail, R.id.transfer_dt_money));
+		assertEquals("12.00%", text(detail, R.id.transfer_dt_scale));
+		((EditText) detail.findViewById(R.id.transfer_ed_name)).setText("急转一万元债权");
+		detail.findViewById(R.id.buy_award_type2).performClick();
+		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText("100");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		TestSupport.settle();
+
+		assertEquals("债权转让已发布", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+		assertTrue(list.isFinishing());
+		Product offer = offer(investor);
+		assertEquals("急转一万元债权", offer.title);
+		assertEquals("1", offer.isAssignment);
+		assertEquals(1, offer.status);
+		assertEquals("10000.00", offer.account);
+		assertEquals(10000, offer.other);
+		assertEquals(4, offer.time_limit);
+		assertEquals("gd", offer.award);
+		assertEquals("100", offer.award_account);
+
+		account.findViewById(R.id.myaccount_rl_account_record).performClick();
+		assertTrue(rows(follow(account), R.id.listview).isEmpty());
+	}
+
+	@Test
+	public void appRefusesAnAwardPastItsLimitAndAnEmptyTitle() {
+		User investor = Borrowers.realNamed("陈奖励");
+		Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
+		Tender t = tender(investor);
+		TransferDetailAct detail = Robolectric.buildActivity(TransferDetailAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), TransferDetailAct.class).putExtra("id", t.id)
+						.putExtra("type", 1).putExtra("title", "x")).setup().get();
+		TestSupport.settle();
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.transfer_ed_name)).setText("转让");
+		detail.findViewById(R.id.buy_award_type1).performClick();
+		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText("3");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		assertEquals("奖励设置范围：0.1%~2.0%", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.buy_award_type2).performClick();
+		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText("201");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		assertEquals("不能低于5元,不能高于总标的金额的2%", ShadowToast.getTextOfLatestToast());
+		TestSupport.settle();
+		assertFalse(detail.isFinishing());
+		assertNull(offer(investor));
+	}
+
+	private static Tender tender(User investor) {
+		for (Tender t : TestSupport.server().all(Tender.class)) {
+			if (t.user_id == investor.uid) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The debt-transfer listing of the investor's tender, or null. */
+	private static Product offer(User investor) {
+		Tender t = tender(investor);
+		for (Product p : TestSupport.server().all(Product.class)) {
+			if (p.tender_id == t.id) {
+				return p;
+			}
+		}
+		return null;
+	}
+}
