@@ -61,7 +61,6 @@ public class LoansTest {
 		assertEquals("请选择所在地区", post(null, "invest/borrowintent.html", pairs).get("res_msg").getAsString());
 		pairs[7] = "320506";
 		assertEquals(1, post(null, "invest/borrowintent.html", pairs).get("res_code").getAsInt());
-		assertEquals(0, post(null, "common/arealist.html", "type", "c", "id", "").getAsJsonArray("city_list").size());
 	}
 
 	/** POSTs the pairs as HttpApi does, with u's session if u is given; returns the reply. */

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loans, credit lines and transfers (SERVER.md 3.2 #17-18, 3.3 #25-32, 3.4 #44-48, 3.5, 3.7 #60):
- * loan applications and the area list they pick from, credit lines, the borrower's loans by state
- * and the instalments paid from the financing account, debt-transfer offers, and money moved
- * between a user's two accounts or to another user.
+ * Loans, credit lines and transfers (SERVER.md 3.2 #17-18, 3.3 #25-32, 3.4 #44-48, 3.5): loan
+ * applications (their areas come from common/arealist.html in Money), credit lines, the
+ * borrower's loans by state and the instalments paid from the financing account, debt-transfer
+ * offers, and money moved between a user's two accounts or to another user.
  */
 public class Loans {
 	/** Product statuses of the borrower's five lists. */
@@ -18,7 +18,6 @@ public class Loans {
 	private static final String[] CREDIT_STATUS = { "待审核", "已通过", "未通过" };
 
 	static void register(StubServer s) {
-		s.on("common/arealist.html", Loans::areas);
 		s.on("invest/borrowintent.html", Loans::borrowIntent);
 		s.on("account/credit.html", Loans::credit);
 		s.on("account/applyCredit.html", Loans::applyCredit);
@@ -37,23 +36,6 @@ public class Loans {
 		s.on("invest/toFinanceTransfer.html", Loans::toFinance);
 		s.on("invest/checkTransfer.html", req -> Json.ok().with("realName", receiver(req, req.user()).realname));
 		s.on("invest/transfer.html", Loans::transfer);
-	}
-
-	/** Provinces (type p), or the cities (c) or districts (a) of the area whose id is given. */
-	static Object areas(Request req) {
-		String type = req.param("type");
-		String key = type.equals("p") ? "province_list" : type.equals("c") ? "city_list" : type.equals("a") ? "area_list" : null;
-		if (key == null) {
-			throw new Fail(0, "未知的地区类型");
-		}
-		String parent = type.equals("p") ? "" : req.param("id");
-		List<Json> list = new ArrayList<Json>();
-		for (Area a : req.state.all(Area.class)) {
-			if (a.pid.equals(parent) && (type.equals("p") || !parent.isEmpty())) {
-				list.add(new Json().with("id", a.id).with("name", a.name).with("bank_nid", a.bank_nid).with("status", a.status));
-			}
-		}
-		return Json.ok().with(key, list);
 	}
 
 	/** Records a loan application; the app sends the uid without a token. */
@@ -196,13 +178,13 @@ public class Loans {
 		}
 		u.account.borrowApiUseMoney = cents(u.account.borrowApiUseMoney - due);
 		r.status = "1";
-		cashLog(req.state, u.uid, "还款", "-", due);
+		Money.log(req.state, u, "还款", "-", due);
 		for (Collection c : req.state.all(Collection.class)) {
 			if (c.borrow_id == r.borrow_id && c.period == r.period && c.status == 0) {
 				c.status = 1;
 				User investor = req.state.user(c.user_id);
 				investor.account.tenderApiUseMoney = cents(investor.account.tenderApiUseMoney + c.capital + c.interest);
-				cashLog(req.state, investor.uid, "回款", "+", c.capital + c.interest);
+				Money.log(req.state, investor, "回款", "+", c.capital + c.interest);
 				Tender t = tender(req.state, c.tender_id);
 				if (t != null && pending(req.state, t).isEmpty()) {
 					t.status = 2;
@@ -335,8 +317,8 @@ public class Loans {
 		double money = amount(req, u.account);
 		u.account.tenderApiUseMoney = cents(u.account.tenderApiUseMoney - money);
 		r.account.tenderApiUseMoney = cents(r.account.tenderApiUseMoney + money);
-		cashLog(req.state, u.uid, "转账", "-", money);
-		cashLog(req.state, r.uid, "转账", "+", money);
+		Money.log(req.state, u, "转账", "-", money);
+		Money.log(req.state, r, "转账", "+", money);
 		return Json.code(1, "转账成功");
 	}
 
@@ -431,17 +413,6 @@ public class Loans {
 			}
 		}
 		return false;
-	}
-
-	private static void cashLog(State s, int uid, String type, String symbol, double money) {
-		CashLog l = new CashLog();
-		l.id = s.nextId();
-		l.user_id = uid;
-		l.type = type;
-		l.symbol = symbol;
-		l.money = cents(money);
-		l.addtime = State.now();
-		s.all(CashLog.class).add(l);
 	}
 
 	private static double cents(double yuan) {
