@@ -8,12 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.invest.InvestListAllAct;
 import com.rd.zjwl.more.Borrowers;
 import com.rd.zjwl.tools.AppTools;
 
@@ -23,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Product;
 import stubserver.Tender;
 import stubserver.User;
 
-/** #73, #74: my transferable investments from the account tab, and putting one on offer. */
+/**
+ * #73, #74: my transferable investments from the account tab, and putting one on offer in the
+ * debt-transfer product list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransferListActTest {
 
@@ -36,7 +45,7 @@ public class TransferListActTest {
 	public void debtIsPutOnOffer() {
 		User investor = Borrowers.realNamed("冯转让");
 		Product loan = Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
-		MyAccountAct account = Borrowers.openAccount();
+		Activity account = Borrowers.openAccount();
 		account.findViewById(R.id.myaccount_rl_account_record).performClick();
 		TransferListAct list = follow(account);
 		View row = rows(list, R.id.listview).get(0);
@@ -69,6 +78,12 @@ public class TransferListActTest {
 
 		account.findViewById(R.id.myaccount_rl_account_record).performClick();
 		assertTrue(rows(follow(account), R.id.listview).isEmpty());
+		Activity projects = Home.tab(Home.start(), R.id.main_ll_projectlist);
+		projects.findViewById(R.id.myaccount_creditor).performClick();
+		InvestListAllAct products = follow(projects);
+		ListView offers = (ListView) ReflectionHelpers.<Fragment>getField(products, "anFragemnt").getView()
+				.findViewById(R.id.listview);
+		assertTrue(Home.texts(offers, R.id.list_ada_tv_titlle).contains("急转一万元债权"));
 	}
 
 	@Test

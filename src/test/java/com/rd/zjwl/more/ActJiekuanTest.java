@@ -41,7 +41,7 @@ public class ActJiekuanTest {
 		User borrower = Borrowers.realNamed("周借款");
 		User investor = TestSupport.server().newUser();
 		Product loan = Borrowers.lend(borrower, investor, 3000, 3);
-		mMoreAct more = Borrowers.openMore();
+		Activity more = Borrowers.openMore();
 		more.findViewById(R.id.zl_ll_jiekuanjilu).performClick();
 		ActJiekuan loans = follow(more);
 		assertEquals("正在还款的借款", text(loans, R.id.include_tv_title));

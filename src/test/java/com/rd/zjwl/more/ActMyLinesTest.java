@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ public class ActMyLinesTest {
 		User u = Borrowers.realNamed("孙额度");
 		grant(u, 20000);
 		Borrowers.lend(u, TestSupport.server().newUser(), 6000, 3);
-		mMoreAct more = Borrowers.openMore();
+		Activity more = Borrowers.openMore();
 		more.findViewById(R.id.zl_ll_edu).performClick();
 		ActMyLines lines = follow(more);
 		assertEquals("20000.00", text(lines, R.id.lines_tv_all));

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
-import com.rd.zjwl.account.MyAccountAct;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,19 +121,16 @@ public final class Borrowers {
 		}
 	}
 
-	/** HomeAct's account tab: it loads the real-name state that the more tab's entries check. */
-	public static MyAccountAct openAccount() {
-		MyAccountAct account = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
-		return account;
+	/** From the app's start, HomeAct's account tab: it loads the real-name state that the more tab checks. */
+	public static Activity openAccount() {
+		return Home.tab(Home.start(), R.id.main_ll_account);
 	}
 
-	/** HomeAct's more tab, after its account tab. */
-	public static mMoreAct openMore() {
-		openAccount();
-		mMoreAct more = Robolectric.buildActivity(mMoreAct.class).setup().get();
-		TestSupport.settle();
-		return more;
+	/** From the app's start, HomeAct's more tab, after its account tab. */
+	public static Activity openMore() {
+		HomeAct home = Home.start();
+		Home.tab(home, R.id.main_ll_account);
+		return Home.tab(home, R.id.main_ll_more);
 	}
 
 	/** The activity that from started next, built and resumed, with its requests answered. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class LoanApplicationActTest {
 	@Test
 	public void applicationIsRecorded() {
 		User u = Borrowers.realNamed("王借款");
-		mMoreAct more = Borrowers.openMore();
+		Activity more = Borrowers.openMore();
 		more.findViewById(R.id.zl_ll_jiekuan).performClick();
 		IWantToBorrowAct types = follow(more);
 		ListView list = (ListView) types.findViewById(R.id.iwtb_list);
@@ -81,7 +82,7 @@ public class LoanApplicationActTest {
 	@Test
 	public void appRefusesAnUnverifiedNameAndAnEmptyAmount() {
 		Borrowers.realNamed("赵未填").name_status = 0;
-		mMoreAct more = Borrowers.openMore();
+		Activity more = Borrowers.openMore();
 		more.findViewById(R.id.zl_ll_jiekuan).performClick();
 		assertEquals("请先进行实名认证！", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(more).getNextStartedActivity());

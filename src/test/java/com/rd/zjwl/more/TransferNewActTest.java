@@ -4,6 +4,7 @@ import static com.rd.zjwl.more.Borrowers.follow;
 import static com.rd.zjwl.more.Borrowers.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.rd.zjwl.R;
@@ -25,7 +26,7 @@ public class TransferNewActTest {
 	public void moneyMovesToTheFinancingAccount() {
 		User u = Borrowers.realNamed("卫转账");
 		u.account.tenderApiUseMoney = 5000;
-		mMoreAct more = Borrowers.openMore();
+		Activity more = Borrowers.openMore();
 		more.findViewById(R.id.zl_bt_zhuanzhang).performClick();
 		TransferNewAct transfer = follow(more);
 		assertEquals("5000.00", text(transfer, R.id.transfer_tv_tz));
