@@ -33,6 +33,7 @@ public class StubServer {
 		Money.register(s);
 		Messages.register(s);
 		Invest.register(s);
+		Loans.register(s);
 	}
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
