@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rd.zjwl.R;
@@ -20,28 +21,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-/** Logging in with the name and password, and the checks before and after the server's answer. */
+/** Logging in with the name and password, the forgotten password, and the checks on both. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
 
-	/** Fills the form and taps log in; returns the screen after the answer. */
-	static LoginAct logIn(Intent intent, String name, String pwd) {
-		LoginAct act = Robolectric.buildActivity(LoginAct.class, intent).setup().get();
+	/** Fills the login form and taps log in; waits for the answer. */
+	static void logIn(LoginAct act, String name, String pwd) {
 		((EditText) act.findViewById(R.id.land_et_name)).setText(name);
 		((EditText) act.findViewById(R.id.land_et_password)).setText(pwd);
 		act.findViewById(R.id.land_btn_land).performClick();
 		TestSupport.settle();
-		return act;
+	}
+
+	/** From the app's start, the home tab's login link. */
+	private static LoginAct fromHome(ActivityController<HomeAct> home) {
+		TestSupport.settle();
+		home.get().findViewById(R.id.act_home_tv_denglu).performClick();
+		Intent intent = Shadows.shadowOf(home.get()).getNextStartedActivity();
+		assertTrue(intent.getBooleanExtra("mian", false));
+		return Robolectric.buildActivity(LoginAct.class, intent).setup().get();
 	}
 
 	@Test
-	public void logInSavesTheSessionAndOpensHome() {
+	public void logInFromHomeSavesTheSessionAndGoesBack() {
 		User user = TestSupport.server().newUser();
-		LoginAct act = logIn(new Intent(), user.username, user.password);
+		ActivityController<HomeAct> home = Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup();
+		LoginAct act = fromHome(home);
+		logIn(act, user.username, user.password);
 
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -51,39 +62,20 @@ public class LoginActTest {
 		assertEquals(user.username, settings.getString("uesrName", ""));
 		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
 		assertTrue(app.isLand);
-		assertEquals(HomeAct.class.getName(),
-				Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(act.isFinishing());
-	}
-
-	@Test
-	public void fromALoginGateItOnlyCloses() {
-		User user = TestSupport.server().newUser();
-		LoginAct act = logIn(new Intent().putExtra("mian", true), user.username, user.password);
-
+		// opened from a login gate, it only closes
 		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
 		assertTrue(act.isFinishing());
-	}
 
-	@Test
-	public void refusals() {
-		User user = TestSupport.server().newUser();
-		String token = user.oauth_token;
-		LoginAct act = logIn(new Intent(), user.username, "wrong1234");
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(act.isFinishing());
-		assertEquals(token, user.oauth_token);
-
-		logIn(new Intent(), "", "abc12345");
-		assertEquals(act.getString(R.string.login_et_err_usename), ShadowToast.getTextOfLatestToast());
-		logIn(new Intent(), user.username, "");
-		assertEquals(act.getString(R.string.login_et_err_pwd), ShadowToast.getTextOfLatestToast());
+		home.pause().resume();
+		TestSupport.settle();
+		assertEquals(View.GONE, home.get().findViewById(R.id.act_home_tv_denglu).getVisibility());
+		assertEquals(user.username, Home.text(home.get(), R.id.sidebar_abouts_tv_dengluzhuangtai));
 	}
 
 	@Test
 	public void forgotPasswordResetsItThroughThePhone() {
 		User user = TestSupport.server().newUser();
-		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+		LoginAct act = fromHome(Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup());
 		act.findViewById(R.id.land_tv_forgotPassword).performClick();
 		((EditText) act.findViewById(R.id.forgot_et_phone)).setText(user.username);
 		((EditText) act.findViewById(R.id.forgot_et_imgYZM)).setText("1234");
@@ -105,11 +97,52 @@ public class LoginActTest {
 		assertEquals("new12345", user.password);
 		assertTrue(reset.isFinishing());
 
-		// back on the login form, the new password logs in
-		((EditText) act.findViewById(R.id.land_et_name)).setText(user.username);
-		((EditText) act.findViewById(R.id.land_et_password)).setText("new12345");
-		act.findViewById(R.id.land_btn_land).performClick();
+		// back on the login form: the old password fails, the new one logs in
+		logIn(act, user.username, "abc12345");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(act.isFinishing());
+		logIn(act, user.username, "new12345");
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void refusals() {
+		User user = TestSupport.server().newUser();
+		LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
+		logIn(act, "", "abc12345");
+		assertEquals(act.getString(R.string.login_et_err_usename), ShadowToast.getTextOfLatestToast());
+		logIn(act, user.username, "");
+		assertEquals(act.getString(R.string.login_et_err_pwd), ShadowToast.getTextOfLatestToast());
+
+		// the forgot-password check: the app's, then the server's
+		act.findViewById(R.id.land_tv_forgotPassword).performClick();
+		((EditText) act.findViewById(R.id.forgot_et_phone)).setText("1234");
+		act.findViewById(R.id.forget_tv_time).performClick();
+		assertEquals(act.getString(R.string.register_et_err_phone), ShadowToast.getTextOfLatestToast());
+		((EditText) act.findViewById(R.id.forgot_et_phone)).setText("13600000000");
+		act.findViewById(R.id.forget_tv_time).performClick();
+		assertEquals("请输入图形验证码！", ShadowToast.getTextOfLatestToast());
+		((EditText) act.findViewById(R.id.forgot_et_imgYZM)).setText("1234");
+		act.findViewById(R.id.forget_tv_time).performClick();
 		TestSupport.settle();
+		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+		assertTrue(act.findViewById(R.id.forget_tv_time).isClickable());
+
+		((EditText) act.findViewById(R.id.forgot_et_phone)).setText(user.username);
+		((EditText) act.findViewById(R.id.forgot_et_code)).setText("000000");
+		TestSupport.server().smsCodes.put(user.username, "111111");
+		act.findViewById(R.id.forgot_pwd_ll_new).performClick();
+		TestSupport.settle();
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
+
+		// back from the phone check to the login form
+		act.findViewById(R.id.include_re_left).performClick();
+		assertFalse(act.isFinishing());
+		logIn(act, user.username, user.password);
+		// opened with no login gate behind it, it goes to the home screen
+		assertEquals(HomeAct.class.getName(),
+				Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(act.isFinishing());
 	}
 }

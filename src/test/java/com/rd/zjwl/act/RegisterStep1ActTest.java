@@ -19,6 +19,7 @@ import com.rd.zjwl.custom.MyApplication;
 import com.rd.zjwl.lock.Gesture;
 import com.rd.zjwl.lock.LockPatternView;
 import com.rd.zjwl.lock.LockSetupAct;
+import com.rd.zjwl.more.NewGuidelinesAct;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,10 +44,28 @@ public class RegisterStep1ActTest {
 	}
 
 	@Test
-	public void registerLogsInSetsAGestureAndOffersTheRealNameCheck() {
-		TestSupport.server();
+	public void registerLogsInSetsAGestureAndOffersTheRealNameCheck() throws Exception {
 		String phone = "13712345678";
-		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
+		// from the app's start: the new-user guide's register button
+		HomeAct home = Home.start();
+		home.findViewById(R.id.act_tv_xszy).performClick();
+		NewGuidelinesAct guide = Robolectric.buildActivity(NewGuidelinesAct.class,
+				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		guide.findViewById(R.id.new_guide_btn).performClick();
+		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class,
+				Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
+
+		// the agreement, a page of the server
+		act.findViewById(R.id.register_tv_protocol).performClick();
+		ProtocolAct protocol = Robolectric.buildActivity(ProtocolAct.class,
+				Shadows.shadowOf(act).getNextStartedActivity()).setup().get();
+		assertEquals("注册服务协议", ((TextView) protocol.findViewById(R.id.include_tv_title)).getText().toString());
+		String url = Shadows.shadowOf((WebView) protocol.findViewById(R.id.my_webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("<title>注册服务协议</title>") && page.contains("服务条款"));
+		}
+
 		((EditText) act.findViewById(R.id.register_et_account)).setText(phone);
 		((EditText) act.findViewById(R.id.register_et_pwd)).setText("reg12345");
 		((CheckBox) act.findViewById(R.id.registered_box)).setChecked(true);
@@ -87,9 +106,9 @@ public class RegisterStep1ActTest {
 		done.findViewById(R.id.btn_approvename).performClick();
 		Intent web = Shadows.shadowOf(done).getNextStartedActivity();
 		assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
-		String url = web.getStringExtra("url");
-		assertTrue(url, url.contains("/mobile/account/realname.html?")
-				&& url.contains("oauth_token=" + user.oauth_token) && url.contains("uid=" + user.uid));
+		String realNameUrl = web.getStringExtra("url");
+		assertTrue(realNameUrl, realNameUrl.contains("/mobile/account/realname.html?")
+				&& realNameUrl.contains("oauth_token=" + user.oauth_token) && realNameUrl.contains("uid=" + user.uid));
 	}
 
 	@Test
@@ -131,21 +150,5 @@ public class RegisterStep1ActTest {
 		TestSupport.settle();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(TestSupport.server().userByName("13712345670"));
-	}
-
-	@Test
-	public void theAgreementLinkShowsTheTermsPage() throws Exception {
-		TestSupport.server();
-		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
-		act.findViewById(R.id.register_tv_protocol).performClick();
-		Intent intent = Shadows.shadowOf(act).getNextStartedActivity();
-		ProtocolAct protocol = Robolectric.buildActivity(ProtocolAct.class, intent).setup().get();
-
-		assertEquals("注册服务协议", ((TextView) protocol.findViewById(R.id.include_tv_title)).getText().toString());
-		String url = Shadows.shadowOf((WebView) protocol.findViewById(R.id.my_webview)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page, page.contains("<title>注册服务协议</title>") && page.contains("服务条款"));
-		}
 	}
 }

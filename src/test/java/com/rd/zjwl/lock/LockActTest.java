@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
 import com.rd.zjwl.custom.MyApplication;
-import com.rd.zjwl.more.AccountSafeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class LockActTest {
 	@Test
 	public void afterTheBackgroundTheGestureUnlocks() throws InterruptedException {
 		User user = lockedUser();
-		ActivityController<AccountSafeAct> screen = Robolectric.buildActivity(AccountSafeAct.class).setup();
+		ActivityController<HomeAct> screen = Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup();
 		TestSupport.settle();
 		assertNull(Shadows.shadowOf(screen.get()).getNextStartedActivity());
 

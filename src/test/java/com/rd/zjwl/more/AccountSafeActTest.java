@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
 import com.rd.zjwl.custom.MyApplication;
@@ -45,10 +46,16 @@ public class AccountSafeActTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
-	private static AccountSafeAct open() {
-		AccountSafeAct act = Robolectric.buildActivity(AccountSafeAct.class).setup().get();
-		TestSupport.settle();
-		return act;
+	/** The more tab of the app's start screen. */
+	private Activity more;
+
+	/** The more tab's personal settings row. */
+	private AccountSafeAct open() {
+		if (more == null) {
+			more = Borrowers.openMore();
+		}
+		more.findViewById(R.id.more_tv_account).performClick();
+		return Borrowers.follow(more);
 	}
 
 	/** Taps the gesture row and answers the password dialog. */
@@ -128,12 +135,15 @@ public class AccountSafeActTest {
 		assertNull(app.getLandParam());
 		assertFalse(app.isLand);
 		assertNull(settings().getString("oauth_token", null));
-		Intent home = Shadows.shadowOf(act).getNextStartedActivity();
-		assertEquals(HomeAct.class.getName(), home.getComponent().getClassName());
-		assertEquals("true", home.getStringExtra("isExit"));
+		Intent exit = Shadows.shadowOf(act).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), exit.getComponent().getClassName());
+		assertEquals("true", exit.getStringExtra("isExit"));
 		assertTrue(act.isFinishing());
 
-		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, exit).setup().get();
+		TestSupport.settle();
+		home.findViewById(R.id.act_home_tv_denglu).performClick();
+		LoginAct login = Borrowers.follow(home);
 		((EditText) login.findViewById(R.id.land_et_name)).setText(user.username);
 		((EditText) login.findViewById(R.id.land_et_password)).setText(user.password);
 		login.findViewById(R.id.land_btn_land).performClick();
@@ -146,14 +156,22 @@ public class AccountSafeActTest {
 	public void anExpiredSessionLeadsToTheLogin() {
 		User user = TestSupport.login();
 		TestSupport.server().login(user); // logged in elsewhere: the app's token is stale
-		AccountSafeAct act = open();
+		HomeAct home = Home.start();
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(act.getString(R.string.login_overdue),
+		assertEquals(home.getString(R.string.login_overdue),
 				((TextView) dialog.findViewById(R.id.dialog_tv_hint)).getText().toString());
 		dialog.findViewById(R.id.dialog_btn_ensure).performClick();
-		assertEquals(LoginAct.class.getName(), nextName(act));
-		assertEquals(HomeAct.class.getName(), nextName(act));
+		LoginAct login = Borrowers.follow(home);
+		assertEquals(HomeAct.class.getName(), nextName(home));
+
+		((EditText) login.findViewById(R.id.land_et_name)).setText(user.username);
+		((EditText) login.findViewById(R.id.land_et_password)).setText(user.password);
+		login.findViewById(R.id.land_btn_land).performClick();
+		TestSupport.settle();
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
+		assertEquals(HomeAct.class.getName(), nextName(login));
 	}
 }
