@@ -54,10 +54,9 @@ public class GetDialog{
 	private EditText calculate_et_money;// 计算器 et
 	private TextView calculate_tv_earn;// 计算器 收益
 	/**
-	 * Static, so one overdue dialog is shared by every GetDialog instance and is built with the
-	 * first caller's context.
+	 * One overdue dialog for each screen's GetDialog, built with that screen's context.
 	 */
-	private static Dialog overdueDialog = null;
+	private Dialog overdueDialog = null;
 	private Dialog hintDialog = null;// 提示的
 	private Dialog warningDialog=null; //投资提示
 	private Dialog warningOneDialog=null; //提现失败的温馨提示

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -173,5 +175,12 @@ public class AccountSafeActTest {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
 		assertEquals(HomeAct.class.getName(), nextName(login));
+
+		// expired again: the new screen shows a dialog of its own
+		TestSupport.server().login(user);
+		HomeAct again = Home.start();
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertSame(again, ((ContextWrapper) dialog.getContext()).getBaseContext());
 	}
 }
