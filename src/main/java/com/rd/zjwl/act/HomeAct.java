@@ -30,6 +30,7 @@ import com.rd.zjwl.adapter.FinancingAdapter;
 import com.rd.zjwl.custom.ActivityUtils;
 import com.rd.zjwl.custom.MyActivity;
 import com.rd.zjwl.invest.InvestDetailAct;
+import com.rd.zjwl.invest.NoticeAct;
 import com.rd.zjwl.invest.ProjectListAct;
 import com.rd.zjwl.lock.LockAct;
 import com.rd.zjwl.more.FeedbackAct;
@@ -109,7 +110,7 @@ public class HomeAct extends MyActivity {
 		for (int id : new int[] { R.id.main_ll_home, R.id.main_ll_projectlist, R.id.main_ll_account,
 				R.id.main_ll_more, R.id.ll_cehua, R.id.act_home_tv_denglu, R.id.act_home_rl_grzx,
 				R.id.act_tv_anquanbaozhang, R.id.act_tv_xszy, R.id.act_tv_yqhy, R.id.sidebar_abouts_tv_dengluzhuangtai,
-				R.id.sidebar_abouts_tv_yybz, R.id.sidebar_abouts_tv_aqbz, R.id.sidebar_abouts_tv_yjfk, R.id.home_ll_call }) {
+				R.id.sidebar_abouts_tv_yybz, R.id.sidebar_abouts_tv_aqbz, R.id.sidebar_abouts_tv_yjfk, R.id.home_ll_call, R.id.act_home_ll_aa }) {
 			findViewById(id).setOnClickListener(new MyListener());
 		}
 		home_viewpager = (ViewPager) findViewById(R.id.home_viewpager);
@@ -232,6 +233,9 @@ public class HomeAct extends MyActivity {
 				break;
 			case R.id.sidebar_abouts_tv_yybz:
 				open(HelpAct.class, false);
+				break;
+			case R.id.act_home_ll_aa:
+				open(NoticeAct.class, false);
 				break;
 			case R.id.sidebar_abouts_tv_yjfk:
 				open(FeedbackAct.class, false);

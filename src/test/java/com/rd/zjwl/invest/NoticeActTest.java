@@ -8,24 +8,25 @@ import android.support.v4.view.ViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.more.Screens;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The two notice tabs: platform notices and new-product notices, each opening a notice. */
+/** The notices from the home title bar's 公告, in two tabs: platform notices and new-product notices, each opening a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActTest {
 
 	@Test
 	public void eachTabListsItsNoticesAndTheSecondTabOpensOne() {
-		TestSupport.server();
-		NoticeAct notices = Robolectric.buildActivity(NoticeAct.class).setup().get();
-		TestSupport.settle();
+		HomeAct home = Home.start();
+		home.findViewById(R.id.act_home_ll_aa).performClick();
+		NoticeAct notices = (NoticeAct) Screens.follow(home).get();
 		PullToRefreshListView platform = (PullToRefreshListView) notices.findViewById(R.id.ann_listviewone);
 		assertEquals(Arrays.asList("关于调整提现手续费的公告", "平台运营报告"),
 				Screens.texts(platform, R.id.announcement_tv_title));
