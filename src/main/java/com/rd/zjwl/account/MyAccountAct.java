@@ -255,6 +255,10 @@ public class MyAccountAct extends MyActivity {
 				intent = new Intent(context, LetterAct.class);
 				break;
 			}
+			case R.id.myaccount_hongbao: {
+				intent = new Intent(context, HongbaoAct.class);
+				break;
+			}
 			}
 			// views without a target screen leave intent unset
 			if (intent != null) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rd.zjwl.R;
+import com.rd.zjwl.account.ChooseHongbaoAct;
 import com.rd.zjwl.account.RechargeAct;
 import com.rd.zjwl.act.WebViewAct;
 import com.rd.zjwl.custom.MyActivity;
@@ -111,6 +112,7 @@ public class BuyAct extends MyActivity {
         buy_btn_yzm.setOnClickListener(new MyListener());
         buyTv.setOnClickListener(new MyListener());
         buy_btn_recharge.setOnClickListener(new MyListener());
+        findViewById(R.id.choose_tv_hongbao).setOnClickListener(new MyListener());
         moneyEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
@@ -198,6 +200,9 @@ public class BuyAct extends MyActivity {
                     break;
                 case R.id.buy_btn_yzm:
                     requestyzm(true);
+                    break;
+                case R.id.choose_tv_hongbao:
+                    startActivityForResult(new Intent(context, ChooseHongbaoAct.class).putExtra("borrow_id", id), 2);
                     break;
                 case R.id.buy_btn_recharge:
                     Intent intent = new Intent();
@@ -653,6 +658,11 @@ public class BuyAct extends MyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        } else if (resultCode == 2) {
+            ((TextView) findViewById(R.id.choose_tv_hongbao)).setText(getString(R.string.toinvest_hongbao) + " " + data.getIntExtra("hongbao", 0) + "元");
+        }
         // code defaults to -1 when the extra is absent. Only requestCode 200 is handled, where 88
         // means the tender succeeded and the screen closes.
         int code  =   data.getIntExtra("code",-1);

@@ -451,7 +451,7 @@ public class AccountSafeAct extends MyActivity {
                     intent.putExtra("title", "实名认证");
                     intent.putExtra("url", AppTools.getWebUrl(
                             BaseParam.URL_ADD_REAL_INFO, sBean));
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                     break;
                 case R.id.accountsafe_ll_phone:
                     startActivity(new Intent(context, PhoneAct.class));
@@ -467,7 +467,7 @@ public class AccountSafeAct extends MyActivity {
                     intent1.putExtra("title", "授权");
                     intent1.putExtra("url",
                             AppTools.getWebUrl(BaseParam.Shuangqian_TO_INVEST, sBean1));
-                    startActivity(intent1);
+                    startActivityForResult(intent1, 2);
 
                     break;
                 case R.id.accountsafe_ll_gesture:

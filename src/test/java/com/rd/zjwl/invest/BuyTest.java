@@ -1,0 +1,128 @@
+package com.rd.zjwl.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.zjwl.MoneyPage;
+import com.rd.zjwl.R;
+import com.rd.zjwl.TestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Collection;
+import stubserver.Json;
+import stubserver.Product;
+import stubserver.StubServer;
+import stubserver.Tender;
+import stubserver.User;
+
+/** Buying: BuyAct's checks, the SMS code, and the buy page. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+	@BeforeClass
+	public static void content() {
+		// until the product area's invest/getcontent.html is merged
+		StubServer.start().on("invest/getcontent.html", req -> new Json().with("content",
+				TestSupport.server().all(Product.class).stream().filter(p -> String.valueOf(p.id).equals(req.param("id"))).findFirst().get()));
+	}
+
+	static Product product(int id) {
+		return TestSupport.server().all(Product.class).stream().filter(p -> p.id == id).findFirst().get();
+	}
+
+	static User investor(double balance) {
+		User user = TestSupport.login();
+		user.name_status = 1;
+		user.account.tenderApiUseMoney = balance;
+		return user;
+	}
+
+	static BuyAct buy(int product, boolean type) {
+		Intent intent = new Intent().putExtra("id", String.valueOf(product)).putExtra("type", type);
+		BuyAct act = Robolectric.buildActivity(BuyAct.class, intent).setup().get();
+		TestSupport.settle();
+		return act;
+	}
+
+	static String text(BuyAct act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	static String next(BuyAct act, String money) {
+		((EditText) act.findViewById(R.id.buy_et_money)).setText(money);
+		act.findViewById(R.id.buy_btn_next).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aBuyMovesTheMoneyIntoATenderWithItsPlan() throws Exception {
+		User user = investor(1000);
+		Product p = product(1);
+		int other = p.other;
+		int times = Integer.parseInt(p.tender_times);
+		BuyAct act = buy(1, true);
+		assertEquals("账户余额:1000.00元", text(act, R.id.buy_tv_lavemoney));
+		assertEquals("剩余可投: " + other + "元", text(act, R.id.buy_tv_last_money));
+		next(act, "300");
+
+		assertEquals("投标成功", MoneyPage.submit(act));
+		assertTrue(act.isFinishing());
+		assertEquals("投标成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(700, user.account.tenderApiUseMoney, 0);
+		assertEquals(other - 300, p.other);
+		assertEquals(times + 1, Integer.parseInt(p.tender_times));
+		Tender t = TestSupport.server().all(Tender.class).stream().filter(x -> x.user_id == user.uid).findFirst().get();
+		assertEquals(300, t.money, 0);
+		Collection c = TestSupport.server().all(Collection.class).stream().filter(x -> x.tender_id == t.id).findFirst().get();
+		assertEquals(300, c.capital, 0);
+		assertEquals(300 * 0.08 * 30 / 360, c.interest, 1e-9);
+
+		BuyAct again = buy(1, true);
+		assertEquals("账户余额:700.00元", text(again, R.id.buy_tv_lavemoney));
+		assertEquals("剩余可投: " + (other - 300) + "元", text(again, R.id.buy_tv_last_money));
+	}
+
+	@Test
+	public void theScreenRefusesAmountsTheProductOrTheBalanceDoNotAllow() {
+		investor(30000);
+		BuyAct act = buy(2, true);
+		assertEquals("请输入投资金额", next(act, ""));
+		assertEquals("不得小于最小投资额", next(act, "20"));
+		assertEquals("超出最大可投标金额", next(act, "20001"));
+		act.findViewById(R.id.buy_btn_all).performClick();
+		assertEquals(String.valueOf(product(2).other), text(act, R.id.buy_et_money));
+		assertEquals("账户余额不足,请充值", next(act, "30000.01"));
+		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void fromTheProjectListTheBuyNeedsTheSmsCodeSentToThePhone() throws Exception {
+		User user = investor(500);
+		BuyAct act = buy(1, false);
+		assertEquals(View.VISIBLE, act.findViewById(R.id.buy_ll_yzm).getVisibility());
+		assertEquals("请输入短信验证码", next(act, "100"));
+		act.findViewById(R.id.buy_btn_yzm).performClick();
+		TestSupport.settle();
+		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertFalse(act.findViewById(R.id.buy_btn_yzm).isEnabled());
+		((EditText) act.findViewById(R.id.buy_et_yzm)).setText(TestSupport.server().smsCodes.get(user.phone));
+		next(act, "100");
+
+		assertEquals("投标成功", MoneyPage.submit(act));
+		assertEquals(400, user.account.tenderApiUseMoney, 0);
+	}
+}
