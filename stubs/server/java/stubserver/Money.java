@@ -305,7 +305,7 @@ public class Money {
 		if (name.length() < 2) {
 			throw new Fail(0, "请输入真实姓名");
 		}
-		if (!card.matches("\\d{17}[\\dXx]")) {
+		if (!card.matches("\\d{15}|\\d{17}[\\dXx]")) {
 			throw new Fail(0, "请输入正确的身份证号");
 		}
 		u.realname = name;

@@ -1,14 +1,18 @@
 package com.rd.zjwl.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.more.WarmPromptAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +54,32 @@ public class RechargeTest {
 		tab.pause().resume();
 		TestSupport.settle();
 		assertEquals("500.00", ((TextView) tab.get().findViewById(R.id.myaccount_tv_totalmoney)).getText().toString());
+	}
+
+	@Test
+	public void theScreenRefusesAnEmptyAmountOrOneBelowOneYuan() {
+		TestSupport.login();
+		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
+		EditText money = (EditText) recharge.findViewById(R.id.recharge_et_money);
+		assertFalse(recharge.findViewById(R.id.recharge_btn_steps).performClick());
+		money.setText("0");
+		recharge.findViewById(R.id.recharge_btn_steps).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		money.setText("0.5");
+		recharge.findViewById(R.id.recharge_btn_steps).performClick();
+		assertEquals("充值金额必须大于1", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(recharge).getNextStartedActivity());
+	}
+
+	@Test
+	public void theRechargeNotesOpenFromTheRechargeScreen() {
+		TestSupport.login();
+		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
+		recharge.findViewById(R.id.rech_tv_web).performClick();
+		Intent next = Shadows.shadowOf(recharge).getNextStartedActivity();
+		WarmPromptAct notes = Robolectric.buildActivity(WarmPromptAct.class, next).setup().get();
+		assertEquals("温馨提示", ((TextView) notes.findViewById(R.id.include_tv_title)).getText().toString());
+		assertEquals("http://www.app-site.example/wx/problems.html?code=ptgg&id=202",
+				Shadows.shadowOf((WebView) notes.findViewById(R.id.webV)).getLastLoadedUrl());
 	}
 }
