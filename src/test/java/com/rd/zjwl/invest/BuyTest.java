@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Collection;
@@ -124,5 +126,20 @@ public class BuyTest {
 
 		assertEquals("投标成功", MoneyPage.submit(act));
 		assertEquals(400, user.account.tenderApiUseMoney, 0);
+	}
+
+	@Test
+	public void afterTheSessionEndsThePageChangesNothingAndTheScreenAsksToLogIn() throws Exception {
+		User user = investor(1000);
+		BuyAct act = buy(1, true);
+		next(act, "100");
+		TestSupport.server().login(user);
+
+		assertEquals("登录已失效，请重新登录", MoneyPage.submit(act));
+		assertEquals(1000, user.account.tenderApiUseMoney, 0);
+		buy(1, true);
+		Dialog overdue = ShadowDialog.getLatestDialog();
+		assertTrue(overdue.isShowing());
+		assertEquals(act.getString(R.string.login_overdue), ((TextView) overdue.findViewById(R.id.dialog_tv_hint)).getText().toString());
 	}
 }
