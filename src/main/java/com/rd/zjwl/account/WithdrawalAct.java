@@ -315,6 +315,7 @@ public class WithdrawalAct extends MyActivity implements
                                     Gson gson = new Gson();
                                     JSONArray jsonArry = jsonObject
                                             .getJSONArray("banklist");
+                                    listItems.clear();
                                     for (int i = 0; i < jsonArry.length(); i++) {
                                         BankListParam vo = gson.fromJson(
                                                 jsonArry.getString(i),

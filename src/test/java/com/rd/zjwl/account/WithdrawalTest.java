@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +53,12 @@ public class WithdrawalTest {
 		return c;
 	}
 
-	static WithdrawalAct open() {
+	static ActivityController<WithdrawalAct> open() {
 		MyAccountAct tab = Robolectric.buildActivity(MyAccountAct.class).setup().get();
 		TestSupport.settle();
 		tab.findViewById(R.id.myaccount_btn_withdrawal).performClick();
 		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
-		WithdrawalAct act = Robolectric.buildActivity(WithdrawalAct.class, next).setup().get();
+		ActivityController<WithdrawalAct> act = Robolectric.buildActivity(WithdrawalAct.class, next).setup();
 		TestSupport.settle();
 		return act;
 	}
@@ -65,7 +66,7 @@ public class WithdrawalTest {
 	@Test
 	public void withdrawalInFeeModeFreezesTheAmountAndShowsTheSuccessPage() throws Exception {
 		User user = user();
-		WithdrawalAct act = open();
+		WithdrawalAct act = open().get();
 		assertEquals("工商银行  尾号2233", ((TextView) act.findViewById(R.id.withdraw_tv_bank)).getText().toString());
 		act.findViewById(R.id.withdraw_ll_bank).performClick();
 		Dialog banks = ShadowDialog.getLatestDialog();
@@ -98,7 +99,8 @@ public class WithdrawalTest {
 	@Test
 	public void theAppRefusesAnEmptyAmountOrOneOverTheBalanceAndThePageOneBelowTheMinimum() throws Exception {
 		User user = user();
-		WithdrawalAct act = open();
+		ActivityController<WithdrawalAct> screen = open();
+		WithdrawalAct act = screen.get();
 		act.findViewById(R.id.withdrawal_btn_steps).performClick();
 		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		((EditText) act.findViewById(R.id.withdraw_et_money)).setText("1000.01");
@@ -112,5 +114,10 @@ public class WithdrawalTest {
 		assertFalse(MoneyPage.web.isFinishing());
 		assertEquals("提现金额不得小于100.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(1000, user.account.tenderApiUseMoney, 0);
+		MoneyPage.web.findViewById(R.id.include_re_left).performClick();
+		screen.pause().resume();
+		TestSupport.settle();
+		act.findViewById(R.id.withdraw_ll_bank).performClick();
+		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }
