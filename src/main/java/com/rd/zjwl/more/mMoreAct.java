@@ -598,7 +598,7 @@ public class mMoreAct extends MyActivity {
 				// The risk page URL is built from the token and uid held in sBean.
 				intent_risk.putExtra("url", AppTools.getWebUrl(
 						"fengxian/fengxian.html", sBean));
-				startActivity(intent_risk);
+				startActivityForResult(intent_risk, 1);
 				break;
 			case R.id.zl_bt_zhuanzhang:
 				if (BaseParam.REALINFOPARAM.getName_status() != 1) {

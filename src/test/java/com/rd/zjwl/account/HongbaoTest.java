@@ -2,6 +2,7 @@ package com.rd.zjwl.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.invest.BuyAct;
 
 import org.junit.Test;
@@ -25,8 +27,7 @@ public class HongbaoTest {
 	@Test
 	public void theAccountTabOpensTheRedPackets() {
 		TestSupport.login();
-		MyAccountAct tab = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
+		Activity tab = Home.tab(Home.start(), R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_hongbao).performClick();
 		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
 		HongbaoAct packets = Robolectric.buildActivity(HongbaoAct.class, next).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.more.WarmPromptAct;
 
 import org.junit.Test;
@@ -19,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CashLog;
@@ -34,10 +36,10 @@ public class RechargeTest {
 	public void rechargeAddsMoneyThatTheAccountTabShows() throws Exception {
 		User user = TestSupport.login();
 		user.name_status = 1;
-		ActivityController<MyAccountAct> tab = Robolectric.buildActivity(MyAccountAct.class).setup();
-		TestSupport.settle();
-		tab.get().findViewById(R.id.myaccount_btn_recharge).performClick();
-		Intent next = Shadows.shadowOf(tab.get()).getNextStartedActivity();
+		HomeAct home = Home.start();
+		Activity tab = Home.tab(home, R.id.main_ll_account);
+		tab.findViewById(R.id.myaccount_btn_recharge).performClick();
+		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
 		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class, next).setup().get();
 		((EditText) recharge.findViewById(R.id.recharge_et_money)).setText("500");
 		recharge.findViewById(R.id.recharge_btn_steps).performClick();
@@ -51,9 +53,7 @@ public class RechargeTest {
 		assertEquals(true, recharge.isFinishing());
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 
-		tab.pause().resume();
-		TestSupport.settle();
-		assertEquals("500.00", ((TextView) tab.get().findViewById(R.id.myaccount_tv_totalmoney)).getText().toString());
+		assertEquals("500.00", Home.text(Home.tab(home, R.id.main_ll_account), R.id.myaccount_tv_totalmoney));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.more.WithdrawalSuccessAct;
 
 import org.junit.Test;
@@ -54,8 +56,7 @@ public class WithdrawalTest {
 	}
 
 	static ActivityController<WithdrawalAct> open() {
-		MyAccountAct tab = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
+		Activity tab = Home.tab(Home.start(), R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_btn_withdrawal).performClick();
 		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
 		ActivityController<WithdrawalAct> act = Robolectric.buildActivity(WithdrawalAct.class, next).setup();

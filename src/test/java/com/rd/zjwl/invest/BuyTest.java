@@ -9,38 +9,37 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
+import com.rd.zjwl.more.Screens;
+import com.rd.zjwl.vo.BaseParam;
 
-import org.junit.BeforeClass;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Collection;
-import stubserver.Json;
 import stubserver.Product;
-import stubserver.StubServer;
 import stubserver.Tender;
 import stubserver.User;
 
 /** Buying: BuyAct's checks, the SMS code, and the buy page. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
-
-	@BeforeClass
-	public static void content() {
-		// until the product area's invest/getcontent.html is merged
-		StubServer.start().on("invest/getcontent.html", req -> new Json().with("content",
-				TestSupport.server().all(Product.class).stream().filter(p -> String.valueOf(p.id).equals(req.param("id"))).findFirst().get()));
-	}
 
 	static Product product(int id) {
 		return TestSupport.server().all(Product.class).stream().filter(p -> p.id == id).findFirst().get();
@@ -71,31 +70,38 @@ public class BuyTest {
 	}
 
 	@Test
-	public void aBuyMovesTheMoneyIntoATenderWithItsPlan() throws Exception {
+	public void aBuyFromTheProductDetailMovesTheMoneyIntoATenderWithItsPlan() throws Exception {
 		User user = investor(1000);
-		Product p = product(1);
-		int other = p.other;
-		int times = Integer.parseInt(p.tender_times);
-		BuyAct act = buy(1, true);
+		BaseParam.REALINFOPARAM = null;
+		Product p = Home.product("购买标", 10000);
+		HomeAct home = Home.start();
+		((ListView) home.findViewById(R.id.home_list)).performItemClick(null, 0, 0);
+		ActivityController<InvestDetailAct> detail = Screens.follow(home);
+		detail.get().findViewById(R.id.invest_detail_tv_buy).performClick();
+		TestSupport.settle();
+		BuyAct act = Screens.<BuyAct>follow(detail.get()).get();
 		assertEquals("账户余额:1000.00元", text(act, R.id.buy_tv_lavemoney));
-		assertEquals("剩余可投: " + other + "元", text(act, R.id.buy_tv_last_money));
+		assertEquals("剩余可投: 10000元", text(act, R.id.buy_tv_last_money));
 		next(act, "300");
 
 		assertEquals("投标成功", MoneyPage.submit(act));
 		assertTrue(act.isFinishing());
 		assertEquals("投标成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(700, user.account.tenderApiUseMoney, 0);
-		assertEquals(other - 300, p.other);
-		assertEquals(times + 1, Integer.parseInt(p.tender_times));
+		assertEquals(9700, p.other);
+		assertEquals("1", p.tender_times);
 		Tender t = TestSupport.server().all(Tender.class).stream().filter(x -> x.user_id == user.uid).findFirst().get();
 		assertEquals(300, t.money, 0);
-		Collection c = TestSupport.server().all(Collection.class).stream().filter(x -> x.tender_id == t.id).findFirst().get();
-		assertEquals(300, c.capital, 0);
-		assertEquals(300 * 0.08 * 30 / 360, c.interest, 1e-9);
+		List<Collection> plan = TestSupport.server().all(Collection.class).stream().filter(x -> x.tender_id == t.id)
+				.collect(Collectors.toList());
+		assertEquals(3, plan.size());
+		assertEquals(100, plan.get(2).capital, 1e-9);
+		assertEquals(300 * 0.096 * 90 / 360 / 3, plan.get(2).interest, 1e-9);
 
-		BuyAct again = buy(1, true);
-		assertEquals("账户余额:700.00元", text(again, R.id.buy_tv_lavemoney));
-		assertEquals("剩余可投: " + (other - 300) + "元", text(again, R.id.buy_tv_last_money));
+		detail.pause().resume();
+		TestSupport.settle();
+		assertEquals("9700", Home.text(detail.get(), R.id.act_invest_tv_shengyujine));
+		assertEquals("3.00%", Home.text(detail.get(), R.id.act_invest_tv_jindu));
 	}
 
 	@Test

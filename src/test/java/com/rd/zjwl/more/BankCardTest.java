@@ -3,6 +3,7 @@ package com.rd.zjwl.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
-import com.rd.zjwl.account.MyAccountAct;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +37,9 @@ public class BankCardTest {
 	public void bindACardOnThePageThenUnbindItFromTheList() throws Exception {
 		User user = TestSupport.login();
 		user.name_status = 1;
-		Robolectric.buildActivity(MyAccountAct.class).setup();
-		TestSupport.settle();
-		mMoreAct more = Robolectric.buildActivity(mMoreAct.class).setup().get();
-		TestSupport.settle();
+		HomeAct home = Home.start();
+		Home.tab(home, R.id.main_ll_account);
+		Activity more = Home.tab(home, R.id.main_ll_more);
 		more.findViewById(R.id.zl_ll_yinhangka).performClick();
 		Intent next = Shadows.shadowOf(more).getNextStartedActivity();
 		ActivityController<BankCardAct> cards = Robolectric.buildActivity(BankCardAct.class, next).setup();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.RegisterSuccess;
 
 import org.junit.Test;
@@ -27,8 +29,7 @@ public class RealNameTest {
 
 	/** The personal centre's account row opens AccountSafeAct. */
 	static AccountSafeAct accountSafety() {
-		mMoreAct more = Robolectric.buildActivity(mMoreAct.class).setup().get();
-		TestSupport.settle();
+		Activity more = Home.tab(Home.start(), R.id.main_ll_more);
 		more.findViewById(R.id.more_tv_account).performClick();
 		Intent next = Shadows.shadowOf(more).getNextStartedActivity();
 		AccountSafeAct act = Robolectric.buildActivity(AccountSafeAct.class, next).setup().get();

@@ -1,18 +1,20 @@
 package com.rd.zjwl.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
+import android.app.Activity;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
@@ -23,15 +25,15 @@ public class RiskTest {
 	@Test
 	public void theRiskTestSetsTheLevelThatThePersonalCentreShows() throws Exception {
 		User user = TestSupport.login();
-		ActivityController<mMoreAct> more = Robolectric.buildActivity(mMoreAct.class).setup();
-		TestSupport.settle();
-		assertEquals("未测评", ((TextView) more.get().findViewById(R.id.zl_tv_risk)).getText().toString());
-		more.get().findViewById(R.id.zl_ll_risk).performClick();
+		HomeAct home = Home.start();
+		Activity more = Home.tab(home, R.id.main_ll_more);
+		assertEquals("未测评", Home.text(more, R.id.zl_tv_risk));
+		more.findViewById(R.id.zl_ll_risk).performClick();
 
-		assertEquals("测评完成：进取型", MoneyPage.submit(more.get(), "q1", "3", "q2", "3", "q3", "2"));
+		assertEquals("测评完成：进取型", MoneyPage.submit(more, "q1", "3", "q2", "3", "q3", "2"));
 		assertEquals("进取型", user.riskLevel);
-		more.pause().resume();
-		TestSupport.settle();
-		assertEquals("进取型", ((TextView) more.get().findViewById(R.id.zl_tv_risk)).getText().toString());
+		assertEquals("测评完成：进取型", ShadowToast.getTextOfLatestToast());
+		assertTrue(more.isFinishing());
+		assertEquals("进取型", Home.text(Home.tab(home, R.id.main_ll_more), R.id.zl_tv_risk));
 	}
 }
