@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.more.WithdrawalSuccessAct;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +55,11 @@ public class WithdrawalTest {
 		return c;
 	}
 
-	static WithdrawalAct open() {
-		MyAccountAct tab = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
+	static ActivityController<WithdrawalAct> open() {
+		Activity tab = Home.tab(Home.start(), R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_btn_withdrawal).performClick();
 		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
-		WithdrawalAct act = Robolectric.buildActivity(WithdrawalAct.class, next).setup().get();
+		ActivityController<WithdrawalAct> act = Robolectric.buildActivity(WithdrawalAct.class, next).setup();
 		TestSupport.settle();
 		return act;
 	}
@@ -65,7 +67,7 @@ public class WithdrawalTest {
 	@Test
 	public void withdrawalInFeeModeFreezesTheAmountAndShowsTheSuccessPage() throws Exception {
 		User user = user();
-		WithdrawalAct act = open();
+		WithdrawalAct act = open().get();
 		assertEquals("工商银行  尾号2233", ((TextView) act.findViewById(R.id.withdraw_tv_bank)).getText().toString());
 		act.findViewById(R.id.withdraw_ll_bank).performClick();
 		Dialog banks = ShadowDialog.getLatestDialog();
@@ -98,7 +100,8 @@ public class WithdrawalTest {
 	@Test
 	public void theAppRefusesAnEmptyAmountOrOneOverTheBalanceAndThePageOneBelowTheMinimum() throws Exception {
 		User user = user();
-		WithdrawalAct act = open();
+		ActivityController<WithdrawalAct> screen = open();
+		WithdrawalAct act = screen.get();
 		act.findViewById(R.id.withdrawal_btn_steps).performClick();
 		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		((EditText) act.findViewById(R.id.withdraw_et_money)).setText("1000.01");
@@ -112,5 +115,10 @@ public class WithdrawalTest {
 		assertFalse(MoneyPage.web.isFinishing());
 		assertEquals("提现金额不得小于100.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(1000, user.account.tenderApiUseMoney, 0);
+		MoneyPage.web.findViewById(R.id.include_re_left).performClick();
+		screen.pause().resume();
+		TestSupport.settle();
+		act.findViewById(R.id.withdraw_ll_bank).performClick();
+		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }
