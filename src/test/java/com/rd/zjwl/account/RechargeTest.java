@@ -1,21 +1,27 @@
 package com.rd.zjwl.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
+import com.rd.zjwl.more.WarmPromptAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CashLog;
@@ -30,10 +36,10 @@ public class RechargeTest {
 	public void rechargeAddsMoneyThatTheAccountTabShows() throws Exception {
 		User user = TestSupport.login();
 		user.name_status = 1;
-		ActivityController<MyAccountAct> tab = Robolectric.buildActivity(MyAccountAct.class).setup();
-		TestSupport.settle();
-		tab.get().findViewById(R.id.myaccount_btn_recharge).performClick();
-		Intent next = Shadows.shadowOf(tab.get()).getNextStartedActivity();
+		HomeAct home = Home.start();
+		Activity tab = Home.tab(home, R.id.main_ll_account);
+		tab.findViewById(R.id.myaccount_btn_recharge).performClick();
+		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
 		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class, next).setup().get();
 		((EditText) recharge.findViewById(R.id.recharge_et_money)).setText("500");
 		recharge.findViewById(R.id.recharge_btn_steps).performClick();
@@ -47,8 +53,33 @@ public class RechargeTest {
 		assertEquals(true, recharge.isFinishing());
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 
-		tab.pause().resume();
-		TestSupport.settle();
-		assertEquals("500.00", ((TextView) tab.get().findViewById(R.id.myaccount_tv_totalmoney)).getText().toString());
+		assertEquals("500.00", Home.text(Home.tab(home, R.id.main_ll_account), R.id.myaccount_tv_totalmoney));
+	}
+
+	@Test
+	public void theScreenRefusesAnEmptyAmountOrOneBelowOneYuan() {
+		TestSupport.login();
+		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
+		EditText money = (EditText) recharge.findViewById(R.id.recharge_et_money);
+		assertFalse(recharge.findViewById(R.id.recharge_btn_steps).performClick());
+		money.setText("0");
+		recharge.findViewById(R.id.recharge_btn_steps).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		money.setText("0.5");
+		recharge.findViewById(R.id.recharge_btn_steps).performClick();
+		assertEquals("充值金额必须大于1", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(recharge).getNextStartedActivity());
+	}
+
+	@Test
+	public void theRechargeNotesOpenFromTheRechargeScreen() {
+		TestSupport.login();
+		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
+		recharge.findViewById(R.id.rech_tv_web).performClick();
+		Intent next = Shadows.shadowOf(recharge).getNextStartedActivity();
+		WarmPromptAct notes = Robolectric.buildActivity(WarmPromptAct.class, next).setup().get();
+		assertEquals("温馨提示", ((TextView) notes.findViewById(R.id.include_tv_title)).getText().toString());
+		assertEquals("http://www.app-site.example/wx/problems.html?code=ptgg&id=202",
+				Shadows.shadowOf((WebView) notes.findViewById(R.id.webV)).getLastLoadedUrl());
 	}
 }
