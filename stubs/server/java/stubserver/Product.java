@@ -43,4 +43,6 @@ public class Product {
 	/** The password of an is_mb listing. */
 	public String pwd = "";
 	public long addtime;
+	/** When the product was reviewed (full, collecting since); 0 = not yet. */
+	public long verify_time;
 }

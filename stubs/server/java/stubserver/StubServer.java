@@ -28,7 +28,7 @@ public class StubServer {
 
 	/** The areas of the protocol; each adds its routes. */
 	static void areas(StubServer s) {
-		Oauth.register(s); UserInfo.register(s);
+		Oauth.register(s); UserInfo.register(s); Personal.register(s);
 	}
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

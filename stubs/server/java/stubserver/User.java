@@ -14,6 +14,8 @@ public class User {
 	public int inviter;
 	/** The avatar's URL (basic.avatar_url); "" = none yet. */
 	public String avatar = "";
+	/** The avatar image that account/toimage.html received; null = none. */
+	public byte[] photo;
 	public String riskLevel = "未测评";
 	public String realname = "";
 	public String card_id = "";

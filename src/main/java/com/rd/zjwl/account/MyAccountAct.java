@@ -121,6 +121,7 @@ public class MyAccountAct extends MyActivity {
 		viewList.add(page_two);
 		viewList.add(page_three);
 
+		viewpage.setAdapter(adapter = new MyPagerAdapter(viewList));
 		viewpage.setOnPageChangeListener(new MyPageChangeListener());
 		// There is one pointer per page, and its index matches the page index, which
 		// onPageSelected relies on. Pointer 0 starts with tab_iv0 to match the first page.

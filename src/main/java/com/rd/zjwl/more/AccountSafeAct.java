@@ -209,6 +209,8 @@ public class AccountSafeAct extends MyActivity {
         tv_phone = (TextView) findViewById(R.id.accountsafe_tv_phone);
 
         tv_email = (TextView) findViewById(R.id.accountsafe_tv_email);
+        findViewById(R.id.accountsafe_ll_phone).setOnClickListener(new MyOnClickListener());
+        findViewById(R.id.accountsafe_iv_email).setOnClickListener(new MyOnClickListener());
 
         ll_amendlogin = (LinearLayout) findViewById(R.id.accountsafe_ll_amendlogin);
         ll_amendlogin.setOnClickListener(new MyOnClickListener());
@@ -455,6 +457,9 @@ public class AccountSafeAct extends MyActivity {
                     break;
                 case R.id.accountsafe_ll_phone:
                     startActivity(new Intent(context, PhoneAct.class));
+                    break;
+                case R.id.accountsafe_iv_email:
+                    startActivity(new Intent(context, EmailAdressAct.class));
                     break;
 
 

@@ -50,6 +50,7 @@ import com.rd.zjwl.tools.ImageAsyncTask;
 import com.rd.zjwl.view.RoundImageView;
 import com.rd.zjwl.vo.AssetDetailsParam;
 import com.rd.zjwl.vo.BaseParam;
+import com.rd.zjwl.vo.RealInfoParam;
 import com.rd.zjwl.vo.RealNameBean;
 
 import java.io.File;
@@ -764,5 +765,26 @@ public class mMoreAct extends MyActivity {
 		// after returning from other screens.
 		super.onResume();
 		requestAssetsInfo(true);
+		requestRealInfo();
+	}
+
+	/** 获取实名信息: the entries of the grid check BaseParam.REALINFOPARAM */
+	private void requestRealInfo() {
+		initArray();
+		param.add("oauth_token");
+		value.add(myApp.getLandParam().getOauth_token());
+		param.add("uid");
+		value.add(myApp.getLandParam().getUid());
+		HttpApi.generalRequest(BaseParam.URL_REAL_INFO, new HttpApi.HttpRequestListener<String>() {
+			@Override
+			public void requestListener(String result) {
+				try {
+					JSONObject real_info = (JSONObject) new JSONObject(result).get("real_info");
+					BaseParam.REALINFOPARAM = new Gson().fromJson(real_info.toString(), RealInfoParam.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, param, value, true, false);
 	}
 }
