@@ -133,7 +133,7 @@ public class Personal {
 				}
 			}
 			rows.add(new Json().with("borrow_id", String.valueOf(t.borrow_id)).with("title", p.title)
-					.with("account", Json.money(t.money)).with("apr", p.apr).with("addtime", String.valueOf(t.addtime))
+					.with("addtime", String.valueOf(t.addtime))
 					.with("capital", Json.money(status == 1 ? capital : t.money))
 					.with("interest", Json.money(status == 1 ? interest : received))
 					.with("period", String.valueOf(period)).with("allperiod", String.valueOf(periods))

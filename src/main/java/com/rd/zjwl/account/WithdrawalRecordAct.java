@@ -3,8 +3,6 @@ package com.rd.zjwl.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -45,7 +43,6 @@ public class WithdrawalRecordAct extends MyActivity {
 
 	/** 初始化listview */
 	private void initList() {
-		((RelativeLayout) findViewById(R.id.title_layout)).setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listItems = new ArrayList<WithdrawalRecordParam>();
