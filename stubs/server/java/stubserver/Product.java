@@ -45,4 +45,6 @@ public class Product {
 	public long addtime;
 	/** When the product was reviewed (full, collecting since); 0 = not yet. */
 	public long verify_time;
+	/** A debt-transfer listing's Tender on sale (its user is the seller); 0 otherwise. */
+	public int tender_id;
 }
