@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -54,11 +53,9 @@ public class MyAccountActTest {
 		Records.tender(user, 1, 2000, 0, Records.DAY + 60);
 	}
 
-	/** The account tab, as HomeAct shows it. */
+	/** The app's start, then its account tab. */
 	static MyAccountAct accountTab() {
-		MyAccountAct tab = Robolectric.buildActivity(MyAccountAct.class).setup().get();
-		TestSupport.settle();
-		return tab;
+		return Records.tab(R.id.main_ll_account, MyAccountAct.class);
 	}
 
 	@Test

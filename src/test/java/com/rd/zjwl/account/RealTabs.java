@@ -46,6 +46,8 @@ public final class RealTabs {
 	/** Creates and resumes each tab's screen once, and hands its window to the tab host. */
 	@Implements(LocalActivityManager.class)
 	public static class TabScreens {
+		/** The screen of the tab that a tab host showed last. */
+		static Activity shown;
 		private final Map<String, Activity> started = new HashMap<String, Activity>();
 		private Activity current;
 
@@ -59,6 +61,7 @@ public final class RealTabs {
 				started.put(id, screen);
 			}
 			current = screen;
+			shown = screen;
 			return screen.getWindow();
 		}
 

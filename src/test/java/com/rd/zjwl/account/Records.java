@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
+import com.rd.zjwl.act.HomeAct;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 
 import stubserver.CashLog;
 import stubserver.Collection;
@@ -107,6 +110,20 @@ public final class Records {
 			c.status = i <= received ? 1 : 0;
 			TestSupport.server().all(Collection.class).add(c);
 		}
+	}
+
+	/**
+	 * The app's start, then a tap on the tab tabId of its bar: the screen that the tab shows, under
+	 * Robolectric's tab shadows or under RealTabs.
+	 */
+	public static <T extends Activity> T tab(int tabId, Class<T> type) {
+		HomeAct home = Home.start();
+		if (Shadow.extract(home.findViewById(android.R.id.tabhost)) instanceof RealTabs.RealTabHost) {
+			home.findViewById(tabId).performClick();
+			TestSupport.settle();
+			return type.cast(RealTabs.TabScreens.shown);
+		}
+		return type.cast(Home.tab(home, tabId));
 	}
 
 	/** Sets up the screen that from started last, checks it is of type, and lets its requests answer. */

@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -71,11 +70,9 @@ public class MoreTabTest {
 		BaseParam.REALINFOPARAM = null;
 	}
 
-	/** The more tab, as HomeAct shows it. */
+	/** The app's start, then its fourth tab. */
 	static mMoreAct moreTab() {
-		mMoreAct tab = Robolectric.buildActivity(mMoreAct.class).setup().get();
-		TestSupport.settle();
-		return tab;
+		return Records.tab(R.id.main_ll_more, mMoreAct.class);
 	}
 
 	@Test
