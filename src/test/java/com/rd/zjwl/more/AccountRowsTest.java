@@ -22,7 +22,7 @@ import stubserver.User;
 
 /** The account settings: the real name, phone and authorisation rows, binding a phone and an e-mail, the login password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSafeActTest {
+public class AccountRowsTest {
 	private User user;
 
 	@Before
