@@ -13,6 +13,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.tools.AppTools;
 
 import java.util.List;
@@ -107,7 +108,7 @@ public class PersonalRecordActTest {
 	}
 
 	@Test
-	public void pullingUpAddsPagesUntilAnEmptyOneEndsThem() throws Exception {
+	public void pullingUpAddsPagesUntilAnEmptyOneEndsThem() {
 		for (int i = 1; i <= 12; i++) {
 			Records.withdrawal(user, i, 1, DAY + i);
 		}
@@ -115,12 +116,12 @@ public class PersonalRecordActTest {
 		PullToRefreshListView list = (PullToRefreshListView) withdrawals.findViewById(R.id.listview);
 		assertEquals(10, rows(withdrawals, R.id.listview).size());
 
-		Records.pullUp(list);
+		Home.pullUp(list);
 		List<View> rows = rows(withdrawals, R.id.listview);
 		assertEquals(12, rows.size());
 		assertEquals("-1.00", text(rows.get(11), R.id.list_tv_withdrawdaozhangMoney));
 
-		Records.pullUp(list);
+		Home.pullUp(list);
 		assertEquals(12, rows(withdrawals, R.id.listview).size());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 	}

@@ -11,13 +11,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,13 +164,5 @@ public final class Records {
 
 	public static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	/** What a user's pull up does: the list asks for its next page. */
-	public static void pullUp(PullToRefreshBase<?> list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
-		TestSupport.settle();
 	}
 }
