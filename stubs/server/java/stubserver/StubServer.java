@@ -34,6 +34,7 @@ public class StubServer {
 		Messages.register(s);
 		Invest.register(s);
 		Loans.register(s);
+		Personal.register(s);
 	}
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
