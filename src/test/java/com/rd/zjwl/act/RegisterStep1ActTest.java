@@ -39,13 +39,18 @@ import stubserver.User;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStep1ActTest {
 
+	/** A phone number that no user of the server has, nor any other test's. */
+	private static String unusedPhone() {
+		return String.format("137%08d", TestSupport.server().nextId());
+	}
+
 	private static String next(android.app.Activity act) {
 		return Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
 	public void registerLogsInSetsAGestureAndOffersTheRealNameCheck() throws Exception {
-		String phone = "13712345678";
+		String phone = unusedPhone();
 		// from the app's start: the new-user guide's register button
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_tv_xszy).performClick();
@@ -114,6 +119,7 @@ public class RegisterStep1ActTest {
 	@Test
 	public void refusals() {
 		User known = TestSupport.server().newUser();
+		String phone = unusedPhone();
 		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class).setup().get();
 		((CheckBox) act.findViewById(R.id.registered_box)).setChecked(true);
 		EditText account = (EditText) act.findViewById(R.id.register_et_account);
@@ -124,7 +130,7 @@ public class RegisterStep1ActTest {
 		pwd.setText("reg12345");
 		getcode.performClick();
 		assertEquals(act.getString(R.string.register_et_err_account_length), ShadowToast.getTextOfLatestToast());
-		account.setText("13712345670");
+		account.setText(phone);
 		pwd.setText("12345678");
 		getcode.performClick();
 		assertEquals("请输入8至16位，数字加字母的密码", ShadowToast.getTextOfLatestToast());
@@ -138,17 +144,17 @@ public class RegisterStep1ActTest {
 		assertEquals(View.GONE, act.findViewById(R.id.register_ll_input_code).getVisibility());
 
 		// a wrong SMS code
-		account.setText("13712345670");
+		account.setText(phone);
 		getcode.performClick();
 		TestSupport.settle();
 		((EditText) act.findViewById(R.id.register_et_imgYZM)).setText("1234");
 		act.findViewById(R.id.register_tv_time).performClick();
 		TestSupport.settle();
-		String sms = TestSupport.server().smsCodes.get("13712345670");
+		String sms = TestSupport.server().smsCodes.get(phone);
 		((EditText) act.findViewById(R.id.registered_code)).setText(sms.equals("000000") ? "111111" : "000000");
 		act.findViewById(R.id.register_bnt_finsh).performClick();
 		TestSupport.settle();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
-		assertNull(TestSupport.server().userByName("13712345670"));
+		assertNull(TestSupport.server().userByName(phone));
 	}
 }
