@@ -174,7 +174,7 @@ public class Money {
 	 * The tender's collection plan: interest at apr over the term (days / 360), in one period, or
 	 * monthly for the monthly repayment types (3 and 6 repay capital in equal parts, 4 at the end).
 	 */
-	static void plan(State s, Product p, Tender t) {
+	public static void plan(State s, Product p, Tender t) {
 		boolean monthly = p.isday != 1 && (p.invest_type == 3 || p.invest_type == 4 || p.invest_type == 6);
 		int days = p.isday == 1 ? Integer.parseInt(p.time_limit_day) : p.time_limit * 30;
 		int periods = monthly ? p.time_limit : 1;
@@ -344,7 +344,7 @@ public class Money {
 		return "测评完成：" + u.riskLevel;
 	}
 
-	static Product product(State s, String id) {
+	public static Product product(State s, String id) {
 		for (Product p : s.all(Product.class)) {
 			if (String.valueOf(p.id).equals(id)) {
 				return p;

@@ -54,8 +54,7 @@ public final class MoneyPage {
 		Intent started = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
 		assertNotNull("a page was opened", started);
 		web = Robolectric.buildActivity(WebViewAct.class, started).setup().get();
-		WebView view = (WebView) web.findViewById(R.id.my_webview);
-		String url = Shadows.shadowOf(view).getLastLoadedUrl();
+		String url = Shadows.shadowOf((WebView) web.findViewById(R.id.my_webview)).getLastLoadedUrl();
 
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		Matcher m = FIELD.matcher(fetch(url, null));
@@ -73,15 +72,20 @@ public final class MoneyPage {
 		}
 		Matcher answer = BRIDGE.matcher(fetch(url, body.toString()));
 		assertTrue("the answer calls the bridge", answer.find());
-		Object bridge = Shadows.shadowOf(view).getJavascriptInterface("android");
-		Method call = bridge.getClass().getMethod("webReturn", String.class, String.class, String.class);
-		call.setAccessible(true);
-		call.invoke(bridge, answer.group(1), answer.group(2), answer.group(3));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		webReturn(web, answer.group(1), answer.group(2), answer.group(3));
 		if (forResult != null && web.isFinishing()) {
 			shadow.receiveResult(started, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
 		}
 		return answer.group(2);
+	}
+
+	/** Calls the app's bridge in web's page as the page's script does, and lets web act on it. */
+	public static void webReturn(Activity web, String status, String message, String code) throws Exception {
+		Object bridge = Shadows.shadowOf((WebView) web.findViewById(R.id.my_webview)).getJavascriptInterface("android");
+		Method call = bridge.getClass().getMethod("webReturn", String.class, String.class, String.class);
+		call.setAccessible(true);
+		call.invoke(bridge, status, message, code);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** GETs url, or POSTs the form body to it, as the WebView does. */

@@ -1,7 +1,7 @@
 package com.rd.zjwl;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -79,12 +79,15 @@ public final class TestSupport {
 	 */
 	public static User login(User user) {
 		server().login(user);
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-				.putString("oauth_token", user.oauth_token).putString("refresh_oken", user.refresh_token)
+		settings().edit().putString("oauth_token", user.oauth_token).putString("refresh_oken", user.refresh_token)
 				.putString("expires_in", "7200").putString("uid", String.valueOf(user.uid))
 				.putString("uesrName", user.username).commit();
-		app.onCreate();
+		RuntimeEnvironment.getApplication().onCreate();
 		return user;
+	}
+
+	/** The app's "settings" preferences: its saved login and gesture lock. */
+	public static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 }

@@ -29,9 +29,7 @@ public class HongbaoTest {
 		TestSupport.login();
 		Activity tab = Home.tab(Home.start(), R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_hongbao).performClick();
-		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
-		HongbaoAct packets = Robolectric.buildActivity(HongbaoAct.class, next).setup().get();
-		TestSupport.settle();
+		HongbaoAct packets = Home.follow(tab);
 		GridView grid = (GridView) packets.findViewById(R.id.hongbao_gv);
 		assertEquals(4, grid.getAdapter().getCount());
 	}

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,23 +46,22 @@ public class LetterActTest {
 		MyAccountAct account = (MyAccountAct) Home.tab(Home.start(), R.id.main_ll_account);
 
 		account.findViewById(R.id.include_iv_right).performClick();
-		ActivityController<LetterAct> inbox = Screens.follow(account);
-		PullToRefreshListView list = (PullToRefreshListView) inbox.get().findViewById(R.id.listview);
+		LetterAct inbox = Home.follow(account);
+		PullToRefreshListView list = (PullToRefreshListView) inbox.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("私信(" + friend.username + ")", "欢迎注册"),
-				Screens.texts(list, R.id.announcement_tv_title));
-		assertEquals(Screens.time(note.addtime), Screens.texts(list, R.id.announcement_tv_time).get(0));
+				Home.texts(list, R.id.announcement_tv_title));
+		assertEquals(Screens.time(note.addtime), Home.texts(list, R.id.announcement_tv_time).get(0));
 		assertEquals(Arrays.asList(true, true), dots(list));
 
-		Screens.tap(list, 0);
-		AnnouncementContentAct read = Screens.<AnnouncementContentAct>follow(inbox.get()).get();
+		Home.tap(list, 0);
+		AnnouncementContentAct read = Home.follow(inbox);
 		assertEquals("站内信", ((TextView) read.findViewById(R.id.include_tv_title)).getText().toString());
 		assertEquals("<p>明天见</p>", Shadows.shadowOf((WebView) read.findViewById(R.id.content_web))
 				.getLastLoadDataWithBaseURL().data);
 		assertEquals("1", note.status);
 		assertEquals("0", welcome.status);
 
-		inbox.pause().resume();
-		TestSupport.settle();
+		Home.comeBack(inbox);
 		assertEquals(Arrays.asList(false, true), dots(list));
 	}
 
@@ -79,7 +77,7 @@ public class LetterActTest {
 		assertEquals("2条", count.getText().toString());
 
 		more.findViewById(R.id.zl_ll_zhanneixinxi).performClick();
-		LetterAct inbox = Screens.<LetterAct>follow(more).get();
+		LetterAct inbox = Home.follow(more);
 		PullToRefreshListView list = (PullToRefreshListView) inbox.findViewById(R.id.listview);
 		assertEquals(Arrays.asList(true, true), dots(list));
 		inbox.findViewById(R.id.include_tv_yd).performClick();
@@ -120,7 +118,7 @@ public class LetterActTest {
 	/** Whether each row shows its unread dot. */
 	private static List<Boolean> dots(PullToRefreshListView list) {
 		List<Boolean> dots = new ArrayList<Boolean>();
-		for (View row : Screens.rows(list)) {
+		for (View row : Home.rows(list)) {
 			dots.add(row.findViewById(R.id.announcement_tv_red_dian).getVisibility() == View.VISIBLE);
 		}
 		return dots;

@@ -1,8 +1,8 @@
 package com.rd.zjwl.account;
 
-import static com.rd.zjwl.account.Records.click;
-import static com.rd.zjwl.account.Records.rows;
-import static com.rd.zjwl.account.Records.text;
+import static com.rd.zjwl.act.Home.click;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.tools.AppTools;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class MyAccountActTest {
 
 	/** The app's start, then its account tab. */
 	static MyAccountAct accountTab() {
-		return Records.tab(R.id.main_ll_account, MyAccountAct.class);
+		return Home.tab(Home.start(), R.id.main_ll_account);
 	}
 
 	@Test

@@ -1,21 +1,22 @@
 package com.rd.zjwl.account;
 
 import static com.rd.zjwl.account.MyAccountActTest.FUTURE;
+import static com.rd.zjwl.account.RealTabs.current;
 import static com.rd.zjwl.account.Records.DAY;
 import static com.rd.zjwl.account.Records.MONTH;
-import static com.rd.zjwl.account.Records.click;
-import static com.rd.zjwl.account.Records.follow;
-import static com.rd.zjwl.account.Records.rows;
-import static com.rd.zjwl.account.Records.text;
+import static com.rd.zjwl.act.Home.click;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.tap;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.tools.AppTools;
 
 import java.util.List;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.Product;
 import stubserver.Tender;
 import stubserver.User;
 
@@ -47,26 +47,17 @@ public class PersonalProjectActTest {
 		Records.tender(user, 1, 2000, 0, DAY + MONTH);
 		Tender collected = Records.tender(user, 8, 600, 2, DAY + 60);
 		Records.plan(collected, 3, 5, DAY, 3);
-		for (Product p : TestSupport.server().all(Product.class)) {
-			if (p.id == 7) {
-				p.verify_time = DAY + 3600;
-			}
-		}
+		Home.seeded(7).verify_time = DAY + 3600;
 	}
 
 	private PersonalProjectAct investments() {
 		return click(MyAccountActTest.accountTab(), R.id.myaccount_rl_invest_record, PersonalProjectAct.class);
 	}
 
-	private static Activity tab(PersonalProjectAct investments) {
-		TestSupport.settle();
-		return investments.getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void investmentsListCollectingBiddingAndCollected() {
 		PersonalProjectAct investments = investments();
-		List<View> collecting = rows(tab(investments), R.id.listview);
+		List<View> collecting = rows(current(investments), R.id.listview);
 		assertEquals(1, collecting.size());
 		assertEquals("项目盈 还款中", text(collecting.get(0), R.id.tv_title));
 		assertEquals("820.00", text(collecting.get(0), R.id.tv_money));
@@ -74,30 +65,24 @@ public class PersonalProjectActTest {
 		assertEquals(AppTools.timestampToDate7(FUTURE + 2 * MONTH), text(collecting.get(0), R.id.tv_time));
 
 		investments.findViewById(R.id.tv_project_one).performClick();
-		List<View> bidding = rows(tab(investments), R.id.listview);
+		List<View> bidding = rows(current(investments), R.id.listview);
 		assertEquals(1, bidding.size());
 		assertEquals("信用宝 30天", text(bidding.get(0), R.id.tv_title));
 		assertEquals("2000.00", text(bidding.get(0), R.id.tv_money));
 		assertEquals(AppTools.timestampToDate7(DAY + MONTH), text(bidding.get(0), R.id.tv_time));
 
 		investments.findViewById(R.id.tv_project_three).performClick();
-		List<View> collected = rows(tab(investments), R.id.listview);
+		List<View> collected = rows(current(investments), R.id.listview);
 		assertEquals(1, collected.size());
 		assertEquals("资产通 已还款", text(collected.get(0), R.id.tv_title));
 		assertEquals("600.00", text(collected.get(0), R.id.tv_money));
 		assertEquals("15.00", text(collected.get(0), R.id.tv_lixi));
 	}
 
-	/** Taps the first row of the list the screen shows, below the list's pull header. */
-	private static void tapFirstRow(Activity screen) {
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-		list.performItemClick(null, 1, 1);
-	}
-
 	@Test
 	public void anInvestmentShowsItsSumsAndPeriods() {
-		Activity collecting = tab(investments());
-		tapFirstRow(collecting);
+		Activity collecting = current(investments());
+		tap(collecting.findViewById(R.id.listview), 0);
 		InvestInfoAct detail = follow(collecting, InvestInfoAct.class);
 
 		assertEquals("项目盈 还款中", text(detail, R.id.invest_info_title));
@@ -114,8 +99,8 @@ public class PersonalProjectActTest {
 
 	@Test
 	public void repaymentProgressShowsEachPeriodAndWhatIsLeft() {
-		Activity collecting = tab(investments());
-		tapFirstRow(collecting);
+		Activity collecting = current(investments());
+		tap(collecting.findViewById(R.id.listview), 0);
 		InvestInfoRecordAct progress = click(follow(collecting, InvestInfoAct.class), R.id.invest_info_progress,
 				InvestInfoRecordAct.class);
 

@@ -1,10 +1,11 @@
 package com.rd.zjwl.account;
 
+import static com.rd.zjwl.account.RealTabs.current;
 import static com.rd.zjwl.account.Records.DAY;
 import static com.rd.zjwl.account.Records.MONTH;
-import static com.rd.zjwl.account.Records.click;
-import static com.rd.zjwl.account.Records.rows;
-import static com.rd.zjwl.account.Records.text;
+import static com.rd.zjwl.act.Home.click;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -44,18 +45,12 @@ public class PersonalRecordActTest {
 		return click(MyAccountActTest.accountTab(), R.id.myaccount_details, PersonalRecordAct.class);
 	}
 
-	/** The screen of the tab shown now, once its requests have answered. */
-	private static Activity tab(PersonalRecordAct records) {
-		TestSupport.settle();
-		return records.getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void recordsOpenOnTheWithdrawals() {
 		Records.withdrawal(user, 500, 1, DAY);
 		Records.withdrawal(user, 1200.5, 0, DAY + MONTH);
 
-		Activity withdrawals = tab(records());
+		Activity withdrawals = current(records());
 
 		assertEquals(WithdrawalRecordAct.class, withdrawals.getClass());
 		List<View> rows = rows(withdrawals, R.id.listview);
@@ -75,7 +70,7 @@ public class PersonalRecordActTest {
 		PersonalRecordAct records = records();
 
 		records.findViewById(R.id.tv_water_jyjl).performClick();
-		Activity flow = tab(records);
+		Activity flow = current(records);
 
 		assertEquals(WaterMoneyAct.class, flow.getClass());
 		List<View> rows = rows(flow, R.id.listview);
@@ -96,7 +91,7 @@ public class PersonalRecordActTest {
 		PersonalRecordAct records = records();
 
 		records.findViewById(R.id.tv_water_czjl).performClick();
-		Activity recharges = tab(records);
+		Activity recharges = current(records);
 
 		assertEquals(RechargeRecordAct.class, recharges.getClass());
 		List<View> rows = rows(recharges, R.id.listview);
@@ -112,7 +107,7 @@ public class PersonalRecordActTest {
 		for (int i = 1; i <= 12; i++) {
 			Records.withdrawal(user, i, 1, DAY + i);
 		}
-		Activity withdrawals = tab(records());
+		Activity withdrawals = current(records());
 		PullToRefreshListView list = (PullToRefreshListView) withdrawals.findViewById(R.id.listview);
 		assertEquals(10, rows(withdrawals, R.id.listview).size());
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.Window;
 import android.widget.TabHost;
 
+import com.rd.zjwl.TestSupport;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowViewGroup;
  */
 public final class RealTabs {
 	private RealTabs() {
+	}
+
+	/** The screen of the tab that group shows now, once its requests have answered. */
+	static Activity current(ActivityGroup group) {
+		TestSupport.settle();
+		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	@Implements(TabActivity.class)
@@ -47,7 +55,7 @@ public final class RealTabs {
 	@Implements(LocalActivityManager.class)
 	public static class TabScreens {
 		/** The screen of the tab that a tab host showed last. */
-		static Activity shown;
+		public static Activity shown;
 		private final Map<String, Activity> started = new HashMap<String, Activity>();
 		private Activity current;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class RechargeTest {
 		HomeAct home = Home.start();
 		Activity tab = Home.tab(home, R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_btn_recharge).performClick();
-		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
-		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class, next).setup().get();
+		RechargeAct recharge = Home.follow(tab);
 		((EditText) recharge.findViewById(R.id.recharge_et_money)).setText("500");
 		recharge.findViewById(R.id.recharge_btn_steps).performClick();
 
@@ -76,8 +74,7 @@ public class RechargeTest {
 		TestSupport.login();
 		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
 		recharge.findViewById(R.id.rech_tv_web).performClick();
-		Intent next = Shadows.shadowOf(recharge).getNextStartedActivity();
-		WarmPromptAct notes = Robolectric.buildActivity(WarmPromptAct.class, next).setup().get();
+		WarmPromptAct notes = Home.follow(recharge);
 		assertEquals("温馨提示", ((TextView) notes.findViewById(R.id.include_tv_title)).getText().toString());
 		assertEquals("http://www.app-site.example/wx/problems.html?code=ptgg&id=202",
 				Shadows.shadowOf((WebView) notes.findViewById(R.id.webV)).getLastLoadedUrl());

@@ -1,27 +1,6 @@
 package com.rd.zjwl.account;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.TestSupport;
-import com.rd.zjwl.act.Home;
-import com.rd.zjwl.act.HomeAct;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 
 import stubserver.CashLog;
 import stubserver.Collection;
@@ -31,8 +10,8 @@ import stubserver.User;
 import stubserver.Withdrawal;
 
 /**
- * For the tests of the personal centre: a user's tenders and their collection plan made in the
- * stub server's state, following the screens a click opens, and reading the rows a list shows.
+ * For the tests of the personal centre: a user's records, tenders and their collection plan made
+ * in the stub server's state.
  */
 public final class Records {
 	/** 2016-05-01 12:00 UTC: the same calendar day in every time zone. */
@@ -108,61 +87,5 @@ public final class Records {
 			c.status = i <= received ? 1 : 0;
 			TestSupport.server().all(Collection.class).add(c);
 		}
-	}
-
-	/**
-	 * The app's start, then a tap on the tab tabId of its bar: the screen that the tab shows, under
-	 * Robolectric's tab shadows or under RealTabs.
-	 */
-	public static <T extends Activity> T tab(int tabId, Class<T> type) {
-		HomeAct home = Home.start();
-		if (Shadow.extract(home.findViewById(android.R.id.tabhost)) instanceof RealTabs.RealTabHost) {
-			home.findViewById(tabId).performClick();
-			TestSupport.settle();
-			return type.cast(RealTabs.TabScreens.shown);
-		}
-		return type.cast(Home.tab(home, tabId));
-	}
-
-	/** Sets up the screen that from started last, checks it is of type, and lets its requests answer. */
-	public static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T next = Robolectric.buildActivity(type, intent).setup().get();
-		TestSupport.settle();
-		return next;
-	}
-
-	/** Clicks the view id of from and follows the screen it opens. */
-	public static <T extends Activity> T click(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
-		return follow(from, type);
-	}
-
-	/** The rows that the list of a pull-to-refresh list view shows, as its adapter makes them. */
-	public static List<View> rows(ListView list) {
-		Adapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(adapter.getView(i, null, new FrameLayout(list.getContext())));
-		}
-		return rows;
-	}
-
-	public static List<View> rows(Activity screen, int id) {
-		View list = screen.findViewById(id);
-		return rows(list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView()
-				: (ListView) list);
-	}
-
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 }

@@ -1,8 +1,8 @@
 package com.rd.zjwl.account;
 
-import static com.rd.zjwl.more.Borrowers.follow;
-import static com.rd.zjwl.more.Borrowers.rows;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +18,7 @@ import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.invest.InvestListAllAct;
+import com.rd.zjwl.invest.InvestListAllActTest;
 import com.rd.zjwl.more.Borrowers;
 import com.rd.zjwl.tools.AppTools;
 
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Product;
 import stubserver.Tender;
@@ -45,14 +44,14 @@ public class TransferListActTest {
 	public void debtIsPutOnOffer() {
 		User investor = Borrowers.realNamed("冯转让");
 		Product loan = Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
-		Activity account = Borrowers.openAccount();
+		Activity account = Home.tab(Home.start(), R.id.main_ll_account);
 		account.findViewById(R.id.myaccount_rl_account_record).performClick();
 		TransferListAct list = follow(account);
 		View row = rows(list, R.id.listview).get(0);
 		assertEquals(loan.title, text(row, R.id.transfer_title));
 		assertEquals("￥" + AppTools.textMoney("10400.00"), text(row, R.id.transfer_wait));
 
-		Borrowers.tapRow(list, R.id.listview, 0);
+		Home.tap(list.findViewById(R.id.listview), 0);
 		TransferDetailAct detail = follow(list);
 		assertEquals(loan.title, text(detail, R.id.transfer_dt_title));
 		assertEquals("￥" + AppTools.MoneyChange("10400"), text(detail, R.id.transfer_dt_money));
@@ -81,8 +80,7 @@ public class TransferListActTest {
 		Activity projects = Home.tab(Home.start(), R.id.main_ll_projectlist);
 		projects.findViewById(R.id.myaccount_creditor).performClick();
 		InvestListAllAct products = follow(projects);
-		ListView offers = (ListView) ReflectionHelpers.<Fragment>getField(products, "anFragemnt").getView()
-				.findViewById(R.id.listview);
+		ListView offers = InvestListAllActTest.page(products, "anFragemnt");
 		assertTrue(Home.texts(offers, R.id.list_ada_tv_titlle).contains("急转一万元债权"));
 	}
 

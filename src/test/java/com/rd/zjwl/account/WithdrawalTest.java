@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +18,8 @@ import com.rd.zjwl.more.WithdrawalSuccessAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,19 +52,16 @@ public class WithdrawalTest {
 		return c;
 	}
 
-	static ActivityController<WithdrawalAct> open() {
+	static WithdrawalAct open() {
 		Activity tab = Home.tab(Home.start(), R.id.main_ll_account);
 		tab.findViewById(R.id.myaccount_btn_withdrawal).performClick();
-		Intent next = Shadows.shadowOf(tab).getNextStartedActivity();
-		ActivityController<WithdrawalAct> act = Robolectric.buildActivity(WithdrawalAct.class, next).setup();
-		TestSupport.settle();
-		return act;
+		return Home.follow(tab);
 	}
 
 	@Test
 	public void withdrawalInFeeModeFreezesTheAmountAndShowsTheSuccessPage() throws Exception {
 		User user = user();
-		WithdrawalAct act = open().get();
+		WithdrawalAct act = open();
 		assertEquals("工商银行  尾号2233", ((TextView) act.findViewById(R.id.withdraw_tv_bank)).getText().toString());
 		act.findViewById(R.id.withdraw_ll_bank).performClick();
 		Dialog banks = ShadowDialog.getLatestDialog();
@@ -91,17 +85,14 @@ public class WithdrawalTest {
 		assertEquals(2, w.fee, 0);
 		assertEquals(0, w.status);
 		assertEquals(second, String.valueOf(w.bank_id));
-		Intent success = Shadows.shadowOf(act).getNextStartedActivity();
-		assertEquals(WithdrawalSuccessAct.class.getName(), success.getComponent().getClassName());
-		WithdrawalSuccessAct done = Robolectric.buildActivity(WithdrawalSuccessAct.class, success).setup().get();
+		WithdrawalSuccessAct done = Home.follow(act, WithdrawalSuccessAct.class);
 		assertEquals("500", ((TextView) done.findViewById(R.id.ws_tv)).getText().toString());
 	}
 
 	@Test
 	public void theAppRefusesAnEmptyAmountOrOneOverTheBalanceAndThePageOneBelowTheMinimum() throws Exception {
 		User user = user();
-		ActivityController<WithdrawalAct> screen = open();
-		WithdrawalAct act = screen.get();
+		WithdrawalAct act = open();
 		act.findViewById(R.id.withdrawal_btn_steps).performClick();
 		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		((EditText) act.findViewById(R.id.withdraw_et_money)).setText("1000.01");
@@ -116,8 +107,7 @@ public class WithdrawalTest {
 		assertEquals("提现金额不得小于100.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(1000, user.account.tenderApiUseMoney, 0);
 		MoneyPage.web.findViewById(R.id.include_re_left).performClick();
-		screen.pause().resume();
-		TestSupport.settle();
+		Home.comeBack(act);
 		act.findViewById(R.id.withdraw_ll_bank).performClick();
 		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getCount());
 	}

@@ -26,7 +26,6 @@ import com.rd.zjwl.more.HelpAct;
 import com.rd.zjwl.more.InviteAct;
 import com.rd.zjwl.more.NewGuidelinesAct;
 import com.rd.zjwl.more.PagerImgUrlAct;
-import com.rd.zjwl.more.Screens;
 import com.rd.zjwl.more.UsedToHelpAct;
 import com.rd.zjwl.more.mMoreAct;
 
@@ -101,7 +100,7 @@ public class HomeActTest {
 		assertEquals(banners.size(), pager.getAdapter().getCount());
 
 		pager.getChildAt(0).performClick();
-		PagerImgUrlAct page = Screens.<PagerImgUrlAct>follow(home).get();
+		PagerImgUrlAct page = Home.follow(home);
 		assertEquals(StubServer.start().url("invest/banner.html?id=" + banners.get(0).id),
 				Shadows.shadowOf((WebView) page.findViewById(R.id.wv_pager_img_url)).getLastLoadedUrl());
 	}
@@ -157,7 +156,7 @@ public class HomeActTest {
 			}
 			home.findViewById((Integer) entry[0]).performClick();
 			assertEquals(View.GONE, drawer.getVisibility());
-			assertEquals(entry[1], Screens.follow(home).get().getClass());
+			assertEquals(entry[1], Home.follow(home).getClass());
 		}
 
 		home.findViewById(R.id.home_ll_call).performClick();

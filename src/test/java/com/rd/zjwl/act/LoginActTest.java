@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
@@ -31,7 +30,7 @@ import stubserver.User;
 public class LoginActTest {
 
 	/** Fills the login form and taps log in; waits for the answer. */
-	static void logIn(LoginAct act, String name, String pwd) {
+	public static void logIn(LoginAct act, String name, String pwd) {
 		((EditText) act.findViewById(R.id.land_et_name)).setText(name);
 		((EditText) act.findViewById(R.id.land_et_password)).setText(pwd);
 		act.findViewById(R.id.land_btn_land).performClick();
@@ -39,10 +38,9 @@ public class LoginActTest {
 	}
 
 	/** From the app's start, the home tab's login link. */
-	private static LoginAct fromHome(ActivityController<HomeAct> home) {
-		TestSupport.settle();
-		home.get().findViewById(R.id.act_home_tv_denglu).performClick();
-		Intent intent = Shadows.shadowOf(home.get()).getNextStartedActivity();
+	private static LoginAct fromHome(HomeAct home) {
+		home.findViewById(R.id.act_home_tv_denglu).performClick();
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
 		assertTrue(intent.getBooleanExtra("mian", false));
 		return Robolectric.buildActivity(LoginAct.class, intent).setup().get();
 	}
@@ -50,7 +48,7 @@ public class LoginActTest {
 	@Test
 	public void logInFromHomeSavesTheSessionAndGoesBack() {
 		User user = TestSupport.server().newUser();
-		ActivityController<HomeAct> home = Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup();
+		HomeAct home = Home.start();
 		LoginAct act = fromHome(home);
 		logIn(act, user.username, user.password);
 
@@ -66,16 +64,15 @@ public class LoginActTest {
 		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
 		assertTrue(act.isFinishing());
 
-		home.pause().resume();
-		TestSupport.settle();
-		assertEquals(View.GONE, home.get().findViewById(R.id.act_home_tv_denglu).getVisibility());
-		assertEquals(user.username, Home.text(home.get(), R.id.sidebar_abouts_tv_dengluzhuangtai));
+		Home.comeBack(home);
+		assertEquals(View.GONE, home.findViewById(R.id.act_home_tv_denglu).getVisibility());
+		assertEquals(user.username, Home.text(home, R.id.sidebar_abouts_tv_dengluzhuangtai));
 	}
 
 	@Test
 	public void forgotPasswordResetsItThroughThePhone() {
 		User user = TestSupport.server().newUser();
-		LoginAct act = fromHome(Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup());
+		LoginAct act = fromHome(Home.start());
 		act.findViewById(R.id.land_tv_forgotPassword).performClick();
 		((EditText) act.findViewById(R.id.forgot_et_phone)).setText(user.username);
 		((EditText) act.findViewById(R.id.forgot_et_imgYZM)).setText("1234");
@@ -87,9 +84,7 @@ public class LoginActTest {
 		act.findViewById(R.id.forgot_pwd_ll_new).performClick();
 		TestSupport.settle();
 
-		Intent next = Shadows.shadowOf(act).getNextStartedActivity();
-		assertEquals(ResetLoginPwdAct.class.getName(), next.getComponent().getClassName());
-		ResetLoginPwdAct reset = Robolectric.buildActivity(ResetLoginPwdAct.class, next).setup().get();
+		ResetLoginPwdAct reset = Home.follow(act, ResetLoginPwdAct.class);
 		((EditText) reset.findViewById(R.id.amend_et_new)).setText("new12345");
 		((EditText) reset.findViewById(R.id.amend_et_again)).setText("new12345");
 		reset.findViewById(R.id.amend_btn).performClick();

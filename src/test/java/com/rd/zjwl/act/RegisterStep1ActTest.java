@@ -54,16 +54,13 @@ public class RegisterStep1ActTest {
 		// from the app's start: the new-user guide's register button
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_tv_xszy).performClick();
-		NewGuidelinesAct guide = Robolectric.buildActivity(NewGuidelinesAct.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		NewGuidelinesAct guide = Home.follow(home);
 		guide.findViewById(R.id.new_guide_btn).performClick();
-		RegisterStep1Act act = Robolectric.buildActivity(RegisterStep1Act.class,
-				Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
+		RegisterStep1Act act = Home.follow(guide);
 
 		// the agreement, a page of the server
 		act.findViewById(R.id.register_tv_protocol).performClick();
-		ProtocolAct protocol = Robolectric.buildActivity(ProtocolAct.class,
-				Shadows.shadowOf(act).getNextStartedActivity()).setup().get();
+		ProtocolAct protocol = Home.follow(act);
 		assertEquals("注册服务协议", ((TextView) protocol.findViewById(R.id.include_tv_title)).getText().toString());
 		String url = Shadows.shadowOf((WebView) protocol.findViewById(R.id.my_webview)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {

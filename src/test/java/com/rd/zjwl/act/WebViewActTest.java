@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +29,6 @@ public class WebViewActTest {
 		return Robolectric.buildActivity(WebViewAct.class, intent).setup().get();
 	}
 
-	/** Calls the bridge as the page's script does. */
-	private static void page(Activity act, String status, String remsg, String code) throws Exception {
-		WebView web = (WebView) act.findViewById(R.id.my_webview);
-		Object bridge = Shadows.shadowOf(web).getJavascriptInterface("android");
-		Method m = bridge.getClass().getMethod("webReturn", String.class, String.class, String.class);
-		m.setAccessible(true);
-		m.invoke(bridge, status, remsg, code);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void showsTitleAndPageThenReturnsThePagesCodeAndMessage() throws Exception {
 		WebViewAct act = open();
@@ -48,7 +36,7 @@ public class WebViewActTest {
 		assertEquals("http://127.0.0.1:9/mobile/x.html?a=1",
 				Shadows.shadowOf((WebView) act.findViewById(R.id.my_webview)).getLastLoadedUrl());
 
-		page(act, "1", "充值成功", "88");
+		MoneyPage.webReturn(act, "1", "充值成功", "88");
 		ShadowActivity shadow = Shadows.shadowOf(act);
 		assertTrue(act.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -59,7 +47,7 @@ public class WebViewActTest {
 	@Test
 	public void aFailedPageStaysOpenAndBackLeavesWithoutACode() throws Exception {
 		WebViewAct act = open();
-		page(act, "0", "余额不足", "0");
+		MoneyPage.webReturn(act, "0", "余额不足", "0");
 		assertFalse(act.isFinishing());
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,6 @@
 package com.rd.zjwl.adapter;
 
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -50,10 +51,6 @@ public class AdapterRowsTest {
 
 	private View row(BaseAdapter adapter, int position, View convertView) {
 		return adapter.getView(position, convertView, new FrameLayout(context));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.rd.zjwl.invest;
 
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
-import com.rd.zjwl.more.Screens;
 import com.rd.zjwl.vo.BaseParam;
 
 import java.util.List;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +39,6 @@ import stubserver.User;
 /** Buying: BuyAct's checks, the SMS code, and the buy page. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
-
-	static Product product(int id) {
-		return TestSupport.server().all(Product.class).stream().filter(p -> p.id == id).findFirst().get();
-	}
 
 	static User investor(double balance) {
 		User user = TestSupport.login();
@@ -59,10 +54,6 @@ public class BuyTest {
 		return act;
 	}
 
-	static String text(BuyAct act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	static String next(BuyAct act, String money) {
 		((EditText) act.findViewById(R.id.buy_et_money)).setText(money);
 		act.findViewById(R.id.buy_btn_next).performClick();
@@ -76,10 +67,10 @@ public class BuyTest {
 		Product p = Home.product("购买标", 10000);
 		HomeAct home = Home.start();
 		((ListView) home.findViewById(R.id.home_list)).performItemClick(null, 0, 0);
-		ActivityController<InvestDetailAct> detail = Screens.follow(home);
-		detail.get().findViewById(R.id.invest_detail_tv_buy).performClick();
+		InvestDetailAct detail = Home.follow(home);
+		detail.findViewById(R.id.invest_detail_tv_buy).performClick();
 		TestSupport.settle();
-		BuyAct act = Screens.<BuyAct>follow(detail.get()).get();
+		BuyAct act = Home.follow(detail);
 		assertEquals("账户余额:1000.00元", text(act, R.id.buy_tv_lavemoney));
 		assertEquals("剩余可投: 10000元", text(act, R.id.buy_tv_last_money));
 		next(act, "300");
@@ -98,10 +89,9 @@ public class BuyTest {
 		assertEquals(100, plan.get(2).capital, 1e-9);
 		assertEquals(300 * 0.096 * 90 / 360 / 3, plan.get(2).interest, 1e-9);
 
-		detail.pause().resume();
-		TestSupport.settle();
-		assertEquals("9700", Home.text(detail.get(), R.id.act_invest_tv_shengyujine));
-		assertEquals("3.00%", Home.text(detail.get(), R.id.act_invest_tv_jindu));
+		Home.comeBack(detail);
+		assertEquals("9700", text(detail, R.id.act_invest_tv_shengyujine));
+		assertEquals("3.00%", text(detail, R.id.act_invest_tv_jindu));
 	}
 
 	@Test
@@ -112,7 +102,7 @@ public class BuyTest {
 		assertEquals("不得小于最小投资额", next(act, "20"));
 		assertEquals("超出最大可投标金额", next(act, "20001"));
 		act.findViewById(R.id.buy_btn_all).performClick();
-		assertEquals(String.valueOf(product(2).other), text(act, R.id.buy_et_money));
+		assertEquals(String.valueOf(Home.seeded(2).other), text(act, R.id.buy_et_money));
 		assertEquals("账户余额不足,请充值", next(act, "30000.01"));
 		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
 	}

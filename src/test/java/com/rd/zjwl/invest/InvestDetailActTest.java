@@ -24,7 +24,6 @@ import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
 import com.rd.zjwl.more.KaXingTianXiaAtc;
 import com.rd.zjwl.more.ProductPresentationAct;
-import com.rd.zjwl.more.Screens;
 import com.rd.zjwl.more.TheBorrowerInformation;
 import com.rd.zjwl.vo.BaseParam;
 
@@ -66,7 +65,7 @@ public class InvestDetailActTest {
 		ListView list = (ListView) home.findViewById(R.id.home_list);
 		assertEquals(p.title, Home.texts(list, R.id.list_ada_tv_titlle).get(0));
 		list.performItemClick(null, 0, 0);
-		return Screens.<InvestDetailAct>follow(home).get();
+		return Home.follow(home);
 	}
 
 	/** A buy of money in p by u, as the server's buy page leaves it. */
@@ -159,12 +158,12 @@ public class InvestDetailActTest {
 		tender(p, second, 2500);
 		detail = fromHome(p);
 		detail.findViewById(R.id.invest_details_ll_record).performClick();
-		BuyRecordAct records = Screens.<BuyRecordAct>follow(detail).get();
+		BuyRecordAct records = Home.follow(detail);
 		PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.listview);
 		assertEquals(Arrays.asList(second.username.substring(0, 2) + "******" + second.username.substring(8),
 				first.username.substring(0, 2) + "******" + first.username.substring(8)),
-				Screens.texts(list, R.id.list_buy_tv_username));
-		assertEquals(Arrays.asList("2500.00", "1000.00"), Screens.texts(list, R.id.list_buy_tv_money));
+				Home.texts(list, R.id.list_buy_tv_username));
+		assertEquals(Arrays.asList("2500.00", "1000.00"), Home.texts(list, R.id.list_buy_tv_money));
 	}
 
 	@Test
@@ -187,7 +186,7 @@ public class InvestDetailActTest {
 		}
 		InvestDetailAct detail = fromHome(p);
 		detail.findViewById(R.id.invest_details_ll_jiekuanrenxinxi).performClick();
-		TheBorrowerInformation info = Screens.<TheBorrowerInformation>follow(detail).get();
+		TheBorrowerInformation info = Home.follow(detail);
 		assertEquals(Arrays.asList("1次成功借款", "0次流标", "1笔待还款", "1笔已成功还款 ", "0笔提前还款", "0笔迟还款",
 				"0笔30天之内的逾期还款", "0笔超过30天的逾期还款", "1笔逾期未还款"),
 				Home.texts((GridView) info.findViewById(R.id.atbi_wv), R.id.tv_biaoName));
@@ -197,7 +196,7 @@ public class InvestDetailActTest {
 	public void theGuaranteeRowOpensItsPage() {
 		InvestDetailAct detail = fromHome(Home.product("担保标", 10000));
 		detail.findViewById(R.id.invest_details_ll_danbao).performClick();
-		KaXingTianXiaAtc guarantee = Screens.<KaXingTianXiaAtc>follow(detail).get();
+		KaXingTianXiaAtc guarantee = Home.follow(detail);
 		assertEquals("卡行天下...", Home.text(guarantee, R.id.include_tv_title));
 	}
 
@@ -209,7 +208,7 @@ public class InvestDetailActTest {
 				"invest/image.html?borrow=" + p.id + "&n=2" };
 		InvestDetailAct detail = fromHome(p);
 		detail.findViewById(R.id.invest_details_ll_chanpinjieshao).performClick();
-		ProductPresentationAct intro = Screens.<ProductPresentationAct>follow(detail).get();
+		ProductPresentationAct intro = Home.follow(detail);
 		assertEquals(p.content, Shadows.shadowOf((WebView) intro.findViewById(R.id.pd_wv))
 				.getLastLoadDataWithBaseURL().data);
 
@@ -225,7 +224,7 @@ public class InvestDetailActTest {
 		}
 
 		pictures.performItemClick(null, 1, 1);
-		InvestPicAct gallery = Screens.<InvestPicAct>follow(intro).get();
+		InvestPicAct gallery = Home.follow(intro);
 		String[] urls = { StubServer.start().url(p.img_array[0]), StubServer.start().url(p.img_array[1]) };
 		assertArrayEquals(urls, gallery.getIntent().getStringArrayExtra("imageList"));
 		assertEquals(2, ((ViewPager) gallery.findViewById(R.id.extendedviewpager)).getAdapter().getCount());

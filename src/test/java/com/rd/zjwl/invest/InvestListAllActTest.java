@@ -12,7 +12,6 @@ import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.LoginAct;
-import com.rd.zjwl.more.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +43,14 @@ public class InvestListAllActTest {
 	}
 
 	/** The list of the page that the field of InvestListAllAct holds. */
-	static ListView page(InvestListAllAct all, String field) {
+	public static ListView page(InvestListAllAct all, String field) {
 		return (ListView) ReflectionHelpers.<Fragment>getField(all, field).getView().findViewById(R.id.listview);
 	}
 
 	static InvestListAllAct open(int row) {
 		ProjectListAct projects = (ProjectListAct) Home.tab(Home.start(), R.id.main_ll_projectlist);
 		projects.findViewById(row).performClick();
-		return Screens.<InvestListAllAct>follow(projects).get();
+		return Home.follow(projects);
 	}
 
 	@Test

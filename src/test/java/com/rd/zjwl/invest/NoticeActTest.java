@@ -26,10 +26,10 @@ public class NoticeActTest {
 	public void eachTabListsItsNoticesAndTheSecondTabOpensOne() {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_home_ll_aa).performClick();
-		NoticeAct notices = (NoticeAct) Screens.follow(home).get();
+		NoticeAct notices = Home.follow(home);
 		PullToRefreshListView platform = (PullToRefreshListView) notices.findViewById(R.id.ann_listviewone);
 		assertEquals(Arrays.asList("关于调整提现手续费的公告", "平台运营报告"),
-				Screens.texts(platform, R.id.announcement_tv_title));
+				Home.texts(platform, R.id.announcement_tv_title));
 
 		notices.findViewById(R.id.act_notice_rb_fabiao).performClick();
 		TestSupport.settle();
@@ -37,10 +37,10 @@ public class NoticeActTest {
 		assertEquals(1, pager.getCurrentItem());
 		PullToRefreshListView products = (PullToRefreshListView) notices.findViewById(R.id.ann_listviewtwo);
 		assertEquals(Arrays.asList("新标预告：资产通 12个月", "新标预告：项目盈 6个月"),
-				Screens.texts(products, R.id.announcement_tv_title));
+				Home.texts(products, R.id.announcement_tv_title));
 
-		Screens.tap(products, 1);
-		Activity shown = Screens.follow(notices).get();
+		Home.tap(products, 1);
+		Activity shown = Home.follow(notices);
 		Screens.assertArticle(shown, "网站公告", 105);
 	}
 }

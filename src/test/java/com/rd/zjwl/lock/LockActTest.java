@@ -1,13 +1,12 @@
 package com.rd.zjwl.lock;
 
+import static com.rd.zjwl.TestSupport.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -32,10 +31,6 @@ import stubserver.User;
 /** The gesture lock at resume after the app was in the background, and five misses. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActTest {
-
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
-	}
 
 	/** A logged-in user with the gesture 0145 set, as LockSetupAct leaves it. */
 	private static User lockedUser() {
@@ -63,9 +58,7 @@ public class LockActTest {
 		assertFalse(settings().getBoolean("istop", true));
 
 		screen.restart().resume();
-		Intent intent = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-		assertEquals(LockAct.class.getName(), intent.getComponent().getClassName());
-		LockAct lock = Robolectric.buildActivity(LockAct.class, intent).setup().get();
+		LockAct lock = Home.follow(screen.get(), LockAct.class);
 		assertEquals("Hi," + user.username, ((TextView) lock.findViewById(R.id.lock_user)).getText().toString());
 		Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "0145");
 		assertTrue(lock.isFinishing());

@@ -1,7 +1,8 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.account.Records.click;
-import static com.rd.zjwl.account.Records.text;
+import static com.rd.zjwl.act.Home.click;
+import static com.rd.zjwl.act.Home.text;
+import static com.rd.zjwl.more.RealNameTest.accountSafety;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,6 @@ public class AccountRowsTest {
 		user = TestSupport.login();
 	}
 
-	private AccountSafeAct settings() {
-		return click(MoreTabTest.moreTab(), R.id.more_tv_account, AccountSafeAct.class);
-	}
-
 	private static void type(android.app.Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -44,7 +41,7 @@ public class AccountRowsTest {
 		user.realname = "张三";
 		user.card_id = "110101199001011234";
 		user.authorizeStatus = 1;
-		AccountSafeAct settings = settings();
+		AccountSafeAct settings = accountSafety();
 
 		assertEquals("张三", text(settings, R.id.accountsafe_tv_identity));
 		assertEquals("110101199001011234", text(settings, R.id.accountsafe_tv_identity_cardid));
@@ -53,7 +50,7 @@ public class AccountRowsTest {
 
 		user.name_status = 0;
 		user.authorizeStatus = 0;
-		settings = settings();
+		settings = accountSafety();
 		assertEquals("请进行实名认证", text(settings, R.id.accountsafe_tv_identity));
 		assertEquals("请进行授权认证", text(settings, R.id.accountsafe_tv_email));
 	}
@@ -61,7 +58,7 @@ public class AccountRowsTest {
 	@Test
 	public void phoneIsBoundWithTheCodeSentToIt() {
 		user.phone_status = 0;
-		PhoneAct phone = click(settings(), R.id.accountsafe_ll_phone, PhoneAct.class);
+		PhoneAct phone = click(accountSafety(), R.id.accountsafe_ll_phone, PhoneAct.class);
 		assertEquals(View.VISIBLE, phone.findViewById(R.id.phone_ll_input_code).getVisibility());
 
 		type(phone, R.id.phone_et_phone, "13712345678");
@@ -82,14 +79,14 @@ public class AccountRowsTest {
 		assertEquals("13712345678", user.phone);
 		assertEquals(1, user.phone_status);
 
-		PhoneAct again = click(settings(), R.id.accountsafe_ll_phone, PhoneAct.class);
+		PhoneAct again = click(accountSafety(), R.id.accountsafe_ll_phone, PhoneAct.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.phone_ll_certified).getVisibility());
 		assertEquals("13712345678", text(again, R.id.phone_tv_phone));
 	}
 
 	@Test
 	public void emailIsBoundOnceItsFormIsRight() {
-		EmailAdressAct email = click(settings(), R.id.accountsafe_iv_email, EmailAdressAct.class);
+		EmailAdressAct email = click(accountSafety(), R.id.accountsafe_iv_email, EmailAdressAct.class);
 		type(email, R.id.address_et_mailbox, "someone@mail");
 		email.findViewById(R.id.email_btn_submit).performClick();
 		TestSupport.settle();
@@ -102,13 +99,13 @@ public class AccountRowsTest {
 		assertEquals("邮箱绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(email.isFinishing());
 		assertEquals("someone@mail.example", user.email);
-		EmailAdressAct again = click(settings(), R.id.accountsafe_iv_email, EmailAdressAct.class);
+		EmailAdressAct again = click(accountSafety(), R.id.accountsafe_iv_email, EmailAdressAct.class);
 		assertEquals("someone@mail.example", text(again, R.id.address_et_mailbox));
 	}
 
 	@Test
 	public void loginPasswordChangesOnlyWithTheOldOne() {
-		ChangeLoginPwdAct change = click(settings(), R.id.accountsafe_ll_amendlogin, ChangeLoginPwdAct.class);
+		ChangeLoginPwdAct change = click(accountSafety(), R.id.accountsafe_ll_amendlogin, ChangeLoginPwdAct.class);
 		type(change, R.id.amend_et_old, "abc12345");
 		type(change, R.id.amend_et_new, "xyz98765");
 		type(change, R.id.amend_et_again, "xyz98766");

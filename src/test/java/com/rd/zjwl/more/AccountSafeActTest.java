@@ -1,5 +1,6 @@
 package com.rd.zjwl.more;
 
+import static com.rd.zjwl.TestSupport.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,11 +22,11 @@ import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
+import com.rd.zjwl.act.LoginActTest;
 import com.rd.zjwl.custom.MyApplication;
 import com.rd.zjwl.lock.Gesture;
 import com.rd.zjwl.lock.LockAct;
 import com.rd.zjwl.lock.LockPatternView;
-import com.rd.zjwl.lock.LockSetupAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,20 +43,16 @@ import stubserver.User;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActTest {
 
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
-	}
-
 	/** The more tab of the app's start screen. */
 	private Activity more;
 
 	/** The more tab's personal settings row. */
 	private AccountSafeAct open() {
 		if (more == null) {
-			more = Borrowers.openMore();
+			more = Home.openMore();
 		}
 		more.findViewById(R.id.more_tv_account).performClick();
-		return Borrowers.follow(more);
+		return Home.follow(more);
 	}
 
 	/** Taps the gesture row and answers the password dialog. */
@@ -71,10 +66,7 @@ public class AccountSafeActTest {
 
 	/** Starts the screen that from asked for last and draws the pattern on it as many times as given. */
 	private static Activity drawOnNext(Activity from, String cells, int times) {
-		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-		Activity lock = next.getComponent().getClassName().equals(LockAct.class.getName())
-				? Robolectric.buildActivity(LockAct.class, next).setup().get()
-				: Robolectric.buildActivity(LockSetupAct.class, next).setup().get();
+		Activity lock = Home.follow(from);
 		LockPatternView view = (LockPatternView) lock.findViewById(
 				lock instanceof LockAct ? R.id.lock_pattern : R.id.lock_setup_pattern);
 		for (int i = 0; i < times; i++) {
@@ -145,11 +137,7 @@ public class AccountSafeActTest {
 		HomeAct home = Robolectric.buildActivity(HomeAct.class, exit).setup().get();
 		TestSupport.settle();
 		home.findViewById(R.id.act_home_tv_denglu).performClick();
-		LoginAct login = Borrowers.follow(home);
-		((EditText) login.findViewById(R.id.land_et_name)).setText(user.username);
-		((EditText) login.findViewById(R.id.land_et_password)).setText(user.password);
-		login.findViewById(R.id.land_btn_land).performClick();
-		TestSupport.settle();
+		LoginActTest.logIn(Home.follow(home), user.username, user.password);
 		assertNotEquals(oldToken, user.oauth_token);
 		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
 	}
@@ -165,13 +153,10 @@ public class AccountSafeActTest {
 		assertEquals(home.getString(R.string.login_overdue),
 				((TextView) dialog.findViewById(R.id.dialog_tv_hint)).getText().toString());
 		dialog.findViewById(R.id.dialog_btn_ensure).performClick();
-		LoginAct login = Borrowers.follow(home);
+		LoginAct login = Home.follow(home);
 		assertEquals(HomeAct.class.getName(), nextName(home));
 
-		((EditText) login.findViewById(R.id.land_et_name)).setText(user.username);
-		((EditText) login.findViewById(R.id.land_et_password)).setText(user.password);
-		login.findViewById(R.id.land_btn_land).performClick();
-		TestSupport.settle();
+		LoginActTest.logIn(login, user.username, user.password);
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		assertEquals(user.oauth_token, app.getLandParam().getOauth_token());
 		assertEquals(HomeAct.class.getName(), nextName(login));

@@ -1,8 +1,8 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.more.Borrowers.follow;
-import static com.rd.zjwl.more.Borrowers.rows;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.JiekuanListAct;
+import com.rd.zjwl.act.Home;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class ActJiekuanTest {
 		User borrower = Borrowers.realNamed("周借款");
 		User investor = TestSupport.server().newUser();
 		Product loan = Borrowers.lend(borrower, investor, 3000, 3);
-		Activity more = Borrowers.openMore();
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_ll_jiekuanjilu).performClick();
 		ActJiekuan loans = follow(more);
 		assertEquals("正在还款的借款", text(loans, R.id.include_tv_title));
@@ -50,7 +51,7 @@ public class ActJiekuanTest {
 		assertEquals("3个月", text(row, R.id.jk_time));
 		assertEquals("12.00%", text(row, R.id.jk_lilv));
 
-		Borrowers.tapRow(loans, R.id.jk_listview, 0);
+		Home.tap(loans.findViewById(R.id.jk_listview), 0);
 		ReimbursementListAct periods = follow(loans);
 		List<View> lines = rows(periods, R.id.reim_list);
 		assertEquals(3, lines.size());
@@ -73,7 +74,7 @@ public class ActJiekuanTest {
 				assertEquals(c.period == 1 ? 1 : 0, c.status);
 			}
 		}
-		Borrowers.comeBack(periods);
+		Home.comeBack(periods);
 		assertEquals("已还款", text(rows(periods, R.id.reim_list).get(0), R.id.reim_ada_tv_caozuo));
 	}
 

@@ -1,8 +1,8 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.more.Borrowers.follow;
-import static com.rd.zjwl.more.Borrowers.rows;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.rows;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ActMyLinesTest {
 		User u = Borrowers.realNamed("孙额度");
 		grant(u, 20000);
 		Borrowers.lend(u, TestSupport.server().newUser(), 6000, 3);
-		Activity more = Borrowers.openMore();
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_ll_edu).performClick();
 		ActMyLines lines = follow(more);
 		assertEquals("20000.00", text(lines, R.id.lines_tv_all));
@@ -56,7 +57,7 @@ public class ActMyLinesTest {
 		assertEquals("扩大经营", c.content);
 		assertEquals(0, c.status);
 
-		Borrowers.comeBack(lines);
+		Home.comeBack(lines);
 		View row = rows(lines, R.id.lines_lv).get(0);
 		assertEquals("50000.00", text(row, R.id.ada_lines_tv_rmb));
 		assertEquals("待审核", text(row, R.id.ada_lines_tv_state));

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
@@ -44,7 +43,7 @@ public class ArticlesTest {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.ll_cehua).performClick();
 		home.findViewById(R.id.sidebar_abouts_tv_yybz).performClick();
-		Activity list = Screens.follow(home).get();
+		Activity list = Home.follow(home);
 		assertRows(list, "忘记登录密码怎么办？", "如何注册成为平台用户？");
 		assertOpens(list, 1, HelpContentAct.class, "帮助中心", 107);
 	}
@@ -67,7 +66,7 @@ public class ArticlesTest {
 	public void securityQuickLinkShowsItsPage() {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_tv_anquanbaozhang).performClick();
-		Activity page = Screens.follow(home).get();
+		Activity page = Home.follow(home);
 		assertEquals(UsedToHelpAct.class, page.getClass());
 		assertEquals("安全保障", ((TextView) page.findViewById(R.id.include_tv_title)).getText().toString());
 	}
@@ -76,7 +75,7 @@ public class ArticlesTest {
 	public void newUserGuideOpensRegistrationLoggedOutAndTheMoreScreenLoggedIn() {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_tv_xszy).performClick();
-		Activity guide = Screens.follow(home).get();
+		Activity guide = Home.follow(home);
 		guide.findViewById(R.id.new_guide_btn).performClick();
 		Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
 		assertEquals(RegisterStep1Act.class.getName(), next.getComponent().getClassName());
@@ -98,13 +97,13 @@ public class ArticlesTest {
 
 	private static void assertRows(Activity list, String... titles) {
 		assertEquals(Arrays.asList(titles),
-				Screens.texts((PullToRefreshListView) list.findViewById(R.id.listview), R.id.announcement_tv_title));
+				Home.texts(list.findViewById(R.id.listview), R.id.announcement_tv_title));
 	}
 
 	/** Taps the row and checks that the article screen shows the article of id under the bar title. */
 	private static void assertOpens(Activity list, int row, Class<? extends Activity> screen, String bar, int id) {
-		Screens.tap((PullToRefreshListView) list.findViewById(R.id.listview), row);
-		Activity shown = Screens.follow(list).get();
+		Home.tap(list.findViewById(R.id.listview), row);
+		Activity shown = Home.follow(list);
 		assertEquals(screen, shown.getClass());
 		Screens.assertArticle(shown, bar, id);
 	}

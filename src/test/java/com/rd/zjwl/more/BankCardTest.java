@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +14,11 @@ import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
-import com.rd.zjwl.act.HomeAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,24 +33,19 @@ public class BankCardTest {
 	public void bindACardOnThePageThenUnbindItFromTheList() throws Exception {
 		User user = TestSupport.login();
 		user.name_status = 1;
-		HomeAct home = Home.start();
-		Home.tab(home, R.id.main_ll_account);
-		Activity more = Home.tab(home, R.id.main_ll_more);
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_ll_yinhangka).performClick();
-		Intent next = Shadows.shadowOf(more).getNextStartedActivity();
-		ActivityController<BankCardAct> cards = Robolectric.buildActivity(BankCardAct.class, next).setup();
-		TestSupport.settle();
-		ListView list = ((PullToRefreshListView) cards.get().findViewById(R.id.listview)).getRefreshableView();
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		BankCardAct cards = Home.follow(more);
+		ListView list = ((PullToRefreshListView) cards.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(0, Home.rows(list).size());
 
-		cards.get().findViewById(R.id.include_tv_right).performClick();
-		assertEquals("添加银行卡成功", MoneyPage.submit(cards.get(), "bank_id", "10", "bank_account", "6225880112345678"));
+		cards.findViewById(R.id.include_tv_right).performClick();
+		assertEquals("添加银行卡成功", MoneyPage.submit(cards, "bank_id", "10", "bank_account", "6225880112345678"));
 		assertTrue(MoneyPage.web.isFinishing());
 		BankCard card = TestSupport.server().all(BankCard.class).stream().filter(c -> c.user_id == user.uid).findFirst().get();
 		assertEquals("招商银行", card.bank_name);
 
-		cards.pause().resume();
-		TestSupport.settle();
+		Home.comeBack(cards);
 		Shadows.shadowOf(list).populateItems();
 		View row = list.getChildAt(1);
 		assertEquals("招商银行", ((TextView) row.findViewById(R.id.bank_row_tv_name)).getText().toString());
@@ -66,6 +57,6 @@ public class BankCardTest {
 		TestSupport.settle();
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestSupport.server().all(BankCard.class).stream().noneMatch(c -> c.user_id == user.uid));
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(0, Home.rows(list).size());
 	}
 }

@@ -67,6 +67,6 @@ public class FeedbackActTest {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.ll_cehua).performClick();
 		home.findViewById(R.id.sidebar_abouts_tv_yjfk).performClick();
-		return Screens.<FeedbackAct>follow(home).get();
+		return Home.follow(home);
 	}
 }

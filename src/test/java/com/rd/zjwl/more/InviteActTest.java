@@ -30,11 +30,11 @@ public class InviteActTest {
 		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
 
 		more.findViewById(R.id.zl_ll_haoyouguanli).performClick();
-		InviteAct invite = Screens.<InviteAct>follow(more).get();
+		InviteAct invite = Home.follow(more);
 
 		PullToRefreshListView list = (PullToRefreshListView) invite.findViewById(R.id.listview);
-		assertEquals(Arrays.asList(first.username, second.username), Screens.texts(list, R.id.invite_tv_name));
-		assertEquals(Arrays.asList(first.phone, second.phone), Screens.texts(list, R.id.invite_tv_phone));
-		assertEquals(Screens.time(first.addtime), Screens.texts(list, R.id.invite_tv_addtime).get(0));
+		assertEquals(Arrays.asList(first.username, second.username), Home.texts(list, R.id.invite_tv_name));
+		assertEquals(Arrays.asList(first.phone, second.phone), Home.texts(list, R.id.invite_tv_phone));
+		assertEquals(Screens.time(first.addtime), Home.texts(list, R.id.invite_tv_addtime).get(0));
 	}
 }

@@ -52,7 +52,7 @@ public class LetterFaSongActTest {
 		LetterAct inbox = Robolectric.buildActivity(LetterAct.class).setup().get();
 		TestSupport.settle();
 		assertEquals(Arrays.asList("私信(" + me.username + ")"),
-				Screens.texts((PullToRefreshListView) inbox.findViewById(R.id.listview), R.id.announcement_tv_title));
+				Home.texts((PullToRefreshListView) inbox.findViewById(R.id.listview), R.id.announcement_tv_title));
 	}
 
 	@Test
@@ -83,9 +83,9 @@ public class LetterFaSongActTest {
 	private static LetterFaSongAct open() {
 		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
 		more.findViewById(R.id.zl_ll_zhanneixinxi).performClick();
-		LetterAct inbox = Screens.<LetterAct>follow(more).get();
+		LetterAct inbox = Home.follow(more);
 		inbox.findViewById(R.id.include_tv_right).performClick();
-		return Screens.<LetterFaSongAct>follow(inbox).get();
+		return Home.follow(inbox);
 	}
 
 	private static void type(LetterFaSongAct send, String receiver, String content) {

@@ -1,8 +1,8 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.more.Borrowers.follow;
+import static com.rd.zjwl.act.Home.follow;
 import static com.rd.zjwl.more.Borrowers.pick;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class LoanApplicationActTest {
 	@Test
 	public void applicationIsRecorded() {
 		User u = Borrowers.realNamed("王借款");
-		Activity more = Borrowers.openMore();
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_ll_jiekuan).performClick();
 		IWantToBorrowAct types = follow(more);
 		ListView list = (ListView) types.findViewById(R.id.iwtb_list);
@@ -82,7 +83,7 @@ public class LoanApplicationActTest {
 	@Test
 	public void appRefusesAnUnverifiedNameAndAnEmptyAmount() {
 		Borrowers.realNamed("赵未填").name_status = 0;
-		Activity more = Borrowers.openMore();
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_ll_jiekuan).performClick();
 		assertEquals("请先进行实名认证！", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(more).getNextStartedActivity());

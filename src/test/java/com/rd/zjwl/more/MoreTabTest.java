@@ -1,8 +1,7 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.account.Records.click;
-import static com.rd.zjwl.account.Records.follow;
-import static com.rd.zjwl.account.Records.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,6 +20,7 @@ import com.rd.zjwl.account.PersonalProjectAct;
 import com.rd.zjwl.account.PersonalRecordAct;
 import com.rd.zjwl.account.Records;
 import com.rd.zjwl.account.WithdrawalAct;
+import com.rd.zjwl.act.Home;
 import com.rd.zjwl.crop.CropImageActivity;
 import com.rd.zjwl.vo.BaseParam;
 
@@ -72,7 +72,7 @@ public class MoreTabTest {
 
 	/** The app's start, then its fourth tab. */
 	static mMoreAct moreTab() {
-		return Records.tab(R.id.main_ll_more, mMoreAct.class);
+		return Home.tab(Home.start(), R.id.main_ll_more);
 	}
 
 	@Test

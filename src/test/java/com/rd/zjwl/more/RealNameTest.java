@@ -1,12 +1,9 @@
 package com.rd.zjwl.more;
 
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
@@ -29,16 +25,7 @@ public class RealNameTest {
 
 	/** The personal centre's account row opens AccountSafeAct. */
 	static AccountSafeAct accountSafety() {
-		Activity more = Home.tab(Home.start(), R.id.main_ll_more);
-		more.findViewById(R.id.more_tv_account).performClick();
-		Intent next = Shadows.shadowOf(more).getNextStartedActivity();
-		AccountSafeAct act = Robolectric.buildActivity(AccountSafeAct.class, next).setup().get();
-		TestSupport.settle();
-		return act;
-	}
-
-	static String text(AccountSafeAct act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return Home.click(MoreTabTest.moreTab(), R.id.more_tv_account, AccountSafeAct.class);
 	}
 
 	@Test

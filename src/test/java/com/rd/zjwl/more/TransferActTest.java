@@ -1,7 +1,7 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.more.Borrowers.follow;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,7 +1,7 @@
 package com.rd.zjwl.more;
 
-import static com.rd.zjwl.more.Borrowers.follow;
-import static com.rd.zjwl.more.Borrowers.text;
+import static com.rd.zjwl.act.Home.follow;
+import static com.rd.zjwl.act.Home.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.act.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class TransferNewActTest {
 	public void moneyMovesToTheFinancingAccount() {
 		User u = Borrowers.realNamed("卫转账");
 		u.account.tenderApiUseMoney = 5000;
-		Activity more = Borrowers.openMore();
+		Activity more = Home.openMore();
 		more.findViewById(R.id.zl_bt_zhuanzhang).performClick();
 		TransferNewAct transfer = follow(more);
 		assertEquals("5000.00", text(transfer, R.id.transfer_tv_tz));
