@@ -3,21 +3,17 @@ package stubserver;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 /** The server's rules for loans and transfers that no screen can break: whose records a user may act on. */
 public class LoansTest {
-	private final StubServer server = StubServer.start();
-	private final State state = server.state;
+	private final State state = StubServer.state();
 
 	@Test
 	public void usersActOnlyOnTheirOwnInstalmentsAndTenders() throws IOException {
@@ -58,24 +54,15 @@ public class LoansTest {
 		User u = state.newUser();
 		String[] pairs = { "uid", "" + u.uid, "province", "320000", "city", "320500", "area", "320102",
 				"intentAccount", "5000", "intentTimeLimit", "3", "isDay", "0", "intentType", "1", "remark", "周转" };
-		assertEquals("请选择所在地区", post(null, "invest/borrowintent.html", pairs).get("res_msg").getAsString());
+		assertEquals("请选择所在地区", OauthTest.post("invest/borrowintent.html", pairs).get("res_msg").getAsString());
 		pairs[7] = "320506";
-		assertEquals(1, post(null, "invest/borrowintent.html", pairs).get("res_code").getAsInt());
+		assertEquals(1, OauthTest.post("invest/borrowintent.html", pairs).get("res_code").getAsInt());
 	}
 
-	/** POSTs the pairs as HttpApi does, with u's session if u is given; returns the reply. */
-	private JsonObject post(User u, String path, String... pairs) throws IOException {
-		StringBuilder body = new StringBuilder(u == null ? "" : "oauth_token=" + u.oauth_token + "&uid=" + u.uid);
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(body.length() == 0 ? "" : "&").append(pairs[i]).append('=')
-					.append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url(path)).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-				.getAsJsonObject();
+	/** POSTs the pairs with u's session, as HttpApi does; returns the reply. */
+	private static JsonObject post(User u, String path, String... pairs) throws IOException {
+		List<String> all = new ArrayList<String>(Arrays.asList("oauth_token", u.oauth_token, "uid", "" + u.uid));
+		all.addAll(Arrays.asList(pairs));
+		return OauthTest.post(path, all.toArray(new String[0]));
 	}
 }

@@ -17,8 +17,7 @@ import org.junit.Test;
 
 /** The server's rules for sessions and the forgot-password flow, which no screen test reaches. */
 public class OauthTest {
-	private final StubServer server = StubServer.start();
-	private final State state = server.state;
+	private final State state = StubServer.state();
 
 	@Test
 	public void onlyTheLastLoginsTokenIsGood() throws IOException {
@@ -56,13 +55,13 @@ public class OauthTest {
 	}
 
 	/** POSTs the name/value pairs as HttpApi does; checks the reply's type and returns its JSON. */
-	private JsonObject post(String path, String... pairs) throws IOException {
+	static JsonObject post(String path, String... pairs) throws IOException {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < pairs.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
 					.append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url(path)).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start().url(path)).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		try (OutputStream out = c.getOutputStream()) {
