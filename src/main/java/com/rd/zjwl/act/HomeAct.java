@@ -48,6 +48,7 @@ import com.rd.zjwl.vo.AssetDetailsParam;
 import com.rd.zjwl.vo.BaseParam;
 import com.rd.zjwl.vo.ProductVo;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,8 @@ public class HomeAct extends MyActivity {
 	private Context context = this;
 	private TabHost tabHost;
 	private LocalActivityManager manager;
+	/** The tab screen that started a screen for a result last. */
+	private Activity resultTab;
 	private ImageView[] iv_tabs;
 	private TextView[] tv_tabs;
 	private LinearLayout sidebar_abouts;
@@ -378,14 +381,6 @@ public class HomeAct extends MyActivity {
 		setTab(0);
 	}
 
-	/** A tab screen's onResume asks for the gesture lock that this screen's onResume has put up. */
-	@Override
-	public void startActivityFromChild(Activity child, Intent intent, int requestCode) {
-		if (intent.getComponent() == null || !LockAct.class.getName().equals(intent.getComponent().getClassName())) {
-			super.startActivityFromChild(child, intent, requestCode);
-		}
-	}
-
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -399,6 +394,35 @@ public class HomeAct extends MyActivity {
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
+	}
+
+	/**
+	 * A tab screen starts its screens through here, its parent. The gesture lock that its onResume
+	 * asks for is the one this screen's onResume has put up. HomeAct is no ActivityGroup, which would
+	 * hand a result back to the tab screen, so it asks for the result itself and passes it on in
+	 * onActivityResult (mMoreAct's avatar and risk test).
+	 */
+	@Override
+	public void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
+		if (intent.getComponent() == null || !LockAct.class.getName().equals(intent.getComponent().getClassName())) {
+			resultTab = child;
+			startActivityForResult(intent, requestCode, options);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultTab != null) {
+			try {
+				Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
+						Intent.class);
+				result.setAccessible(true);
+				result.invoke(resultTab, requestCode, resultCode, data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.MyAccountAct;
+import com.rd.zjwl.crop.CropImageActivity;
 import com.rd.zjwl.custom.MyApplication;
 import com.rd.zjwl.invest.ProjectListAct;
 import com.rd.zjwl.more.FeedbackAct;
@@ -30,6 +33,7 @@ import com.rd.zjwl.more.Screens;
 import com.rd.zjwl.more.UsedToHelpAct;
 import com.rd.zjwl.more.mMoreAct;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -177,6 +181,21 @@ public class HomeActTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(home.getString(R.string.login_overdue),
 				((TextView) dialog.findViewById(R.id.dialog_tv_hint)).getText().toString());
+	}
+
+	@Test
+	public void aResultThatATabScreenAsksForReachesIt() {
+		TestSupport.login();
+		HomeAct home = Home.start();
+		Activity more = Home.tab(home, R.id.main_ll_more);
+		// hosted in the tab host, mMoreAct's startActivityForResult (5: choose a picture) reaches its parent
+		Intent pick = new Intent(Intent.ACTION_PICK);
+		home.startActivityFromChild(more, pick, 5, null);
+		File picture = new File(home.getFilesDir(), "picked.png");
+		Shadows.shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = Shadows.shadowOf(more).getNextStartedActivity();
+		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(picture.getAbsolutePath(), crop.getStringExtra("path"));
 	}
 
 	@Test
