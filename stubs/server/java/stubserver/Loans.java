@@ -369,7 +369,7 @@ public class Loans {
 		return null;
 	}
 
-	private static List<Collection> pending(State s, Tender t) {
+	static List<Collection> pending(State s, Tender t) {
 		List<Collection> list = new ArrayList<Collection>();
 		for (Collection c : s.all(Collection.class)) {
 			if (c.tender_id == t.id && c.status == 0) {
@@ -388,7 +388,7 @@ public class Loans {
 		return null;
 	}
 
-	private static Tender tender(State s, int id) {
+	static Tender tender(State s, int id) {
 		for (Tender t : s.all(Tender.class)) {
 			if (t.id == id) {
 				return t;

@@ -116,7 +116,10 @@ public class Money {
 		return form("投标", esc(p.title) + "：投资金额 " + esc(req.param("money")) + " 元", "", "确认投标");
 	}
 
-	/** The buy: from the tender account into the product, with the checks BuyAct makes. */
+	/**
+	 * The buy: from the tender account into the product, with the checks BuyAct makes; a new loan
+	 * gets its collection plan, a debt-transfer listing hands its seller's collections over.
+	 */
 	static String buy(Request req) {
 		State s = req.state;
 		User u = req.user();
@@ -165,9 +168,55 @@ public class Money {
 		t.money = money;
 		t.addtime = State.now();
 		s.all(Tender.class).add(t);
-		plan(s, p, t);
+		Tender sold = Loans.tender(s, p.tender_id);
+		if (sold == null) {
+			plan(s, p, t);
+		} else {
+			handOver(s, p, sold, t);
+		}
 		log(s, u, "投标", "-", money);
 		return "投标成功";
+	}
+
+	/**
+	 * The buy t of the debt-transfer listing p of the seller's tender sold: t takes its share (its
+	 * money of what was left on offer) of each period sold still collects, and collects at once; the
+	 * seller is paid, less the listing's award to the buyer (bl: percent of the money, gd: yuan for
+	 * the whole listing). Bought whole, sold ends and the listing is transferred; else sold shrinks.
+	 */
+	static void handOver(State s, Product p, Tender sold, Tender t) {
+		double total = Double.parseDouble(p.account);
+		double share = p.other == 0 ? 1 : t.money / (total - Double.parseDouble(p.accountYes) + t.money);
+		t.borrow_id = sold.borrow_id;
+		t.status = 1;
+		List<Collection> pending = Loans.pending(s, sold);
+		for (Collection c : pending) {
+			Collection b = StubServer.GSON.fromJson(StubServer.GSON.toJson(c), Collection.class);
+			b.id = s.nextId();
+			b.tender_id = t.id;
+			b.user_id = t.user_id;
+			b.capital = c.capital * share;
+			b.interest = c.interest * share;
+			c.capital -= b.capital;
+			c.interest -= b.interest;
+			s.all(Collection.class).add(b);
+		}
+		if (share == 1) {
+			s.all(Collection.class).removeAll(pending);
+			sold.status = 2;
+			p.status = 8;
+		} else {
+			sold.money -= t.money;
+		}
+		double award = Math.round(t.money * Double.parseDouble(p.award_account) * 100 / (p.award.equals("gd") ? total : 100)) / 100.0;
+		User seller = s.user(sold.user_id), buyer = s.user(t.user_id);
+		seller.account.tenderApiUseMoney += t.money - award;
+		buyer.account.tenderApiUseMoney += award;
+		log(s, seller, "债权转让", "+", t.money);
+		if (award > 0) {
+			log(s, seller, "转让奖励", "-", award);
+			log(s, buyer, "转让奖励", "+", award);
+		}
 	}
 
 	/**

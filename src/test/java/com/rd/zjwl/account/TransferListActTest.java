@@ -15,9 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
+import com.rd.zjwl.invest.BuyAct;
+import com.rd.zjwl.invest.InvestDetailAct;
 import com.rd.zjwl.invest.InvestListAllAct;
 import com.rd.zjwl.more.Borrowers;
 import com.rd.zjwl.tools.AppTools;
@@ -30,19 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Collection;
 import stubserver.Product;
 import stubserver.Tender;
 import stubserver.User;
 
 /**
- * #73, #74: my transferable investments from the account tab, and putting one on offer in the
- * debt-transfer product list.
+ * #73, #74, #75: my transferable investments from the account tab, putting one on offer in the
+ * debt-transfer product list, and buying part of it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferListActTest {
 
 	@Test
-	public void debtIsPutOnOffer() {
+	public void debtIsPutOnOfferAndBought() throws Exception {
 		User investor = Borrowers.realNamed("冯转让");
 		Product loan = Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
 		Activity account = Borrowers.openAccount();
@@ -83,7 +87,30 @@ public class TransferListActTest {
 		InvestListAllAct products = follow(projects);
 		ListView offers = (ListView) ReflectionHelpers.<Fragment>getField(products, "anFragemnt").getView()
 				.findViewById(R.id.listview);
-		assertTrue(Home.texts(offers, R.id.list_ada_tv_titlle).contains("急转一万元债权"));
+		int at = Home.texts(offers, R.id.list_ada_tv_titlle).indexOf("急转一万元债权");
+		assertTrue(at >= 0);
+
+		User buyer = Borrowers.realNamed("褚受让");
+		buyer.account.tenderApiUseMoney = 5000;
+		offers.performItemClick(null, at, 0);
+		InvestDetailAct listing = follow(products);
+		listing.findViewById(R.id.invest_detail_tv_buy).performClick();
+		TestSupport.settle();
+		BuyAct buy = follow(listing);
+		buy.findViewById(R.id.buy_btn_yzm).performClick();
+		TestSupport.settle();
+		((EditText) buy.findViewById(R.id.buy_et_yzm)).setText(TestSupport.server().smsCodes.get(buyer.phone));
+		((EditText) buy.findViewById(R.id.buy_et_money)).setText("4000");
+		buy.findViewById(R.id.buy_btn_next).performClick();
+		assertEquals("投标成功", MoneyPage.submit(buy));
+		assertEquals(6000, offer.other);
+		assertEquals(1040, buyer.account.tenderApiUseMoney, 1e-9);
+		assertEquals(3960, investor.account.tenderApiUseMoney, 1e-9);
+		assertEquals(4 * 1040, collecting(buyer), 1e-9);
+		assertEquals(4 * 1560, collecting(investor), 1e-9);
+		Activity tab = Borrowers.openAccount();
+		assertEquals("5,200.00", text(tab, R.id.myaccount_tv_totalmoney));
+		assertEquals("进行中 1", text(tab, R.id.myaccount_tv_count));
 	}
 
 	@Test
@@ -109,6 +136,12 @@ public class TransferListActTest {
 		TestSupport.settle();
 		assertFalse(detail.isFinishing());
 		assertNull(offer(investor));
+	}
+
+	/** What user still collects, capital and interest. */
+	private static double collecting(User user) {
+		return TestSupport.server().all(Collection.class).stream().filter(c -> c.user_id == user.uid && c.status == 0)
+				.mapToDouble(c -> c.capital + c.interest).sum();
 	}
 
 	private static Tender tender(User investor) {
