@@ -136,7 +136,7 @@ public class Loans {
 	/** The instalments of one of the user's loans. */
 	static Object repayDetail(Request req) {
 		User u = req.user();
-		Product p = product(req.state, req.intParam("bid", 0));
+		Product p = req.state.product(req.intParam("bid", 0));
 		if (p == null || p.user_id != u.uid) {
 			throw new Fail(0, "借款不存在");
 		}
@@ -196,7 +196,7 @@ public class Loans {
 			repaid &= x.borrow_id != r.borrow_id || x.status.equals("1");
 		}
 		if (repaid) {
-			product(req.state, r.borrow_id).status = 8;
+			req.state.product(r.borrow_id).status = 8;
 		}
 		return Json.code(1, "还款成功");
 	}
@@ -206,7 +206,7 @@ public class Loans {
 		User u = req.user();
 		List<Json> list = new ArrayList<Json>();
 		for (Tender t : req.state.all(Tender.class)) {
-			Product p = product(req.state, t.borrow_id);
+			Product p = req.state.product(t.borrow_id);
 			if (t.user_id != u.uid || t.status != 1 || p == null || offer(req.state, t) != null) {
 				continue;
 			}
@@ -226,7 +226,7 @@ public class Loans {
 	/** What a transfer of the tender would offer: its unpaid capital (acount) and what is still to collect. */
 	static Object assignDetail(Request req) {
 		Tender t = assignableTender(req);
-		Product p = product(req.state, t.borrow_id);
+		Product p = req.state.product(t.borrow_id);
 		double capital = 0, wait = 0;
 		for (Collection c : pending(req.state, t)) {
 			capital += c.capital;
@@ -245,7 +245,7 @@ public class Loans {
 	 */
 	static Object assign(Request req) {
 		Tender t = assignableTender(req);
-		Product p = product(req.state, t.borrow_id);
+		Product p = req.state.product(t.borrow_id);
 		String title = req.param("title");
 		if (title.isEmpty()) {
 			throw new Fail(0, "标题不能为空");
@@ -377,15 +377,6 @@ public class Loans {
 			}
 		}
 		return list;
-	}
-
-	private static Product product(State s, int id) {
-		for (Product p : s.all(Product.class)) {
-			if (p.id == id) {
-				return p;
-			}
-		}
-		return null;
 	}
 
 	static Tender tender(State s, int id) {

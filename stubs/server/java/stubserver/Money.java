@@ -394,12 +394,11 @@ public class Money {
 	}
 
 	public static Product product(State s, String id) {
-		for (Product p : s.all(Product.class)) {
-			if (String.valueOf(p.id).equals(id)) {
-				return p;
-			}
+		try {
+			return s.product(Integer.parseInt(id));
+		} catch (NumberFormatException e) {
+			return null;
 		}
-		return null;
 	}
 
 	static BankCard card(State s, User u, String id) {

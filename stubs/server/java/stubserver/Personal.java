@@ -285,11 +285,10 @@ public class Personal {
 	}
 
 	private static Product product(State s, int id) {
-		for (Product p : s.all(Product.class)) {
-			if (p.id == id) {
-				return p;
-			}
+		Product p = s.product(id);
+		if (p == null) {
+			throw new Fail(0, "项目不存在");
 		}
-		throw new Fail(0, "项目不存在");
+		return p;
 	}
 }

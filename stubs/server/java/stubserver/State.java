@@ -89,6 +89,16 @@ public class State {
 		return System.currentTimeMillis() / 1000;
 	}
 
+	/** The product of id, or null. */
+	public synchronized Product product(int id) {
+		for (Product p : all(Product.class)) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	public synchronized User user(int uid) {
 		for (User u : all(User.class)) {
 			if (u.uid == uid) {
