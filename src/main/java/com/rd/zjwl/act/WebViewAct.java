@@ -33,8 +33,8 @@ public class WebViewAct extends MyActivity {
 				webReturn(status, remsg);
 			}
 		}, "android");
-		// Leaving by back hands the caller an Intent without a code.
-		setResult(RESULT_CANCELED, getIntent());
+		// Leaving by back hands the caller an Intent without a code and with an empty message.
+		setResult(RESULT_CANCELED, getIntent().putExtra("message", ""));
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 }

@@ -1,14 +1,18 @@
 package com.rd.zjwl.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -129,6 +133,25 @@ public final class Home {
 
 	public static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Checks that the screen shows the picture of the drawable resource id. */
+	public static void assertPicture(Activity screen, int drawable) {
+		assertTrue(screen.getClass().getSimpleName() + " shows no picture", shows(screen.getWindow().getDecorView(), drawable));
+	}
+
+	private static boolean shows(View view, int drawable) {
+		if (view instanceof ImageView) {
+			Drawable picture = ((ImageView) view).getDrawable();
+			return picture != null && Shadows.shadowOf(picture).getCreatedFromResId() == drawable && view.isShown()
+					&& picture.getIntrinsicHeight() > 0;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), drawable)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The list view of a list, or of a pull-to-refresh list. */

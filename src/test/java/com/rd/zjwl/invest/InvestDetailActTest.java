@@ -198,6 +198,7 @@ public class InvestDetailActTest {
 		detail.findViewById(R.id.invest_details_ll_danbao).performClick();
 		KaXingTianXiaAtc guarantee = Home.follow(detail);
 		assertEquals("卡行天下...", Home.text(guarantee, R.id.include_tv_title));
+		Home.assertPicture(guarantee, R.drawable.kaxingtianxia_img);
 	}
 
 	@Test

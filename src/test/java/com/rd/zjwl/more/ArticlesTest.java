@@ -69,6 +69,7 @@ public class ArticlesTest {
 		Activity page = Home.follow(home);
 		assertEquals(UsedToHelpAct.class, page.getClass());
 		assertEquals("安全保障", ((TextView) page.findViewById(R.id.include_tv_title)).getText().toString());
+		Home.assertPicture(page, R.drawable.page_security);
 	}
 
 	@Test
@@ -76,6 +77,7 @@ public class ArticlesTest {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.act_tv_xszy).performClick();
 		Activity guide = Home.follow(home);
+		Home.assertPicture(guide, R.drawable.page_novice_guide);
 		guide.findViewById(R.id.new_guide_btn).performClick();
 		Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
 		assertEquals(RegisterStep1Act.class.getName(), next.getComponent().getClassName());

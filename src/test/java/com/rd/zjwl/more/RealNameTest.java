@@ -10,11 +10,14 @@ import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.RegisterSuccess;
+import com.rd.zjwl.act.WebViewAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
@@ -60,8 +63,17 @@ public class RealNameTest {
 		User user = TestSupport.login();
 		AccountSafeAct act = accountSafety();
 		assertEquals("请进行授权认证", text(act, R.id.accountsafe_tv_email));
+		// leaving the page by back leaves account safety open, with the page's empty message
 		act.findViewById(R.id.accountsafe_ll_shouquan).performClick();
+		IntentForResult page = Shadows.shadowOf(act).getNextStartedActivityForResult();
+		WebViewAct web = Robolectric.buildActivity(WebViewAct.class, page.intent).setup().get();
+		web.findViewById(R.id.include_re_left).performClick();
+		Shadows.shadowOf(act).receiveResult(page.intent, Shadows.shadowOf(web).getResultCode(),
+				Shadows.shadowOf(web).getResultIntent());
+		assertFalse(act.isFinishing());
+		assertEquals("", ShadowToast.getTextOfLatestToast());
 
+		act.findViewById(R.id.accountsafe_ll_shouquan).performClick();
 		assertEquals("授权成功", MoneyPage.submit(act));
 		assertEquals(1, user.authorizeStatus);
 		assertTrue(act.isFinishing());
