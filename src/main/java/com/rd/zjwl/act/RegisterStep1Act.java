@@ -222,8 +222,8 @@ public class RegisterStep1Act extends MyActivity {
 					.show();
 		} else {
 			initArray();
-			// The password is read again here, untrimmed, at submit time.
-			pwd = et_pwd.getText().toString();
+			// The password is read again here at submit time, trimmed as when it was checked.
+			pwd = et_pwd.getText().toString().trim();
 			userName = et_account.getText().toString();
 			param.add("phone_code");
 			value.add(phoneCode);

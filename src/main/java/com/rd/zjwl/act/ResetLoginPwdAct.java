@@ -142,6 +142,7 @@ public class ResetLoginPwdAct extends MyActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AppTools.getToast(context, getString(R.string.network_err));
 						}
 
 					}

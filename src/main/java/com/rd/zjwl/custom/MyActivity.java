@@ -97,6 +97,7 @@ public class MyActivity extends Activity {
 
 		myApp = (MyApplication) getApplication();
 		ActivityUtils.registerActivityOnCreate(this); // 添加Activity
+		activityList.add(this);
 		preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		dia = new GetDialog();
 		dia.setMyApp(myApp);
@@ -202,14 +203,10 @@ public class MyActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is checked. A top activity from another package means this app went to
-        // the background, so the lock count starts if the current uid has a lock key.
-        List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
-        if (task.size() > 0) {
-        	 Log.v("tag", task.get(0).topActivity.getPackageName());
+        // No activity of this app is started any more, so it went to the background: the lock
+        // count starts if the current uid has a lock key.
         // 应用转入后台时启动锁屏计时
-             if (!"com.rd.zjwl".equals(task.get(0).topActivity.getPackageName())) {
+             if (myApp.isInBackground()) {
 		     				SharedPreferences szf = MyActivity.this.getSharedPreferences("settings",
 		     						MODE_PRIVATE);
 		     				String key = szf.getString("lock_key_"+BaseParam.uid, null);
@@ -218,12 +215,12 @@ public class MyActivity extends Activity {
 		     					myApp.runTime();
 		     				}
             }
-        }
 	}
 
 	@Override
 	protected void onDestroy() {
 	super.onDestroy();
+	activityList.remove(this);
 	// Saves the exit time in seconds for the check in onCreate.
 	long time2 = System.currentTimeMillis() / 1000;
 	SharedPreferences.Editor editor =preferences.edit();

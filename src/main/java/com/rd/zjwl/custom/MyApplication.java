@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -35,6 +36,8 @@ public class MyApplication extends Application {
 	public boolean hasRequestUssmoney = false;
 	private int bankNumber = 0;
 	private HomeAct homeAct;
+	/** The app's activities between onStart and onStop; none while the app is in the background. */
+	private int startedActivities = 0;
 
 	public int getBankNumber() {
 		return bankNumber;
@@ -78,6 +81,37 @@ public class MyApplication extends Application {
 			setLandParam(useInfoVo);
 		}
 		getWinheight();
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityStarted(Activity activity) {
+				startedActivities++;
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+				startedActivities--;
+			}
+
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 
 		PackageManager pm = getPackageManager();
 
@@ -146,6 +180,11 @@ public class MyApplication extends Application {
 			}, 1000, 1000);
 		}
 		isRun = true;
+	}
+
+	/** Whether no activity of the app is started, as after the Home key or another app's screen. */
+	public boolean isInBackground() {
+		return startedActivities == 0;
 	}
 
 	public void stopTime() {

@@ -316,9 +316,9 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 			int times = preferences.getInt("times", 0);
 			int orther = ERR_TIMES - times;
 			editor.putBoolean("istop", true);
-			// The failure counter is reset only while attempts remain. "istop" is written on every
+			// The failure counter is reset on every success, after a fourth miss too. "istop" is written on every
 			// success.
-			if (orther > 0) {
+			if (orther >= 0) {
 
 				editor.putInt("times", 0);
 			}

@@ -267,8 +267,8 @@ public class LockAct extends Activity implements OnPatternListener {
             int times = preferences.getInt("times", 0);
             int orther = ERR_TIMES - times;
             editor.putBoolean("istop", true);// 判断当前页面是否在顶部
-            // The counter is reset only while attempts remain.
-            if (orther > 0) {
+            // A right pattern clears the misses counted so far, the fourth included.
+            if (orther >= 0) {
                 editor.putInt("times", 0);
             }
             editor.commit();

@@ -182,7 +182,6 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
                     // PowerBroadcastReciver read this same key.
                     preferences.edit().putString("lock_key_" + BaseParam.uid, LockPatternView.patternToString(choosePattern))
                             .commit();
-                    System.out.println(LockPatternView.patternToString(choosePattern));
                     editor.putBoolean("istop", true);// 判断当前是否在页面顶部
                     editor.putBoolean("guesture", true);// 判断当前是否已经设置手势密码
                     editor.commit();

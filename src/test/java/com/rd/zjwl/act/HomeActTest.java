@@ -227,4 +227,14 @@ public class HomeActTest {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
 	}
+
+	@Test
+	public void closeAppFinishesTheOpenScreens() {
+		HomeAct home = Home.start();
+		home.findViewById(R.id.act_tv_xszy).performClick();
+		NewGuidelinesAct guide = Home.follow(home);
+		guide.closeApp();
+		assertTrue(guide.isFinishing());
+		assertTrue(home.isFinishing());
+	}
 }

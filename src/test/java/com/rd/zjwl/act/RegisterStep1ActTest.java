@@ -1,6 +1,7 @@
 package com.rd.zjwl.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,9 @@ import com.rd.zjwl.lock.LockPatternView;
 import com.rd.zjwl.lock.LockSetupAct;
 import com.rd.zjwl.more.NewGuidelinesAct;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -95,11 +98,19 @@ public class RegisterStep1ActTest {
 		assertEquals(HomeAct.class.getName(), next(act));
 		assertTrue(act.isFinishing());
 
-		// the gesture, drawn twice
+		// the gesture, drawn twice, is saved and not printed
 		LockSetupAct lock = Robolectric.buildActivity(LockSetupAct.class, setup).setup().get();
 		LockPatternView pattern = (LockPatternView) lock.findViewById(R.id.lock_setup_pattern);
-		Gesture.draw(pattern, "01258");
-		Gesture.draw(pattern, "01258");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Gesture.draw(pattern, "01258");
+			Gesture.draw(pattern, "01258");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("01258"));
 		assertEquals("01258", settings.getString("lock_key_" + user.uid, null));
 		assertTrue(settings.getBoolean("guesture", false));
 		assertEquals(RegisterSuccess.class.getName(), next(lock));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
 import com.rd.zjwl.custom.MyApplication;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,16 @@ public class LockActTest {
 		return user;
 	}
 
+	/** Runs the main looper until the app's lock count has written "istop" false, at most 30 seconds. */
+	private static void awaitTheLockCount() throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			Thread.sleep(200);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		} while (settings().getBoolean("istop", true) && System.currentTimeMillis() < end);
+		assertFalse(settings().getBoolean("istop", true));
+	}
+
 	@Test
 	public void afterTheBackgroundTheGestureUnlocks() throws InterruptedException {
 		User user = lockedUser();
@@ -50,12 +63,7 @@ public class LockActTest {
 		// the Home key: the system closes its dialogs and the app's timer counts 15 seconds
 		screen.pause().stop();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		long end = System.currentTimeMillis() + 30000;
-		do {
-			Thread.sleep(200);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-		} while (settings().getBoolean("istop", true) && System.currentTimeMillis() < end);
-		assertFalse(settings().getBoolean("istop", true));
+		awaitTheLockCount();
 
 		screen.restart().resume();
 		LockAct lock = Home.follow(screen.get(), LockAct.class);
@@ -63,6 +71,36 @@ public class LockActTest {
 		Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "0145");
 		assertTrue(lock.isFinishing());
 		assertTrue(settings().getBoolean("istop", false));
+	}
+
+	@Test
+	public void anotherAppsScreenOverTheAppStartsTheLockCount() throws InterruptedException {
+		lockedUser();
+		ActivityController<HomeAct> screen = Robolectric.buildActivity(HomeAct.class, Home.launcher()).setup();
+		TestSupport.settle();
+		// e.g. the dialer that home_ll_call opens: the app's last screen stops, no system broadcast
+		screen.pause().stop();
+		awaitTheLockCount();
+	}
+
+	@Test
+	public void aRightGestureAfterFourMissesGivesFiveTriesAgain() {
+		lockedUser();
+		for (Class<? extends Activity> type : Arrays.asList(LockAct.class, LockAccountAct.class)) {
+			Activity lock = Robolectric.buildActivity(type).setup().get();
+			for (int i = 0; i < 4; i++) {
+				Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "3678");
+			}
+			Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "0145");
+			assertTrue(lock.isFinishing());
+
+			// the next time the lock shows, one miss leaves four tries
+			lock = Robolectric.buildActivity(type).setup().get();
+			Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "3678");
+			assertEquals("手势密码错误，还可以再输入4次", ((TextView) lock.findViewById(R.id.lock_hint)).getText().toString());
+			Gesture.draw((LockPatternView) lock.findViewById(R.id.lock_pattern), "0145");
+			assertTrue(lock.isFinishing());
+		}
 	}
 
 	@Test
