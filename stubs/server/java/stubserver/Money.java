@@ -84,7 +84,11 @@ public class Money {
 			return Json.ok().with(type.equals("p") ? "province_list" : type.equals("c") ? "city_list" : "area_list", list);
 		});
 		StubServer.Handler packets = req -> Json.ok().with("packets", req.state.data("packets", Packet.class));
-		s.on("invest/packetList.html", packets);
+		// The user's own red packets: the list needs the login.
+		s.on("invest/packetList.html", req -> {
+			req.user();
+			return packets.handle(req);
+		});
 		s.on("invest/toInvest.html", packets);
 	}
 

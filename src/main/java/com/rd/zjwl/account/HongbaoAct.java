@@ -85,6 +85,10 @@ public class HongbaoAct extends MyActivity{
 			Toast.makeText(context, getString(R.string.network_err), 3000).show();
 		}else{
 			initArray();
+			param.add("oauth_token");
+			value.add(myApp.getLandParam().getOauth_token());
+			param.add("uid");
+			value.add(myApp.getLandParam().getUid());
 			
 			progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
 			progressDialog.show();

@@ -384,6 +384,9 @@ public class MyAccountAct extends MyActivity {
 								}
 
 							} catch (Exception e) {
+								// A code-1 reply that fails here never reaches requestRealInfo,
+								// whose reply would close the dialog.
+								progressDialog.dismiss();
 								Toast.makeText(
 										context,
 										getString(R.string.http_err),

@@ -102,7 +102,7 @@ import org.json.JSONObject;
 					stepBtn.setOnClickListener(new MyListener());
 					// This previews the balance after recharge with two decimals. For example,
 					// usemoney 100 and input 25.5 give 125.50 before AppTools.textMoney.
-					tv_later.setText(AppTools.textMoney(new DecimalFormat("0.00").format(usemoney + Double.valueOf(moneyEt.getText().toString().trim()))));
+					tv_later.setText(AppTools.textMoney(new DecimalFormat("0.00").format(usemoney + Double.valueOf(AppTools.piontTo0(moneyEt.getText().toString().trim())))));
 				}else{
 					stepBtn.setTextColor(getResources().getColor(R.color.btn_font_dark_green));
 					stepBtn.setClickable(false);

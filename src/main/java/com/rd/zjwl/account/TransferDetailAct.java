@@ -165,6 +165,11 @@ public class TransferDetailAct extends MyActivity {
 				finish();
 				break;
 			case R.id.transfer_dt_commit://提交
+				// Submitting needs the detail's borrowId and limits, so a tap before the detail
+				// arrives, or after its request failed, does nothing.
+				if(transferDetailvo==null){
+					break;
+				}
 				//项目名称
 				name = transfer_ed_name.getText().toString().trim();
 				if(name.equals("")){
@@ -188,7 +193,7 @@ public class TransferDetailAct extends MyActivity {
 					}
 					// Mode 1 takes the input as a percentage between 0.1 and
 					// getPartAccount_limit(). For example, a limit of 2 accepts 0.1 through 2.
-					if(Double.valueOf(award)>transferDetailvo.getPartAccount_limit()||Double.valueOf(award)<0.1){
+					if(Double.valueOf(AppTools.piontTo0(award))>transferDetailvo.getPartAccount_limit()||Double.valueOf(AppTools.piontTo0(award))<0.1){
 						AppTools.getToast(context, "奖励设置范围：0.1%~"+transferDetailvo.getPartAccount_limit()+"%");
 						break;
 					}
@@ -202,7 +207,7 @@ public class TransferDetailAct extends MyActivity {
 					// Mode 2 takes the input as an amount of at least 5 and at most 2% of
 					// getAccount(). For example, an account of 10000 allows 5 to 200. Below 250
 					// the upper bound drops under 5, so no value passes.
-					if(Double.valueOf(award)>transferDetailvo.getAccount()*0.02||Double.valueOf(award)<5){
+					if(Double.valueOf(AppTools.piontTo0(award))>transferDetailvo.getAccount()*0.02||Double.valueOf(AppTools.piontTo0(award))<5){
 						AppTools.getToast(context, "不能低于5元,不能高于总标的金额的2%");
 						break;
 					}
@@ -220,6 +225,10 @@ public class TransferDetailAct extends MyActivity {
 				buy_award_no.setBackgroundDrawable(getResources().getDrawable(R.drawable.sec));
 				break;
 			case R.id.buy_award_type1:
+				// The mode can be chosen once the detail, whose limit the hint shows, has arrived.
+				if(transferDetailvo==null){
+					break;
+				}
 				awardType=1;
 				transfer_award_ed.setVisibility(View.VISIBLE);
 				// The hint reads transferDetailvo, so it depends on the detail response having

@@ -182,7 +182,14 @@ public class TransferListAct extends MyActivity {
 							}else if(resCode==0){
 								Toast.makeText(context, jsonObject.getString("res_msg"), 3000).show();
 							}
+							// A later page that failed is asked for again on the next pull-up.
+							if (resCode != 1 && page > 1) {
+								page--;
+							}
 						} catch (Exception e) {
+							if (page > 1) {
+								page--;
+							}
 							e.printStackTrace();
 						}
 					}
@@ -202,12 +209,17 @@ public class TransferListAct extends MyActivity {
 			list.add(vo);
 		}
 		adapter.notifyDataSetChanged();
+		// An empty later page is asked for again on the next pull-up.
+		if (vos.size() == 0 && page > 1) {
+			page--;
+		}
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on first display as well, fetching whatever page is current at that moment.
+		// Runs on first display as well. Like a pull-down it reloads page 1, which replaces the list.
+		page = 1;
 		requestListTransfer(true);
 	}
 }

@@ -516,12 +516,12 @@ public class WithdrawalAct extends MyActivity implements
     private void toMoney(String money) {
         // Amounts below min_cash_money show a fee of 0 and an arrival of 0.
         if (money != null && !"".equals(money) &&
-                !(Double.parseDouble(money) < min_cash_money)) {
+                !(Double.parseDouble(AppTools.piontTo0(money)) < min_cash_money)) {
 
             // The fee is the larger of amount × fee_apr and the fixed minimum fee. With fee_apr
             // 0.002 and fee 2: 500 gives 1 < 2, so the fee is 2 and 498 arrives. 2000 gives a fee
             // of 4, so 1996 arrives.
-            double rmb = Double.parseDouble(money);
+            double rmb = Double.parseDouble(AppTools.piontTo0(money));
             double r = rmb * fee_apr;
             if (r < fee) {
                 withdrawal_SXF.setText("提现手续费：" + AppTools.textMoneyTo(fee) + "元");
@@ -545,7 +545,7 @@ public class WithdrawalAct extends MyActivity implements
         // This mode never charges a fee, so the amount that arrives is shown exactly as typed,
         // without money formatting.
         withdrawal_SXF.setText("提现手续费：0元");
-        if (money != null && !"".equals(money) && !(Double.parseDouble(money) < min_cash_money)) {
+        if (money != null && !"".equals(money) && !(Double.parseDouble(AppTools.piontTo0(money)) < min_cash_money)) {
             withdrawal_sj.setText("实际到账：" + money + "元");
         } else {
             withdrawal_sj.setText("实际到账：0元");

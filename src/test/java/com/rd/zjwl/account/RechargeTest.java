@@ -60,6 +60,9 @@ public class RechargeTest {
 		RechargeAct recharge = Robolectric.buildActivity(RechargeAct.class).setup().get();
 		EditText money = (EditText) recharge.findViewById(R.id.recharge_et_money);
 		assertFalse(recharge.findViewById(R.id.recharge_btn_steps).performClick());
+		money.setText(".");
+		recharge.findViewById(R.id.recharge_btn_steps).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		money.setText("0");
 		recharge.findViewById(R.id.recharge_btn_steps).performClick();
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());

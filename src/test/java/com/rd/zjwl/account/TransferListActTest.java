@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.MoneyPage;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
@@ -38,8 +39,8 @@ import stubserver.Tender;
 import stubserver.User;
 
 /**
- * #73, #74, #75: my transferable investments from the account tab, putting one on offer in the
- * debt-transfer product list, and buying part of it there.
+ * #73, #74, #75: my transferable investments from the account tab, paging through them, putting one
+ * on offer in the debt-transfer product list, and buying part of it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferListActTest {
@@ -115,10 +116,7 @@ public class TransferListActTest {
 	public void appRefusesAnAwardPastItsLimitAndAnEmptyTitle() {
 		User investor = Borrowers.realNamed("陈奖励");
 		Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
-		Tender t = tender(investor);
-		TransferDetailAct detail = Robolectric.buildActivity(TransferDetailAct.class,
-				new Intent(RuntimeEnvironment.getApplication(), TransferDetailAct.class).putExtra("id", t.id)
-						.putExtra("type", 1).putExtra("title", "x")).setup().get();
+		TransferDetailAct detail = detail(investor);
 		TestSupport.settle();
 		detail.findViewById(R.id.transfer_dt_commit).performClick();
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
@@ -127,8 +125,14 @@ public class TransferListActTest {
 		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText("3");
 		detail.findViewById(R.id.transfer_dt_commit).performClick();
 		assertEquals("奖励设置范围：0.1%~2.0%", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText(".");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		assertEquals("奖励设置范围：0.1%~2.0%", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.buy_award_type2).performClick();
 		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText("201");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		assertEquals("不能低于5元,不能高于总标的金额的2%", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.transfer_award_ed)).setText(".");
 		detail.findViewById(R.id.transfer_dt_commit).performClick();
 		assertEquals("不能低于5元,不能高于总标的金额的2%", ShadowToast.getTextOfLatestToast());
 		TestSupport.settle();
@@ -136,10 +140,54 @@ public class TransferListActTest {
 		assertNull(offer(investor));
 	}
 
+	@Test
+	public void theAwardAndSubmitWaitForADetailThatFailed() {
+		User investor = Borrowers.realNamed("韩过期");
+		Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
+		TestSupport.server().login(investor);
+		TransferDetailAct detail = detail(investor);
+		TestSupport.settle();
+		detail.findViewById(R.id.buy_award_type1).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.transfer_award_ed).getVisibility());
+		((EditText) detail.findViewById(R.id.transfer_ed_name)).setText("转让");
+		detail.findViewById(R.id.transfer_dt_commit).performClick();
+		TestSupport.settle();
+		assertNull(offer(investor));
+	}
+
+	@Test
+	public void comingBackFromADetailShowsTheFirstPageOnce() {
+		User investor = Borrowers.realNamed("卫翻页");
+		Product loan = Borrowers.lend(TestSupport.server().newUser(), investor, 10000, 4);
+		for (int i = 0; i < 10; i++) {
+			Records.tender(investor, loan.id, 100, 1, Records.DAY + i);
+		}
+		Activity account = Home.tab(Home.start(), R.id.main_ll_account);
+		account.findViewById(R.id.myaccount_rl_account_record).performClick();
+		TransferListAct list = follow(account);
+		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.listview);
+		Home.pullUp(view);
+		assertEquals(11, rows(list, R.id.listview).size());
+
+		Home.tap(view, 10);
+		follow(list);
+		Home.comeBack(list);
+		assertEquals(10, rows(list, R.id.listview).size());
+		Home.pullUp(view);
+		assertEquals(11, rows(list, R.id.listview).size());
+	}
+
 	/** What user still collects, capital and interest. */
 	private static double collecting(User user) {
 		return TestSupport.server().all(Collection.class).stream().filter(c -> c.user_id == user.uid && c.status == 0)
 				.mapToDouble(c -> c.capital + c.interest).sum();
+	}
+
+	/** The transfer form of the investor's tender, as the list opens it. */
+	private static TransferDetailAct detail(User investor) {
+		return Robolectric.buildActivity(TransferDetailAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), TransferDetailAct.class).putExtra("id", tender(investor).id)
+						.putExtra("type", 1).putExtra("title", "x")).setup().get();
 	}
 
 	private static Tender tender(User investor) {

@@ -95,6 +95,10 @@ public class WithdrawalTest {
 		WithdrawalAct act = open();
 		act.findViewById(R.id.withdrawal_btn_steps).performClick();
 		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		((EditText) act.findViewById(R.id.withdraw_et_money)).setText(".");
+		assertEquals("实际到账：0元", ((TextView) act.findViewById(R.id.withdrawal_sj)).getText().toString());
+		act.findViewById(R.id.withdrawal_rb_js).performClick();
+		assertEquals("实际到账：0元", ((TextView) act.findViewById(R.id.withdrawal_sj)).getText().toString());
 		((EditText) act.findViewById(R.id.withdraw_et_money)).setText("1000.01");
 		act.findViewById(R.id.withdrawal_btn_steps).performClick();
 		assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
