@@ -194,7 +194,7 @@ public class CollectedAct extends MyActivity {
 							Toast.makeText(context, getString(R.string.http_err), 3000).show();
 						}
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Toast.makeText(context, getString(R.string.http_err), 3000).show();
 				}
 			}

@@ -248,7 +248,7 @@ public class InvestInfoAct extends MyActivity {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setUseCaches(false);
 				// The limits are 5 seconds to connect and 5 seconds for each read.
 				conn.setConnectTimeout(5000);

@@ -50,9 +50,9 @@ public class InvestInfoRecordAct extends MyActivity{
 	private PullToRefreshListView listview ;
 	private ReturnAdapter mAdapter;
 	/**
-	 * Sent as the "page" request parameter. It stays 0 until the first pull-down sets it to 1.
+	 * Sent as the "page" request parameter. The first load asks for page 1, as a pull-down does.
 	 */
-	private int page;
+	private int page = 1;
 	
 	/**
 	 * Read once from the launching Intent in onCreate and sent with every request.
@@ -98,8 +98,8 @@ public class InvestInfoRecordAct extends MyActivity{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page is advanced before the request and is not rolled back if the request
-				// fails or returns no rows.
+				// The page is advanced before the request; only when no request can be sent is it
+				// rolled back, not when the request fails or returns no rows.
 				page++;
 				request();
 			}
@@ -113,6 +113,9 @@ public class InvestInfoRecordAct extends MyActivity{
 	private void request(){
 		if (AppTools.hasInternet(context)==false) {
 			Toast.makeText(context, getString(R.string.network_err), 3000).show();
+			// Nothing is asked, so the pull ends here and a pull-up gives its page back.
+			listview.onRefreshComplete();
+			page = Math.max(1, page - 1);
 		}else{
 			// param and value are filled in pairs, so each name must sit at the same index as its
 			// value.

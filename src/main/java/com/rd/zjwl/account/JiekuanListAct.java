@@ -171,7 +171,8 @@ public class JiekuanListAct extends MyActivity {
 	protected void onResume() {
 		super.onResume();
 		 // Runs on first display and again each time the screen returns to the foreground, with
-		 // the current page value.
+		 // page 1 again, which replaces the rows instead of adding a shown page twice.
+		 page = 1;
 		 requestListTransfer(true);
 	}
 }

@@ -237,6 +237,7 @@ public class LetterAct extends MyActivity {
                     int resCode = Integer.valueOf(jsonObject.getString("res_code"));
                     if (resCode == 1) {
                     	Toast.makeText(LetterAct.this, jsonObject.getString("res_msg"), Toast.LENGTH_SHORT).show();
+                    	page = 1;
                     	request();
                     }
                 }
@@ -257,8 +258,8 @@ public class LetterAct extends MyActivity {
                     break;
                 case R.id.include_tv_yd:
                 	quanbuyidu();
-                	// The list is reloaded once the mark-all request succeeds, using the same page
-                	// counter.
+                	// The list is reloaded from the first page once the mark-all request
+                	// succeeds.
                 	listViewAdapter.notifyDataSetChanged();
                     break;
                 case R.id.include_tv_right:
@@ -313,6 +314,8 @@ public class LetterAct extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // From the first page, which replaces the list instead of adding a shown page again.
+        page = 1;
         request();
         
 

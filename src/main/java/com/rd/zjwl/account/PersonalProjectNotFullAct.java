@@ -123,6 +123,9 @@ public class PersonalProjectNotFullAct extends MyActivity{
 	private void request(){
 		if (!AppTools.hasInternet(context)) {
 			AppTools.getToast(context,getString(R.string.network_err));
+			// Nothing is asked, so the pull ends here and a pull-up gives its page back.
+			listView.onRefreshComplete();
+			page = Math.max(1, page - 1);
 		} else {
 			initArray();
 			// Names and values are appended in matching order, so param and value must stay
@@ -169,9 +172,15 @@ public class PersonalProjectNotFullAct extends MyActivity{
 						}else if (res_code == 0) {
 							AppTools.getToast(context,jobj.getString("res_msg"));
 						}
+						// Only a page of rows moves the page on; any other answer gives a pull-up's
+						// page back, so the next pull-up asks for it again.
+						if (res_code != 1) {
+							page = Math.max(1, page - 1);
+						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						page = Math.max(1, page - 1);
 						Toast.makeText(context, getString(R.string.http_err), 3000).show();
 					}
 				}
@@ -192,6 +201,10 @@ public class PersonalProjectNotFullAct extends MyActivity{
 			    	 listItems.add(intenderVo);
 					}
 			     listViewAdapter.notifyDataSetChanged();
+		// An empty page is past the end: a pull-up gives its page back.
+		if(items.size() == 0){
+			page = Math.max(1, page - 1);
+		}
 	}
 
 }

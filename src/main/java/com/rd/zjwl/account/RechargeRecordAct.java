@@ -123,6 +123,9 @@ public class RechargeRecordAct extends MyActivity{
 	private void request(){
 		if(!AppTools.hasInternet(context)){
 			Toast.makeText(context, getString(R.string.network_err), 3000).show();
+			// Nothing is asked, so the pull ends here and a pull-up gives its page back.
+			listView.onRefreshComplete();
+			page = Math.max(1, page - 1);
 		}else {
 			initArray();
 			// param and value are parallel lists, so every name must be added together with its

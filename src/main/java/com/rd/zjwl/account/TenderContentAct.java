@@ -79,7 +79,7 @@ public class TenderContentAct extends MyActivity {
 			file = new File(pathName);
 
 		} else {
-			file = getFilesDir();
+			file = new File(getFilesDir(), productTitle + ".pdf");
 		}
 		initView();
 
@@ -204,6 +204,8 @@ public class TenderContentAct extends MyActivity {
 				return false;
 			} catch (IOException e) {
 				Log.e("pepe", e.getMessage());
+				// A download cut short leaves no file, so the next click downloads it again.
+				file.delete();
 				return false;
 			} finally {
 				if (inputStream != null) {

@@ -93,9 +93,11 @@ public class WaterMoneyAct extends MyActivity {
 
     //访问网络
     private void request() {
-        // Without a connection no request is sent and the page counter is left as is.
+        // Without a connection no request is sent: the pull ends and a pull-up gives its page back.
         if (!AppTools.hasInternet(context)) {
             Toast.makeText(context, getString(R.string.network_err), 3000).show();
+            listView.onRefreshComplete();
+            page = Math.max(1, page - 1);
         } else {
             // The request parameters are built in matching order, so each name added to param must
             // be followed by its value in value.
@@ -244,9 +246,15 @@ public class WaterMoneyAct extends MyActivity {
                 // 如果日期已经显示出来，并且titleLayout已经被推动，那么要通过下面的算法更新悬浮条的位置
 
                 if (firstVisibleItem >= 1) {
-                    AppTools.timestampToYearMouth(listItems.get(firstVisibleItem).getAddtime());
+                    // Positions count the list's header, so the top line is listItems[firstVisibleItem - 1];
+                    // the lines after it are read only where the list has them.
+                    if (firstVisibleItem < listItems.size()) {
+                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem).getAddtime());
+                    }
                     String time2 = AppTools.timestampToYearMouth(listItems.get(firstVisibleItem - 1).getAddtime());
-                    AppTools.timestampToYearMouth(listItems.get(firstVisibleItem + 1).getAddtime());
+                    if (firstVisibleItem + 1 < listItems.size()) {
+                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem + 1).getAddtime());
+                    }
 
                     titleLayout.setVisibility(View.VISIBLE);
                     // 固定当前位置
@@ -260,7 +268,7 @@ public class WaterMoneyAct extends MyActivity {
                     // When the top item starts a new month, the floating title is pushed up by the
                     // overlap with the first child. For a title 60 px high and a child bottom at
                     // 40 px, topMargin becomes -20.
-                    if (listItems.get(firstVisibleItem).getPoint() == 0) {
+                    if (firstVisibleItem < listItems.size() && listItems.get(firstVisibleItem).getPoint() == 0) {
                         View secondLine = view.getChildAt(0);
                         if (secondLine != null) {
                             int titleHeight = titleLayout.getHeight();

@@ -18,6 +18,7 @@ import com.rd.zjwl.more.mMoreAct;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +102,33 @@ public class LetterActTest {
 		assertTrue(shown.isShowing());
 		assertEquals(inbox.getString(R.string.login_overdue),
 				((TextView) shown.findViewById(R.id.dialog_tv_hint)).getText().toString());
+	}
+
+	@Test
+	public void comingBackOrMarkingAllReadAfterAPullUpShowsNoLetterTwice() {
+		User me = TestSupport.login();
+		for (int i = 0; i < 12; i++) {
+			letter(0, me, "通知" + i, "<p>" + i + "</p>");
+		}
+		mMoreAct more = (mMoreAct) Home.tab(Home.start(), R.id.main_ll_more);
+		more.findViewById(R.id.zl_ll_zhanneixinxi).performClick();
+		LetterAct inbox = Home.follow(more);
+		PullToRefreshListView list = (PullToRefreshListView) inbox.findViewById(R.id.listview);
+		Home.pullUp(list);
+		assertEquals(12, Home.rows(list).size());
+		Home.tap(list, 11);
+		Home.follow(inbox, AnnouncementContentAct.class);
+		Home.comeBack(inbox);
+		assertOnce(Home.texts(list, R.id.announcement_tv_title));
+
+		Home.pullUp(list);
+		inbox.findViewById(R.id.include_tv_yd).performClick();
+		TestSupport.settle();
+		assertOnce(Home.texts(list, R.id.announcement_tv_title));
+	}
+
+	private static void assertOnce(List<String> titles) {
+		assertEquals(titles.toString(), new HashSet<String>(titles).size(), titles.size());
 	}
 
 	private Letter letter(int sender, User to, String title, String content) {

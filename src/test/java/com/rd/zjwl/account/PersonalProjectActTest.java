@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
@@ -38,10 +39,11 @@ import stubserver.User;
 @Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class, RealTabs.RealTabHost.class,
 		RealTabs.RealTabSpec.class, RealTabs.TabScreens.class })
 public class PersonalProjectActTest {
+	private User user;
 
 	@Before
 	public void userWithTenders() {
-		User user = TestSupport.login();
+		user = TestSupport.login();
 		Tender collecting = Records.tender(user, 7, 1200, 1, DAY);
 		Records.plan(collecting, 3, 10, FUTURE, 1);
 		Records.tender(user, 1, 2000, 0, DAY + MONTH);
@@ -114,5 +116,37 @@ public class PersonalProjectActTest {
 		assertEquals("10.0", text(rows.get(0), R.id.tv_progress));
 		assertEquals("未收", text(rows.get(1), R.id.tv_title));
 		assertEquals(AppTools.timestampToDate7(FUTURE + 3 * MONTH), text(rows.get(2), R.id.tv_time));
+	}
+
+	@Test
+	public void repaymentProgressPullsUpItsNextPeriods() {
+		Records.plan(Records.tender(user, 7, 1200, 1, DAY), 12, 10, FUTURE, 0);
+		Activity collecting = current(investments());
+		tap(collecting.findViewById(R.id.listview), 0);
+		InvestInfoRecordAct progress = click(follow(collecting, InvestInfoAct.class), R.id.invest_info_progress,
+				InvestInfoRecordAct.class);
+		assertEquals(10, rows(progress, R.id.listview).size());
+
+		Home.pullUp((PullToRefreshListView) progress.findViewById(R.id.listview));
+		assertEquals(15, rows(progress, R.id.listview).size());
+	}
+
+	@Test
+	public void offlinePullsEndAndTheCollectedPageComesOnline() {
+		for (int i = 0; i < 11; i++) {
+			Records.tender(user, 8, 100, 2, DAY + i);
+		}
+		PersonalProjectAct investments = investments();
+		investments.findViewById(R.id.tv_project_three).performClick();
+		PullToRefreshListView collected = (PullToRefreshListView) current(investments).findViewById(R.id.listview);
+		assertEquals(10, rows(collected).size());
+		Records.offlinePullUp(collected);
+		Home.pullUp(collected);
+		assertEquals(12, rows(collected).size());
+
+		for (int tab : new int[] { R.id.tv_project_one, R.id.tv_project_two }) {
+			investments.findViewById(tab).performClick();
+			Records.offlinePullUp((PullToRefreshListView) current(investments).findViewById(R.id.listview));
+		}
 	}
 }

@@ -82,6 +82,12 @@ public class PersonalRecordActTest {
 		// a month's header shows on its first line only
 		assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.listitem_title).getVisibility());
 		assertEquals(View.GONE, rows.get(2).findViewById(R.id.listitem_title).getVisibility());
+
+		// scrolled to the end, its last line on top (the list's header counts as position 0)
+		PullToRefreshListView list = (PullToRefreshListView) flow.findViewById(R.id.listview);
+		list.onScroll(list.getRefreshableView(), 3, 2, 5);
+		assertEquals(View.VISIBLE, flow.findViewById(R.id.title_layout).getVisibility());
+		assertEquals(AppTools.timestampToYearMouth(DAY), text(flow, R.id.title));
 	}
 
 	@Test
@@ -119,5 +125,21 @@ public class PersonalRecordActTest {
 		Home.pullUp(list);
 		assertEquals(12, rows(withdrawals, R.id.listview).size());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlinePullsEndAndTheNextFundFlowPageComesOnline() {
+		for (int i = 1; i <= 12; i++) {
+			Records.cashLog(user, "充值", "+", i, DAY + i);
+		}
+		PersonalRecordAct records = records();
+		records.findViewById(R.id.tv_water_jyjl).performClick();
+		PullToRefreshListView flow = (PullToRefreshListView) current(records).findViewById(R.id.listview);
+		Records.offlinePullUp(flow);
+		Home.pullUp(flow);
+		assertEquals(12, rows(flow).size());
+
+		records.findViewById(R.id.tv_water_czjl).performClick();
+		Records.offlinePullUp((PullToRefreshListView) current(records).findViewById(R.id.listview));
 	}
 }

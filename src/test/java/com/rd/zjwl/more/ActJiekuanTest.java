@@ -13,18 +13,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.JiekuanListAct;
 import com.rd.zjwl.act.Home;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,24 @@ public class ActJiekuanTest {
 		assertTrue(overdue.isShowing());
 		assertEquals(stale.getString(R.string.login_overdue),
 				((TextView) overdue.findViewById(R.id.dialog_tv_hint)).getText().toString());
+	}
+
+	@Test
+	public void allLoansShowNoneTwiceAfterAPullUpAndAReturn() {
+		User u = Borrowers.realNamed("冯十二");
+		for (int i = 0; i < 12; i++) {
+			Borrowers.loan(u, 3, 10000, 6);
+		}
+		ActivityController<JiekuanListAct> all = Robolectric.buildActivity(JiekuanListAct.class).setup();
+		TestSupport.settle();
+		PullToRefreshListView list = (PullToRefreshListView) all.get().findViewById(R.id.listview);
+		Home.pullUp(list);
+		assertEquals(12, rows(list).size());
+
+		all.pause().resume();
+		TestSupport.settle();
+		List<String> titles = Home.texts(list, R.id.jk_tittle);
+		assertEquals(titles.toString(), new HashSet<String>(titles).size(), titles.size());
 	}
 
 	private static String only(ActJiekuan loans) {
