@@ -128,6 +128,10 @@ public class CollectedAct extends MyActivity {
 			list.add(v);
 		}
 		listAdapter.notifyDataSetChanged();
+		// An empty page is past the end: a pull-up gives its page back.
+		if (vos.size() == 0) {
+			page = Math.max(1, page - 1);
+		}
 	}
 
 	@SuppressLint("ShowToast")
@@ -194,7 +198,13 @@ public class CollectedAct extends MyActivity {
 							Toast.makeText(context, getString(R.string.http_err), 3000).show();
 						}
 					}
+					// Only a page of the plan moves the page on; any other answer gives a
+					// pull-up's page back, so the next pull-up asks for it again.
+					if (resCode != 1) {
+						page = Math.max(1, page - 1);
+					}
 				} catch (JSONException | NumberFormatException e) {
+					page = Math.max(1, page - 1);
 					Toast.makeText(context, getString(R.string.http_err), 3000).show();
 				}
 			}

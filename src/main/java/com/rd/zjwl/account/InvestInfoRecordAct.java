@@ -98,8 +98,8 @@ public class InvestInfoRecordAct extends MyActivity{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page is advanced before the request; only when no request can be sent is it
-				// rolled back, not when the request fails or returns no rows.
+				// The page is advanced before the request, and given back when no request can be
+				// sent, or when it fails or returns no rows.
 				page++;
 				request();
 			}
@@ -177,9 +177,15 @@ public class InvestInfoRecordAct extends MyActivity{
 							String res_msg = jsonObject.getString("res_msg");
 							Toast.makeText(context, res_msg, 3000).show();
 						}
+						// Only a page of rows moves the page on; any other answer gives a pull-up's
+						// page back, so the next pull-up asks for it again.
+						if (resCode != 1) {
+							page = Math.max(1, page - 1);
+						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						page = Math.max(1, page - 1);
 						Toast.makeText(context, getString(R.string.http_err), 3000).show();
 					}
 				}
@@ -221,6 +227,10 @@ public class InvestInfoRecordAct extends MyActivity{
 			listItems.add(borrowParam);
 		}
 		mAdapter.notifyDataSetChanged();
+		// An empty page is past the end: a pull-up gives its page back.
+		if (list.size() == 0) {
+			page = Math.max(1, page - 1);
+		}
 	}
 	
 	

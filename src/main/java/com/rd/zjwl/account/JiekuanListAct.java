@@ -131,8 +131,14 @@ public class JiekuanListAct extends MyActivity {
 					}else if(resCode == 5){
 						Toast.makeText(context, "暂无数据", 3000).show();
 					}
+					// Only a page of loans moves the page on; any other answer gives a pull-up's
+					// page back, so the next pull-up asks for it again.
+					if (resCode != 1) {
+						page = Math.max(1, page - 1);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					page = Math.max(1, page - 1);
 				}
 			}
 		}, param, value, true, false);
@@ -152,6 +158,10 @@ public class JiekuanListAct extends MyActivity {
 			list.add(vo2);
 		}
 		adapter.notifyDataSetChanged();
+		// An empty page is past the end: a pull-up gives its page back.
+		if (vos.size() == 0) {
+			page = Math.max(1, page - 1);
+		}
 	}
 		private class MyOnClickListener implements View.OnClickListener {
 			@Override

@@ -184,9 +184,15 @@ public class LetterAct extends MyActivity {
                     else if (resCode == 5) {
                         AppTools.getToast(context, "暂无内容");
                     }
+                    // Only a page of letters moves the page on; any other answer gives a pull-up's
+                    // page back, so the next pull-up asks for it again.
+                    if (resCode != 1) {
+                        page = Math.max(1, page - 1);
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    page = Math.max(1, page - 1);
                 }
             }
 
@@ -208,6 +214,10 @@ public class LetterAct extends MyActivity {
         for (AnnouncementParam param : params)
             listItems.add(param);
         listViewAdapter.notifyDataSetChanged();
+        // An empty page is past the end: a pull-up gives its page back.
+        if (params.size() == 0) {
+            page = Math.max(1, page - 1);
+        }
     }
     /**
      * Sends the "mark all as read" request for this user and shows the server's message only on

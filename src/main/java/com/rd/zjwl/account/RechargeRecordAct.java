@@ -201,8 +201,14 @@ public class RechargeRecordAct extends MyActivity{
 						}else if(resCode == 0){
 							Toast.makeText(context, jsonObject.getString("res_msg"), 3000).show();
 						}
+						// Only a page of records moves the page on; any other answer gives a
+						// pull-up's page back, so the next pull-up asks for it again.
+						if (resCode != 1) {
+							page = Math.max(1, page - 1);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						page = Math.max(1, page - 1);
 						Toast.makeText(context, getString(R.string.http_err), 3000).show();
 					}
 				}
@@ -221,5 +227,9 @@ public class RechargeRecordAct extends MyActivity{
 			listItems.add(vo);
 		}
 		listViewAdapter.notifyDataSetChanged();
+		// An empty page is past the end: a pull-up gives its page back.
+		if (params.size() == 0) {
+			page = Math.max(1, page - 1);
+		}
 	}
 }

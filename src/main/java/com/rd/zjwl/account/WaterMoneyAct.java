@@ -155,8 +155,14 @@ public class WaterMoneyAct extends MyActivity {
                         } else if (res_code == 0) { //没有相关记录
                             Toast.makeText(context, "没有相关记录", 3000).show();
                         }
+                        // Only a page of lines moves the page on; any other answer gives a pull-up's
+                        // page back, so the next pull-up asks for it again.
+                        if (res_code != 1) {
+                            page = Math.max(1, page - 1);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        page = Math.max(1, page - 1);
                         Toast.makeText(context, getString(R.string.http_err), 3000).show();
                     }
                 }
@@ -231,6 +237,10 @@ public class WaterMoneyAct extends MyActivity {
         listViewAdapter.notifyDataSetChanged();
         // A new scroll listener is set after every load and replaces the previous one.
         initScroll();
+        // An empty page is past the end: a pull-up gives its page back.
+        if (result.size() == 0) {
+            page = Math.max(1, page - 1);
+        }
     }
 
 
