@@ -184,9 +184,15 @@ public class LetterAct extends MyActivity {
                     else if (resCode == 5) {
                         AppTools.getToast(context, "暂无内容");
                     }
+                    // Only a page of letters moves the page on; any other answer gives a pull-up's
+                    // page back, so the next pull-up asks for it again.
+                    if (resCode != 1) {
+                        page = Math.max(1, page - 1);
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    page = Math.max(1, page - 1);
                 }
             }
 
@@ -208,6 +214,10 @@ public class LetterAct extends MyActivity {
         for (AnnouncementParam param : params)
             listItems.add(param);
         listViewAdapter.notifyDataSetChanged();
+        // An empty page is past the end: a pull-up gives its page back.
+        if (params.size() == 0) {
+            page = Math.max(1, page - 1);
+        }
     }
     /**
      * Sends the "mark all as read" request for this user and shows the server's message only on
@@ -237,6 +247,7 @@ public class LetterAct extends MyActivity {
                     int resCode = Integer.valueOf(jsonObject.getString("res_code"));
                     if (resCode == 1) {
                     	Toast.makeText(LetterAct.this, jsonObject.getString("res_msg"), Toast.LENGTH_SHORT).show();
+                    	page = 1;
                     	request();
                     }
                 }
@@ -257,8 +268,8 @@ public class LetterAct extends MyActivity {
                     break;
                 case R.id.include_tv_yd:
                 	quanbuyidu();
-                	// The list is reloaded once the mark-all request succeeds, using the same page
-                	// counter.
+                	// The list is reloaded from the first page once the mark-all request
+                	// succeeds.
                 	listViewAdapter.notifyDataSetChanged();
                     break;
                 case R.id.include_tv_right:
@@ -313,6 +324,8 @@ public class LetterAct extends MyActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // From the first page, which replaces the list instead of adding a shown page again.
+        page = 1;
         request();
         
 

@@ -93,9 +93,11 @@ public class WaterMoneyAct extends MyActivity {
 
     //访问网络
     private void request() {
-        // Without a connection no request is sent and the page counter is left as is.
+        // Without a connection no request is sent: the pull ends and a pull-up gives its page back.
         if (!AppTools.hasInternet(context)) {
             Toast.makeText(context, getString(R.string.network_err), 3000).show();
+            listView.onRefreshComplete();
+            page = Math.max(1, page - 1);
         } else {
             // The request parameters are built in matching order, so each name added to param must
             // be followed by its value in value.
@@ -153,8 +155,14 @@ public class WaterMoneyAct extends MyActivity {
                         } else if (res_code == 0) { //没有相关记录
                             Toast.makeText(context, "没有相关记录", 3000).show();
                         }
+                        // Only a page of lines moves the page on; any other answer gives a pull-up's
+                        // page back, so the next pull-up asks for it again.
+                        if (res_code != 1) {
+                            page = Math.max(1, page - 1);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        page = Math.max(1, page - 1);
                         Toast.makeText(context, getString(R.string.http_err), 3000).show();
                     }
                 }
@@ -229,6 +237,10 @@ public class WaterMoneyAct extends MyActivity {
         listViewAdapter.notifyDataSetChanged();
         // A new scroll listener is set after every load and replaces the previous one.
         initScroll();
+        // An empty page is past the end: a pull-up gives its page back.
+        if (result.size() == 0) {
+            page = Math.max(1, page - 1);
+        }
     }
 
 
@@ -244,9 +256,15 @@ public class WaterMoneyAct extends MyActivity {
                 // 如果日期已经显示出来，并且titleLayout已经被推动，那么要通过下面的算法更新悬浮条的位置
 
                 if (firstVisibleItem >= 1) {
-                    AppTools.timestampToYearMouth(listItems.get(firstVisibleItem).getAddtime());
+                    // Positions count the list's header, so the top line is listItems[firstVisibleItem - 1];
+                    // the lines after it are read only where the list has them.
+                    if (firstVisibleItem < listItems.size()) {
+                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem).getAddtime());
+                    }
                     String time2 = AppTools.timestampToYearMouth(listItems.get(firstVisibleItem - 1).getAddtime());
-                    AppTools.timestampToYearMouth(listItems.get(firstVisibleItem + 1).getAddtime());
+                    if (firstVisibleItem + 1 < listItems.size()) {
+                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem + 1).getAddtime());
+                    }
 
                     titleLayout.setVisibility(View.VISIBLE);
                     // 固定当前位置
@@ -260,7 +278,7 @@ public class WaterMoneyAct extends MyActivity {
                     // When the top item starts a new month, the floating title is pushed up by the
                     // overlap with the first child. For a title 60 px high and a child bottom at
                     // 40 px, topMargin becomes -20.
-                    if (listItems.get(firstVisibleItem).getPoint() == 0) {
+                    if (firstVisibleItem < listItems.size() && listItems.get(firstVisibleItem).getPoint() == 0) {
                         View secondLine = view.getChildAt(0);
                         if (secondLine != null) {
                             int titleHeight = titleLayout.getHeight();
