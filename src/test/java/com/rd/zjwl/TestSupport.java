@@ -2,6 +2,8 @@ package com.rd.zjwl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,8 @@ import stubserver.User;
 public final class TestSupport {
 	/** The longest settle() waits for the app's requests. */
 	private static final long WAIT_MS = 10000;
+	/** The connection online(false) took away. */
+	private static NetworkInfo connection;
 
 	private TestSupport() {
 	}
@@ -84,6 +88,16 @@ public final class TestSupport {
 				.putString("uesrName", user.username).commit();
 		RuntimeEnvironment.getApplication().onCreate();
 		return user;
+	}
+
+	/** Takes the device's connection away (false) or gives back the one it had (true). */
+	public static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			connection = cm.getActiveNetworkInfo();
+		}
+		Shadows.shadowOf(cm).setActiveNetworkInfo(on ? connection : null);
 	}
 
 	/** The app's "settings" preferences: its saved login and gesture lock. */

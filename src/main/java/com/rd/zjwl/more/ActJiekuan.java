@@ -53,7 +53,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
     private boolean isShow = true;
     /**
      * Page sent with each request. Pull-down resets it to 1, pull-up advances it, and setData
-     * appends unless it is 1.
+     * appends unless it is 1. Choosing a status, from a tab or the popup, resets it to 1 as well.
      */
     private int page = 1;
     private String url = BaseParam.URL_REPAYING;
@@ -164,6 +164,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 1;
                         type = it - 1;
                         url = BaseParam.URL_UNPUBLISH;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(0));
@@ -172,6 +173,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 2;
                         type = it - 2;
                         url = BaseParam.URL_REPAYING;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(1));
@@ -180,6 +182,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 3;
                         type = it - 3;
                         url = BaseParam.URL_BORROWING;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(2));
@@ -197,6 +200,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 2;
                         type = it - 1;
                         url = BaseParam.URL_REPAYING;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(1));
@@ -205,6 +209,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 3;
                         type = it - 2;
                         url = BaseParam.URL_BORROWING;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(2));
@@ -213,6 +218,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 4;
                         type = it - 3;
                         url = BaseParam.URL_CANCELBORROWS;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(3));
@@ -230,6 +236,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 3;
                         type = it - 1;
                         url = BaseParam.URL_BORROWING;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(2));
@@ -238,6 +245,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 4;
                         type = it - 2;
                         url = BaseParam.URL_CANCELBORROWS;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(3));
@@ -246,6 +254,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                         it = 5;
                         type = it - 3;
                         url = BaseParam.URL_REPAID;
+                        page = 1;
                         requestListTransfer(isShow, url);
                         changeBackgroud(type);
                         include_tv_title.setText(listStr.get(4));
@@ -352,6 +361,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                 include_tv_title.setText(pop_tv_one.getText().toString());
                 popup.dismiss();
                 url = BaseParam.URL_UNPUBLISH;
+                page = 1;
                 requestListTransfer(isShow, url);
                 break;
             case R.id.pop_tv_two:
@@ -359,6 +369,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                 include_tv_title.setText(pop_tv_two.getText().toString());
                 popup.dismiss();
                 url = BaseParam.URL_REPAYING;
+                page = 1;
                 requestListTransfer(isShow, url);
                 break;
             case R.id.pop_tv_three:
@@ -366,6 +377,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                 include_tv_title.setText(pop_tv_three.getText().toString());
                 popup.dismiss();
                 url = BaseParam.URL_BORROWING;
+                page = 1;
                 requestListTransfer(isShow, url);
                 break;
             case R.id.pop_tv_four:
@@ -373,6 +385,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                 include_tv_title.setText(pop_tv_four.getText().toString());
                 popup.dismiss();
                 url = BaseParam.URL_CANCELBORROWS;
+                page = 1;
                 requestListTransfer(isShow, url);
                 break;
             case R.id.pop_tv_five:
@@ -380,6 +393,7 @@ public class ActJiekuan extends MyActivity implements View.OnClickListener, Adap
                 include_tv_title.setText(pop_tv_five.getText().toString());
                 popup.dismiss();
                 url = BaseParam.URL_REPAID;
+                page = 1;
                 requestListTransfer(isShow, url);
                 break;
             default:

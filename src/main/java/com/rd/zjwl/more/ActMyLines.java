@@ -42,8 +42,8 @@ public class ActMyLines extends MyActivity implements View.OnClickListener {
 	private AdapterMyLines ada;
 	private List<MyLinesParam> list;
 	/**
-	 * Starts at 0 until the first pull gesture sets it. onResume requests with whatever value it
-	 * holds at that moment.
+	 * Page of applications last asked for. onResume and pull-down ask for page 1 again, pull-up
+	 * for the next page.
 	 */
 	private int page;
 
@@ -113,6 +113,10 @@ public class ActMyLines extends MyActivity implements View.OnClickListener {
 		// Without a connection only a toast is shown: no request is sent and no dialog is opened.
 		if (!AppTools.hasInternet(this)) {
 			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_LONG).show();
+			lines_lv.onRefreshComplete();
+			// Only a pull-up raises page above 1: step it back, as that page was not loaded.
+			if (page > 1)
+				page--;
 		} else {
 			initArray();
 			param.add("uid");
@@ -148,9 +152,10 @@ public class ActMyLines extends MyActivity implements View.OnClickListener {
 							lines_tv_keyong.setText(rootJson.getString("creditUse"));
 							Gson gson = new Gson();
 							JSONArray completeArray = rootJson.getJSONArray("applyList");
-							// Each successful reply builds a new list and adapter, so the rows
-							// shown are exactly those of the latest reply.
-							list = new ArrayList<MyLinesParam>();
+							// Page 1 starts a new list and later pages are added to it; the
+							// adapter is rebuilt over the whole list.
+							if (page == 1)
+								list = new ArrayList<MyLinesParam>();
 							for (int i = 0; i < completeArray.length(); i++) {
 								MyLinesParam myLines = gson.fromJson(completeArray.get(i).toString(),
 										MyLinesParam.class);
@@ -186,6 +191,7 @@ public class ActMyLines extends MyActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		request(true);
 	}
 }

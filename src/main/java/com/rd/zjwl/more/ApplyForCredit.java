@@ -62,9 +62,6 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 				return;
 			}
 			request(true);
-			// The screen closes right after the request is queued, so the response toast appears
-			// after it is gone.
-			finish();
 			break;
 		case R.id.include_re_left:
 			finish();
@@ -119,6 +116,8 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 								if (rc == 1) {
 									Toast.makeText(ApplyForCredit.this,
 											rootJson.getString("res_msg"), 1).show();
+									// Closes only once the application is accepted; a refusal keeps the form.
+									finish();
 								} else if (rc == 0) {
 									String oauth_token_isvalid = rootJson.getString("res_msg");
 									if (oauth_token_isvalid != null && !oauth_token_isvalid.equals("")) {

@@ -61,10 +61,6 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 			} else {
 
 				fankui(feedback_edit.getText().toString(), true);
-
-				// The screen closes as soon as the request is sent and does not wait for the
-				// response.
-				FeedbackAct.this.finish();
 			}
 		default:
 			break;

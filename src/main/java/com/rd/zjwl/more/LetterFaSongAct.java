@@ -177,6 +177,7 @@ public class LetterFaSongAct extends MyActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(LetterFaSongAct.this, getString(R.string.http_err), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, param, value, true, false);

@@ -253,6 +253,8 @@ public class LoanApplicationAct extends MyActivity implements View.OnClickListen
 			ala_btn_time.setText("请选择");
 			isDay = "0";
 		}
+		// The stored term is cleared too, so submitting asks for a term in the new unit.
+		intentTimeLimit = "";
 	}
 
 	/**

@@ -90,7 +90,9 @@ public class ProductIntroductionFragm extends Fragment {
 								imgUrl=url2;
 					}
 					URL url = new URL(str[0][i]); // as given: the rewrite above breaks an address with a port
-					bitmap = BitmapFactory.decodeStream(url.openStream());
+					is = url.openStream();
+					streamSuccess = true;
+					bitmap = BitmapFactory.decodeStream(is);
 					System.out.println("相关资料bitmap："+bitmap);
 
 				} catch (MalformedURLException mue) {

@@ -87,6 +87,7 @@ public class ReimbursementListAct extends MyActivity implements
 		if (!AppTools.hasInternet(this)) {
 			Toast.makeText(this, getString(R.string.network_err),
 					Toast.LENGTH_LONG).show();
+			reim_list.onRefreshComplete();
 		}else {
 		initArray();
 		param.add("uid");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rd.zjwl.R;
@@ -99,6 +100,8 @@ public class TheBorrowerInformation extends MyActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(TheBorrowerInformation.this, getString(R.string.http_err),
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}

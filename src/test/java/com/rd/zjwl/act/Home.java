@@ -199,6 +199,14 @@ public final class Home {
 		TestSupport.settle();
 	}
 
+	/** A pull down at the top of the list, as the user's drag ends it: the list shows it refreshes until the app ends it. */
+	public static void pullDown(PullToRefreshBase<?> view) {
+		view.setRefreshing(false);
+		PullToRefreshBase.OnRefreshListener2<?> listener = ReflectionHelpers.getField(view, "mOnRefreshListener2");
+		((PullToRefreshBase.OnRefreshListener2) listener).onPullDownToRefresh(view);
+		TestSupport.settle();
+	}
+
 	/**
 	 * A new open product on the server, the newest (so the home page features it): like product 2 of
 	 * the data file, with the given title and total.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.JiekuanListAct;
@@ -113,6 +114,22 @@ public class ActJiekuanTest {
 	}
 
 	@Test
+	public void anotherStateListsFromItsFirstPage() {
+		User u = Borrowers.realNamed("冯翻页");
+		for (int i = 0; i < 11; i++) {
+			Borrowers.loan(u, 3, 10000, 6);
+		}
+		String unpublished = Borrowers.loan(u, 0, 10000, 6).title;
+		ActJiekuan loans = Robolectric.buildActivity(ActJiekuan.class).setup().get();
+		TestSupport.settle();
+		Home.pullUp((PullToRefreshListView) loans.findViewById(R.id.jk_listview));
+		assertEquals(11, rows(loans, R.id.jk_listview).size());
+		loans.findViewById(R.id.tv_jiekuan_one).performClick();
+		TestSupport.settle();
+		assertEquals(unpublished, only(loans));
+	}
+
+	@Test
 	public void repaymentNeedsTheMoneyAndAValidSession() {
 		User borrower = Borrowers.realNamed("郑缺钱");
 		Product loan = Borrowers.lend(borrower, TestSupport.server().newUser(), 3000, 3);
@@ -120,6 +137,12 @@ public class ActJiekuanTest {
 		ReimbursementListAct periods = Robolectric.buildActivity(ReimbursementListAct.class,
 				new Intent().putExtra("bid", "" + loan.id)).setup().get();
 		TestSupport.settle();
+		// A pull-down without a connection ends at once.
+		PullToRefreshListView list = (PullToRefreshListView) periods.findViewById(R.id.reim_list);
+		TestSupport.online(false);
+		Home.pullDown(list);
+		TestSupport.online(true);
+		assertFalse(list.isRefreshing());
 		rows(periods, R.id.reim_list).get(0).findViewById(R.id.reim_ada_tv_caozuo).performClick();
 		ReimbursementAct repay = follow(periods);
 		repay.findViewById(R.id.reim_btn).performClick();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
@@ -49,6 +50,7 @@ public class ActMyLinesTest {
 		((EditText) apply.findViewById(R.id.afc_dt_rmb)).setText("50000");
 		((EditText) apply.findViewById(R.id.afc_dt_xiangqing)).setText("扩大经营");
 		apply.findViewById(R.id.afc_btn_ok).performClick();
+		assertFalse(apply.isFinishing());
 		TestSupport.settle();
 		assertTrue(apply.isFinishing());
 		assertEquals("额度申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -74,6 +76,40 @@ public class ActMyLinesTest {
 		assertEquals("申请金额不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(apply.isFinishing());
 		assertTrue(applications(u).isEmpty());
+
+		// The server refuses a zero amount: the form stays to correct it.
+		((EditText) apply.findViewById(R.id.afc_dt_rmb)).setText("0");
+		apply.findViewById(R.id.afc_btn_ok).performClick();
+		TestSupport.settle();
+		assertEquals("请输入正确的申请金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(apply.isFinishing());
+	}
+
+	@Test
+	public void pagesOfApplicationsAddUp() {
+		User u = Borrowers.realNamed("周分页");
+		for (int i = 1; i <= 12; i++) {
+			grant(u, 1000 * i);
+		}
+		Activity more = Home.openMore();
+		more.findViewById(R.id.zl_ll_edu).performClick();
+		ActMyLines lines = follow(more);
+		PullToRefreshListView list = (PullToRefreshListView) lines.findViewById(R.id.lines_lv);
+		assertEquals(10, rows(list).size());
+
+		// Pulls without a connection end at once and load nothing.
+		TestSupport.online(false);
+		Home.pullDown(list);
+		assertFalse(list.isRefreshing());
+		Home.pullUp(list);
+		TestSupport.online(true);
+		Home.pullUp(list);
+		assertEquals(12, rows(list).size());
+
+		lines.findViewById(R.id.lines_btn_ok).performClick();
+		follow(lines);
+		Home.comeBack(lines);
+		assertEquals(10, rows(list).size());
 	}
 
 	/** A credit line the platform granted u. */

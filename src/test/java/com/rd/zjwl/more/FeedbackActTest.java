@@ -34,10 +34,11 @@ public class FeedbackActTest {
 
 		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望增加短期项目");
 		feedback.findViewById(R.id.feedback_btn).performClick();
-		assertTrue(feedback.isFinishing());
+		assertFalse(feedback.isFinishing());
 		TestSupport.settle();
 
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertTrue(feedback.isFinishing());
 		assertEquals(before + 1, kept.size());
 		Feedback f = kept.get(before);
 		assertEquals(me.uid, f.uid);

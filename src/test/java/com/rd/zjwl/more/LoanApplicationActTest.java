@@ -97,6 +97,14 @@ public class LoanApplicationActTest {
 		TestSupport.settle();
 		assertEquals("借款金额不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+
+		// A term picked in months no longer counts once days are ticked.
+		((EditText) form.findViewById(R.id.ala_et_rmb)).setText("80000");
+		form.findViewById(R.id.ala_btn_time).performClick();
+		pick("6月");
+		form.findViewById(R.id.ada_check_day).performClick();
+		form.findViewById(R.id.ala_btn_ok).performClick();
+		assertEquals("请选择借款期限！", ShadowToast.getTextOfLatestToast());
 		assertTrue(intents(u).isEmpty());
 	}
 
