@@ -85,8 +85,8 @@ public class AnnouncementAdapter extends BaseAdapter {
 
 		}
 		// Order matters. bool shows the dot first, then a non-null status overrides it: "1" hides
-		// it, any other value shows it. With a null status and bool false, the dot keeps the
-		// visibility of the recycled view.
+		// it, any other value shows it. With a null status and bool false, the dot stays hidden.
+		listItemView.announcement_tv_red_dian.setVisibility(View.GONE);
 		if (bool) {
 			listItemView.announcement_tv_red_dian.setVisibility(View.VISIBLE);
 		}

@@ -36,9 +36,9 @@ public class MyImageGetter implements Html.ImageGetter {
 
 	public Drawable getDrawable(String source) {
 		// The cache name is the last path segment without its extension, plus "cache". For
-		// example, ".../a1.jpg" becomes "a1cache". The source must contain a "." after its last
-		// "/" or substring throws. Two URLs with the same file name share one cache file.
-		String imgpath = AppTools.getSDPath() + BaseParam.APP_CATALOGUE + source.substring(source.lastIndexOf("/") + 1, source.lastIndexOf(".")) + "cache";
+		// example, ".../a1.jpg" becomes "a1cache", and ".../a1" too. Two URLs with the same file
+		// name share one cache file.
+		String imgpath = AppTools.getSDPath() + BaseParam.APP_CATALOGUE + source.substring(source.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "") + "cache";
 		Resources res = context.getResources();
 		final URLDrawable drawable = new URLDrawable(res.getDrawable(R.drawable.pic_default));
 		// The parameter order is save path then URL, matching params[0] and params[1].

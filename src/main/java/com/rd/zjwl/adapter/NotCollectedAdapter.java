@@ -55,6 +55,11 @@ public class NotCollectedAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_collected, null);
+			holder.notCollected_item_tv_name = (TextView) convertView.findViewById(R.id.colleced_title);
+			holder.notCollected_item_tv_money = (TextView) convertView.findViewById(R.id.colleced_money);
+			holder.notCollected_item_tv_img = (TextView) convertView.findViewById(R.id.colleced_interest);
+			holder.notCollected_item__tv_order = (TextView) convertView.findViewById(R.id.colleced_order);
+			holder.notCollected_item_tv_time = (TextView) convertView.findViewById(R.id.colleced_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -51,6 +51,10 @@ public class WaterMoneAdapter extends BaseAdapter {
 		if (convertView == null) {
 			listItemView = new ListItemView();
 			convertView = listContainer.inflate(R.layout.list_water_money, null);
+			listItemView.tv_month = (TextView) convertView.findViewById(R.id.listitem_tv_time1);
+			listItemView.tv_type = (TextView) convertView.findViewById(R.id.listitem_tv_type);
+			listItemView.tv_time = (TextView) convertView.findViewById(R.id.listitem_tv_enddivide);
+			listItemView.tv_money = (TextView) convertView.findViewById(R.id.listitem_tv_money);
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();

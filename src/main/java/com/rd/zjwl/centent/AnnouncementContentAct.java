@@ -107,7 +107,7 @@ public class AnnouncementContentAct extends MyActivity {
 					Gson gson = new Gson();
 					AnnouncementParam vo = gson.fromJson(result, AnnouncementParam.class);
 					setData(vo);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -117,6 +117,7 @@ public class AnnouncementContentAct extends MyActivity {
 	private void setData(AnnouncementParam vo) {
 		tv_title.setText(vo.getTitle());
 		// addtime must be a numeric string, or Long.valueOf throws.
+		// An error reply has none: request catches that, and the page stays empty.
 		tv_addtime.setText(AppTools.timestampToDate3(Long.valueOf(vo.getAddtime())));
 		webview.loadDataWithBaseURL(null, vo.getContent(), "text/html", "utf-8", null);
 	}

@@ -88,7 +88,7 @@ public class HelpContentAct extends MyActivity {
 					Gson gson = new Gson();
 					AnnouncementParam vo = gson.fromJson(result, AnnouncementParam.class);
 					setDate(vo);
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -98,6 +98,7 @@ public class HelpContentAct extends MyActivity {
 	private void setDate(AnnouncementParam vo) {
 		tv_title.setText(vo.getTitle());
 		// addtime must be a numeric string, or Long.valueOf throws.
+		// An error reply has none: request catches that, and the page stays empty.
 		tv_addtime.setText(AppTools.timestampToDate3(Long.valueOf(vo.getAddtime())));
 		webview.loadDataWithBaseURL(null, vo.getContent(), "text/html", "utf-8", null);
 	}

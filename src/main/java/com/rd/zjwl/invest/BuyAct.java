@@ -142,7 +142,7 @@ public class BuyAct extends MyActivity {
      */
     private void initDialog() {
         // Builds the dialog that collects dxpwd for products whose is_mb flag is 1. A non-empty
-        // dxpwd is the precondition for requestTender on that path.
+        // dxpwd is the precondition for the submit that its button makes again.
         isMbDialog = new Dialog(context,R.style.dialog_style){
             LinearLayout layout;
             @Override
@@ -162,7 +162,7 @@ public class BuyAct extends MyActivity {
                             AppTools.getToast(context, getString(R.string.toinvest_dialog_dxpwd_hint));
                             return;
                         }
-                        requestTender();
+                        buyTv.performClick();
                     }
                 });
                 setContentView(layout);
@@ -214,7 +214,8 @@ public class BuyAct extends MyActivity {
                     money = moneyEt.getText().toString();
                     // The empty and zero checks run before the format check; an input of 0 or 0.00
                     // is rejected here.
-                    if (!AppTools.checkStringNoNull(money) || Double.valueOf(money) == 0) {
+                    // A malformed amount such as "." is left to the format check.
+                    if (!AppTools.checkStringNoNull(money) || AppTools.checkPoint(money) && Double.valueOf(money) == 0) {
                         AppTools.getToast(context,getString(R.string.hint_add_money));
                         return;
                     }
@@ -262,6 +263,13 @@ public class BuyAct extends MyActivity {
                             return;
                         }
                     }
+                    // An is_mb product first asks for its password in isMbDialog, whose button
+                    // submits again with it.
+                    if (isMb && !AppTools.checkStringNoNull(dxpwd)) {
+                        initDialog();
+                        isMbDialog.show();
+                        return;
+                    }
                     // Only a click more than 5 seconds after the last accepted one goes through.
                     // Rejected clicks do not move lastClickTime, so the window counts from the
                     // last accepted submit.
@@ -282,6 +290,7 @@ public class BuyAct extends MyActivity {
                         // by the is_mb dialog.
                         if (isMb) {
                             sBean.setPwd(dxpwd);
+                            dxpwd = null;
                         }
                         Intent intent1 = new Intent(BuyAct.this ,WebViewAct.class);
                         intent1.putExtra("title" , "投标");

@@ -187,6 +187,7 @@ public class CreditorFrgmentAct extends MyFragment {
 
         progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
         progressDialog.show();
+        final int asked = page;
         // The same endpoint serves other lists. The fixed "borrowTab" value chooses which list
         // this tab receives.
         HttpApi.generalRequest(BaseParam.URL_INVEST_LIST, new HttpApi.HttpRequestListener<String>() {
@@ -201,6 +202,11 @@ public class CreditorFrgmentAct extends MyFragment {
                 if(scrollview.isRefreshing()){
                     scrollview.onRefreshComplete();
                 }
+                // A reply that comes after the fragment has left its screen has nowhere to show,
+                // and getString would throw.
+                if (!isAdded()) {
+                    return;
+                }
 
                 System.out.println("债权转让" +getString(R.string.financing)+string);
                 try {
@@ -209,6 +215,10 @@ public class CreditorFrgmentAct extends MyFragment {
                     // code 0 branch, where getString("res_msg") throws if the message is also
                     // absent. The catch then shows the network error toast.
                     int code = jsonObject.optInt("res_code");//获取通信结果的状态码
+                    // A page that did not load is asked for again by the next pull-up.
+                    if (code != 1 && asked > 1) {
+                        page = asked - 1;
+                    }
                     if (code == 1) {
 
 
@@ -234,6 +244,9 @@ public class CreditorFrgmentAct extends MyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (asked > 1) {
+                        page = asked - 1;
+                    }
                     Toast.makeText(context, getString(R.string.http_err), 3000).show();
                 }
 
@@ -263,6 +276,10 @@ public class CreditorFrgmentAct extends MyFragment {
             this.list.add(recommend);
         }
         listAdapter.notifyDataSetChanged();
+        // An empty later page is asked for again by the next pull-up.
+        if (list.size() == 0 && page > 1) {
+            page--;
+        }
 
     }
 

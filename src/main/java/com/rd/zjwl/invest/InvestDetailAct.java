@@ -451,9 +451,14 @@ public class InvestDetailAct extends MyActivity {
         @Override
         public void onClick(View arg0) {
             Intent intent = new Intent();
-            // Every branch except back reads vo or productVo, which request fills in.
+            // Every branch except back reads vo or productVo, which request fills in. Before a
+            // response has parsed they are null: those branches then do nothing, and the calculator
+            // asks for the details again.
             switch (arg0.getId()) {
                 case R.id.invest_details_ll_chanpinjieshao: //点击产品介绍
+                    if (vo == null) {
+                        break;
+                    }
                     intent.setClass(context, ProductPresentationAct.class);
                     intent.putExtra("getBorrowDesc", vo.getContent());
                     intent.putExtra("img_array", vo.getImg_array());
@@ -464,6 +469,9 @@ public class InvestDetailAct extends MyActivity {
                     finish();
                     break;
                 case R.id.invest_details_ll_record:   //点击投资纪录的详情；
+                    if (vo == null) {
+                        break;
+                    }
 
                     // tender_times is parsed as an int. Zero shows a toast instead of opening an
                     // empty record list.
@@ -477,6 +485,9 @@ public class InvestDetailAct extends MyActivity {
 
                     break;
                 case R.id.invest_details_ll_jiekuanrenxinxi:
+                    if (vo == null) {
+                        break;
+                    }
                     intent.setClass(context, TheBorrowerInformation.class);
                     intent.putExtra("biaoID", vo.getId());
 
@@ -491,6 +502,7 @@ public class InvestDetailAct extends MyActivity {
                 case R.id.invest_tv_calculator://计算器
                     if (productVo == null) {
                         request(isShow);
+                        break;
                     }
                     dialog = new Dialog(context, R.style.dialogStyle);
                     dialog.setContentView(R.layout.dialog_calculator);

@@ -160,6 +160,7 @@ public class InvestFrgmentAct extends MyFragment {
 		progressDialog = dia.getLoginDialog(context,
 				getString(R.string.dialog_msg));
 		progressDialog.show();
+		final int asked = page;
 		HttpApi.generalRequest(BaseParam.URL_INVEST_LIST,
 				new HttpApi.HttpRequestListener<String>() {
 
@@ -173,12 +174,21 @@ public class InvestFrgmentAct extends MyFragment {
 						if (scrollview.isRefreshing()) {
 							scrollview.onRefreshComplete();
 						}
+						// A reply that comes after the fragment has left its screen has nowhere to
+						// show, and getString would throw.
+						if (!isAdded()) {
+							return;
+						}
 						System.out.println("全部标种"+result);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// A res_code of 1 carries invest_list, 4 shows the overdue dialog, 5
 							// means no data and 0 shows res_msg. Any other code is ignored.
 							int resCode = jsonObject.optInt("res_code");
+							// A page that did not load is asked for again by the next pull-up.
+							if (resCode != 1 && asked > 1) {
+								page = asked - 1;
+							}
 							if (resCode == 1) {
 								Gson gson = new Gson();
 								JSONArray jsonArray = jsonObject
@@ -199,6 +209,9 @@ public class InvestFrgmentAct extends MyFragment {
 	                        }
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (asked > 1) {
+								page = asked - 1;
+							}
 							Toast.makeText(context, getString(R.string.http_err),
 									3000).show();
 						}
@@ -220,6 +233,10 @@ public class InvestFrgmentAct extends MyFragment {
 			list.add(vo);
 		}
 		listAdapter.notifyDataSetChanged();
+		// An empty later page is asked for again by the next pull-up.
+		if (vos.size() == 0 && page > 1) {
+			page--;
+		}
 	}
 	@Override
 	public void onDestroyView() {

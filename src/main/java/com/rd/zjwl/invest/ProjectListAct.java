@@ -155,6 +155,10 @@ public class ProjectListAct extends MyActivity {
 			list.add(vo);
 		}
 		listAdapter.notifyDataSetChanged();
+		// An empty later page is asked for again by the next pull-up.
+		if (vos.size() == 0 && page > 1) {
+			page--;
+		}
 	}
 
 	/**
@@ -171,6 +175,7 @@ public class ProjectListAct extends MyActivity {
 		// index.
 		param.add("page");
 		value.add(String.valueOf(page));
+		final int asked = page;
 
 		HttpApi.generalRequest(BaseParam.URL_INVEST_LIST,
 				new HttpApi.HttpRequestListener<String>() {
@@ -192,6 +197,10 @@ public class ProjectListAct extends MyActivity {
 							// A missing "res_code" reads as 0. That takes the res_msg branch,
 							// where a missing "res_msg" throws and is caught below as http_err.
 							int resCode = rootJson.optInt("res_code");
+							// A page that did not load is asked for again by the next pull-up.
+							if (resCode != 1 && asked > 1) {
+								page = asked - 1;
+							}
 							if (resCode == 1) {
 								Gson gson = new Gson();
 								// Throws if "invest_list" is absent even when res_code is 1, which
@@ -221,6 +230,9 @@ public class ProjectListAct extends MyActivity {
 							}
 
 						} catch (JSONException e) {
+							if (asked > 1) {
+								page = asked - 1;
+							}
 							Toast.makeText(context,
 									getString(R.string.http_err), 3000).show();
 						}

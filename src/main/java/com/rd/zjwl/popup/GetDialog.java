@@ -90,9 +90,8 @@ public class GetDialog{
 		time = vo_time;
 		repayment_type = vo_repayment_type;
 		isDay = vo_isDay;
-		// The view is inflated only on the first call. The apr, term and repayment labels are
-		// therefore set only then, so a later call with other values changes the computed estimate
-		// but not these labels.
+		// The view is inflated only on the first call. A later call with other values sets the apr,
+		// term and repayment labels and the estimate again below.
 		if (calculateDialog == null) {
 			calculateDialog = new Dialog(context, R.style.pic_choose_dialog_progress);
 			View view = LayoutInflater.from(context).inflate(R.layout.dialog_calculate, null);
@@ -147,6 +146,13 @@ public class GetDialog{
 			window.setWindowAnimations(R.style.popup_anim_style);
 			calculateDialog.setCanceledOnTouchOutside(true);
 		}
+		((TextView) calculateDialog.findViewById(R.id.dialog_tv_apr)).setText(apr + context.getString(R.string.home_percent));
+		((TextView) calculateDialog.findViewById(R.id.dialog_tv_time))
+				.setText(time + context.getString(isDay ? R.string.unit_day : R.string.unit_month2));
+		((TextView) calculateDialog.findViewById(R.id.dialog_tv_repayment))
+				.setText(context.getResources().getStringArray(R.array.repayment_type)[repayment_type]);
+		calculate_tv_earn.setText(AppTools.calculate(apr, time, tender, repayment_type, isDay, 10.0)
+				+ context.getString(R.string.unit_yuan));
 		// Each request shows the last accepted amount as the hint. For example, it shows 10000
 		// until a different valid amount is calculated.
 		calculate_et_money.setHint(tender);

@@ -40,7 +40,7 @@ public class BankCardId {
 		// 4交通银行
 		bankid.put("4", R.drawable.bankcard_jiaohang);
 		// 5建设银行
-		bankid.put("5", R.drawable.bankcard_guafa);
+		bankid.put("5", R.drawable.bankcard_default);
 		/** 7 江苏银行*/
 		bankid.put("7", R.drawable.bankcard_jianghang);
 		/** 8 上海银行*/

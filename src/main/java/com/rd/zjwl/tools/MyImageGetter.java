@@ -32,7 +32,7 @@ public class MyImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         // Local cache file: SD path + app folder + image name without extension + "cache"
         String imgname = AppTools.getSDPath() + BaseParam.APP_CATALOGUE
-                + source.substring(source.lastIndexOf("/") + 1, source.lastIndexOf("."))
+                + source.substring(source.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "")
                 + "cache";
         Resources res = context.getResources();
         URLDrawable drawable = new URLDrawable(res.getDrawable(R.drawable.pic_default));

@@ -24,9 +24,11 @@ import com.rd.zjwl.R;
 import com.rd.zjwl.tools.AppTools;
 import com.rd.zjwl.vo.BankListParam;
 import com.rd.zjwl.vo.BankParam;
+import com.rd.zjwl.vo.CollectedVo;
 import com.rd.zjwl.vo.InviteVo;
 import com.rd.zjwl.vo.ProjectIntenderVo;
 import com.rd.zjwl.vo.RegionParam;
+import com.rd.zjwl.vo.WaterMoneyParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -65,6 +68,34 @@ public class AdapterRowsTest {
 		List<BankParam> banks = Arrays.asList(gson.fromJson("[{id:'1',name:'中国银行'},{id:'2',name:'招商银行'}]",
 				BankParam[].class));
 		assertEquals("招商银行", text(row(new DialogListAdapter(context, banks), 1, null), R.id.list_dialog_tv_bank));
+	}
+
+	@Test
+	public void aConstructionBankCardShowsNoOtherBanksIcon() {
+		List<BankListParam> cards = Arrays.asList(gson.fromJson(
+				"[{id:3,bank_name:'中国建设银行',bank_account:'6227001234566789',bank_code:'5'}]", BankListParam[].class));
+		ImageView icon = (ImageView) row(new BankSwioeAdapter(context, cards), 0, null).findViewById(R.id.bank_row_im);
+		assertEquals(R.drawable.bankcard_default, Shadows.shadowOf(icon.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void uncollectedRowsShowTheirPeriodAndFlowRowsTheirRecord() {
+		List<CollectedVo> periods = Arrays.asList(gson.fromJson(
+				"[{borrow_name:'A',capital:'1234.5',interest:'12.50',order:'2',status:0,repay_time:'1462000000'}]",
+				CollectedVo[].class));
+		View row = row(new NotCollectedAdapter(context, periods), 0, null);
+		assertEquals("A", text(row, R.id.colleced_title));
+		assertEquals("1,234.50", text(row, R.id.colleced_money));
+		assertEquals("+12.50", text(row, R.id.colleced_interest));
+		assertEquals("2", text(row, R.id.colleced_order));
+		assertEquals(AppTools.timestampToDate7(1462000000L), text(row, R.id.colleced_time));
+
+		List<WaterMoneyParam> flows = Arrays.asList(gson.fromJson("[{addtime:1462000000,type:'充值',money:'100.00'}]",
+				WaterMoneyParam[].class));
+		row = row(new WaterMoneAdapter(context, flows), 0, null);
+		assertEquals("充值", text(row, R.id.listitem_tv_type));
+		assertEquals("100.00", text(row, R.id.listitem_tv_money));
+		assertEquals(AppTools.timestampToDate2(1462000000L), text(row, R.id.listitem_tv_enddivide));
 	}
 
 	@Test

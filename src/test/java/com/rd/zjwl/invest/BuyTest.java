@@ -99,12 +99,31 @@ public class BuyTest {
 		investor(30000);
 		BuyAct act = buy(2, true);
 		assertEquals("请输入投资金额", next(act, ""));
+		assertEquals("请输入正确的金额", next(act, "."));
 		assertEquals("不得小于最小投资额", next(act, "20"));
 		assertEquals("超出最大可投标金额", next(act, "20001"));
 		act.findViewById(R.id.buy_btn_all).performClick();
 		assertEquals(String.valueOf(Home.seeded(2).other), text(act, R.id.buy_et_money));
 		assertEquals("账户余额不足,请充值", next(act, "30000.01"));
 		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPasswordProductAsksForItsPasswordAndTheBuySendsIt() throws Exception {
+		User user = investor(1000);
+		Product p = Home.product("定向购买标", 10000);
+		p.is_mb = 1;
+		p.pwd = "abc123";
+		BuyAct act = buy(p.id, true);
+		next(act, "100");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("100元", ((TextView) ask.findViewById(R.id.dialog_toinvest_tv_money)).getText().toString());
+		((EditText) ask.findViewById(R.id.dialog_toinvest_et_dxpwd)).setText("abc123");
+		ask.findViewById(R.id.dialog_toinvest_btn).performClick();
+
+		assertEquals("投标成功", MoneyPage.submit(act));
+		assertEquals(900, user.account.tenderApiUseMoney, 0);
+		assertEquals(9900, p.other);
 	}
 
 	@Test

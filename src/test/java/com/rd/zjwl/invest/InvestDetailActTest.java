@@ -3,6 +3,7 @@ package com.rd.zjwl.invest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -144,6 +145,22 @@ public class InvestDetailActTest {
 		assertEquals("160.42元", earnings.getText().toString());
 		money.setText("");
 		assertEquals("0元", earnings.getText().toString());
+	}
+
+	@Test
+	public void withoutTheDetailTheRowsAndTheCalculatorOpenNothing() {
+		Product p = Home.product("撤回标", 10000);
+		HomeAct home = Home.start();
+		TestSupport.server().all(Product.class).remove(p);
+		((ListView) home.findViewById(R.id.home_list)).performItemClick(null, 0, 0);
+		InvestDetailAct detail = Home.follow(home);
+		for (int id : new int[] { R.id.invest_details_ll_record, R.id.invest_details_ll_chanpinjieshao,
+				R.id.invest_details_ll_jiekuanrenxinxi, R.id.invest_tv_calculator }) {
+			detail.findViewById(id).performClick();
+		}
+		TestSupport.settle();
+		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.caulator_tv_apr));
 	}
 
 	@Test

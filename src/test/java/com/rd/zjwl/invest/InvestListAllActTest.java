@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
@@ -18,8 +19,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Product;
@@ -70,6 +74,31 @@ public class InvestListAllActTest {
 		assertEquals(InvestDetailAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(String.valueOf(TestSupport.server().all(Product.class).get(0).id), next.getStringExtra("id"));
 		assertTrue(next.getBooleanExtra("type", false));
+	}
+
+	@Test
+	public void aReplyThatComesAfterTheScreenHasGoneShowsNothing() {
+		ProjectListAct projects = (ProjectListAct) Home.tab(Home.start(), R.id.main_ll_projectlist);
+		projects.findViewById(R.id.myaccount_receivable).performClick();
+		ActivityController<InvestListAllAct> screen = Robolectric
+				.buildActivity(InvestListAllAct.class, Shadows.shadowOf(projects).getNextStartedActivity()).setup();
+		TestSupport.settle();
+		ListView list = page(screen.get(), "allFragment");
+		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) ReflectionHelpers.<Fragment>getField(screen.get(), "allFragment")
+				.getView().findViewById(R.id.scrollview);
+		// up to the end, where a pull up answers no rows
+		for (int rows = -1; rows != list.getAdapter().getCount(); Home.pullUp(scroll)) {
+			rows = list.getAdapter().getCount();
+		}
+		ShadowToast.reset();
+		// the server answers the last pull up once the screen has gone
+		synchronized (TestSupport.server()) {
+			PullToRefreshBase.OnRefreshListener2 pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
+			pull.onPullUpToRefresh(scroll);
+			screen.pause().stop().destroy();
+		}
+		TestSupport.settle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.rd.zjwl.act.Home;
 import com.rd.zjwl.act.HomeAct;
 import com.rd.zjwl.act.LoginAct;
 import com.rd.zjwl.tools.AppTools;
+import com.rd.zjwl.vo.BaseParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,16 @@ public class ProjectListActTest {
 		assertEquals(all.subList(0, 10), Home.texts(list, R.id.list_projectlist_tv_money));
 
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) projects.findViewById(R.id.projectlist_scrollview);
+		// a pull up that fails (the server answers a path it does not serve with an error code)
+		// leaves its page to the next one
+		String path = BaseParam.URL_INVEST_LIST;
+		BaseParam.URL_INVEST_LIST = "invest/gone.html";
+		try {
+			Home.pullUp(scroll);
+		} finally {
+			BaseParam.URL_INVEST_LIST = path;
+		}
+		assertEquals(10, list.getAdapter().getCount());
 		while (list.getAdapter().getCount() < all.size()) {
 			int before = list.getAdapter().getCount();
 			Home.pullUp(scroll);

@@ -1,10 +1,12 @@
 package com.rd.zjwl.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rd.zjwl.R;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import stubserver.Article;
+
 /**
  * The notice, help, FAQ and disclosure lists, each opening an article, and the security and
  * new-user guide pages; all open without a login. Nothing in the app opens AnnouncementAct, SafeAct
@@ -40,12 +44,34 @@ public class ArticlesTest {
 
 	@Test
 	public void helpCentreFromTheDrawerListsQuestionsAndOpensOne() {
+		Activity list = helpCentre();
+		assertRows(list, "忘记登录密码怎么办？", "如何注册成为平台用户？");
+		assertOpens(list, 1, HelpContentAct.class, "帮助中心", 107);
+	}
+
+	@Test
+	public void aQuestionTheServerNoLongerHoldsOpensAnEmptyPage() {
+		Article gone = new Article();
+		gone.id = TestSupport.server().nextId();
+		gone.type = "question";
+		gone.title = "已撤下的问题";
+		gone.content = "<p>已撤下</p>";
+		gone.addtime = System.currentTimeMillis() / 1000;
+		TestSupport.server().all(Article.class).add(gone);
+		Activity list = helpCentre();
+		TestSupport.server().all(Article.class).remove(gone);
+		Home.tap(list.findViewById(R.id.listview), 0);
+		Activity shown = Home.follow(list, HelpContentAct.class);
+		assertEquals("", Home.text(shown, R.id.noticecontent_tv_title));
+		assertNull(Shadows.shadowOf((WebView) shown.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL());
+	}
+
+	/** The help centre, from the side drawer of the home screen. */
+	private static Activity helpCentre() {
 		HomeAct home = Home.start();
 		home.findViewById(R.id.ll_cehua).performClick();
 		home.findViewById(R.id.sidebar_abouts_tv_yybz).performClick();
-		Activity list = Home.follow(home);
-		assertRows(list, "忘记登录密码怎么办？", "如何注册成为平台用户？");
-		assertOpens(list, 1, HelpContentAct.class, "帮助中心", 107);
+		return Home.follow(home);
 	}
 
 	@Test
