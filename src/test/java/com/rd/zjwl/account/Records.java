@@ -2,17 +2,9 @@ package com.rd.zjwl.account;
 
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.act.Home;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.CashLog;
 import stubserver.Collection;
@@ -101,23 +93,15 @@ public final class Records {
 		}
 	}
 
-	/** Takes the device off the network (on false), or puts it back on a connected Wi-Fi. */
-	public static void network(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
-
 	/**
 	 * A pull up that the user's drag ends with the device off the network: the list shows it loads
 	 * until its screen ends the load, which has to be at once. The device is back on it after.
 	 */
 	public static void offlinePullUp(PullToRefreshListView list) {
-		network(false);
+		TestSupport.online(false);
 		list.setRefreshing(false);
 		Home.pullUp(list);
 		assertFalse(list.isRefreshing());
-		network(true);
+		TestSupport.online(true);
 	}
 }
