@@ -476,7 +476,7 @@ public class AccountSafeAct extends MyActivity {
 
                     break;
                 case R.id.accountsafe_ll_gesture:
-                    pwdDialog.show();
+                    btn_gesture.toggle();
                     break;
                 case R.id.accountsafe_ll_amendgesture:
                     SharedPreferences settings = AccountSafeAct.this
@@ -755,7 +755,14 @@ public class AccountSafeAct extends MyActivity {
                         return;
                     }
                     // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                        // No such picture (an empty cursor) or no file path for it.
+                        cursor.close();
+                        Toast.makeText(context,
+                                getString(R.string.none_picture),
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String path = cursor
                             .getString(cursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA));
@@ -932,6 +939,9 @@ public class AccountSafeAct extends MyActivity {
         if (!AppTools.hasInternet(context)) {
             Toast.makeText(context, getString(R.string.network_err),
                     Toast.LENGTH_SHORT).show();
+            // Unchecked, the lock stays as it was, so the box is put back.
+            point = 1;
+            btn_gesture.setChecked(gesture != 0);
         } else {
             initArray();
             param.add("password");
@@ -995,6 +1005,8 @@ public class AccountSafeAct extends MyActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                point = 1;
+                                btn_gesture.setChecked(gesture != 0);
                             }
                         }
                     }, param, value, true, false);

@@ -147,6 +147,9 @@ public class AddBankCardAct extends MyActivity {
                 provinceList.clear();
                 cityList.clear();
                 areaList.clear();
+                pAdapter.notifyDataSetChanged();
+                cAdapter.notifyDataSetChanged();
+                aAdapter.notifyDataSetChanged();
                 pDialog.dismiss();
 
             }
@@ -174,6 +177,9 @@ public class AddBankCardAct extends MyActivity {
                 // pro is kept because the place label is built from pro + city + area.
                 city = "";
                 area = "";
+                // The old city's and area's codes go with them, so the address check asks again.
+                city_code = "";
+                area_code = "";
                 type = 1;
                 requestArea();
 
@@ -192,6 +198,7 @@ public class AddBankCardAct extends MyActivity {
                 areaList.clear();
                 aAdapter.notifyDataSetChanged();
                 area = "";
+                area_code = "";
                 type = 2;
                 requestArea();
             }
@@ -208,6 +215,9 @@ public class AddBankCardAct extends MyActivity {
                 provinceList.clear();
                 cityList.clear();
                 areaList.clear();
+                pAdapter.notifyDataSetChanged();
+                cAdapter.notifyDataSetChanged();
+                aAdapter.notifyDataSetChanged();
             }
         });
 

@@ -159,7 +159,7 @@ public class AddBankCardaAct extends MyActivity{
 							// The parsed response is kept in addbank because suburl reads its
 							// fields. suburl therefore needs an earlier successful requestAdd.
 							addbank = gson.fromJson(error, AddBankCardaParam.class);
-							addbank.getSubmitUrl();
+							suburl(addbank.getSubmitUrl());
 							submitDate();
 							
 							Log.i("ydr", addbank.toString());

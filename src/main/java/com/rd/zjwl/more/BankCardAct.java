@@ -213,6 +213,12 @@ public class BankCardAct extends MyActivity implements AdapterView.OnItemClickLi
 		IntentFilter inten = new IntentFilter("bank_shuaxin");
 		registerReceiver(receiver, inten);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,

@@ -105,10 +105,10 @@ public class ChangeLoginPwdAct extends MyActivity {
 						AppTools.debug("login", result);
 						// The reply is read twice: Gson gives the string code and message, and
 						// JSONObject gives the int code that the expiry dialog needs.
+						try {
 						Gson gson = new Gson();
 						CommonParam json = gson.fromJson(result,
 								CommonParam.class);
-						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int resCode = jsonObject.optInt("res_code");
 							if (json.getRes_code().equals("1")) {
@@ -121,7 +121,8 @@ public class ChangeLoginPwdAct extends MyActivity {
 							} else {
 								AppTools.getToast(context, json.getRes_msg());
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
+							// An empty or unreadable reply, or one without res_code, lands here.
 							e.printStackTrace();
 							Toast.makeText(context,
 									getString(R.string.http_err), 3000).show();

@@ -300,8 +300,7 @@ public class RealNameAct extends MyActivity {
 							dialog.dismiss();
 
 							// Both buttons finish the activity, so the screen closes whichever
-							// choice is made. shouquan starts its request before finish.
-							finish();
+							// choice is made: here shouquan's reply does, once its dialog is gone.
 						}
 					});
 					mlaa_bt_qx.setOnClickListener(new View.OnClickListener() {
@@ -421,6 +420,7 @@ public class RealNameAct extends MyActivity {
 									&& progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
+							finish();
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								// res_code is read as a string and parsed. A missing key throws

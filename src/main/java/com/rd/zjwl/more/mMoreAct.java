@@ -710,7 +710,12 @@ public class mMoreAct extends MyActivity {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						// No such picture (an empty cursor) or no file path for it.
+						cursor.close();
+						Toast.makeText(context, getString(R.string.none_picture), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.rd.zjwl.R;
 import com.rd.zjwl.TestSupport;
+import com.rd.zjwl.vo.BaseParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +123,17 @@ public class AccountRowsTest {
 		assertEquals("abc12345", user.password);
 
 		type(change, R.id.amend_et_old, "abc12345");
+		String host = BaseParam.URL_HOST;
+		BaseParam.URL_HOST = "http://127.0.0.1:1/mobile"; // no server answers there
+		try {
+			change.findViewById(R.id.change_forgot_btn_submit).performClick();
+			TestSupport.settle();
+		} finally {
+			BaseParam.URL_HOST = host;
+		}
+		assertEquals(change.getString(R.string.http_err), ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+
 		change.findViewById(R.id.change_forgot_btn_submit).performClick();
 		TestSupport.settle();
 		assertEquals("登陆密码已修改", ShadowToast.getTextOfLatestToast());

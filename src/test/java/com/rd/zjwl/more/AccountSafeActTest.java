@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import com.rd.zjwl.custom.MyApplication;
 import com.rd.zjwl.lock.Gesture;
 import com.rd.zjwl.lock.LockAct;
 import com.rd.zjwl.lock.LockPatternView;
+import com.rd.zjwl.lock.LockSetupAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +119,42 @@ public class AccountSafeActTest {
 		assertEquals("", settings().getString(key, null));
 		assertFalse(settings().getBoolean("guesture", true));
 		assertEquals(View.GONE, act.findViewById(R.id.accountsafe_ll_amendgesture).getVisibility());
+	}
+
+	@Test
+	public void theGestureBoxAsksAgainAfterTheRowAndKeepsTheLockStateOffline() {
+		User user = TestSupport.login();
+		AccountSafeAct act = open();
+		CheckBox box = (CheckBox) act.findViewById(R.id.accountsafe_btn_gesture);
+		// the row: the password, then back from setup without a pattern
+		confirmGesture(act, user.password);
+		assertEquals(LockSetupAct.class.getName(), nextName(act));
+		Home.comeBack(act);
+		assertFalse(box.isChecked());
+
+		// the box asks for the password too; offline it is put back
+		box.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		Shadows.shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) dialog.findViewById(R.id.dialog_et_input)).setText(user.password);
+		dialog.findViewById(R.id.dialog_btn_ensure).performClick();
+		assertEquals(act.getString(R.string.network_err), ShadowToast.getTextOfLatestToast());
+		assertFalse(box.isChecked());
+		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPictureTheGalleryNoLongerHasIsRefused() {
+		TestSupport.login();
+		Robolectric.setupContentProvider(MoreTabTest.NoPictures.class, "media");
+		AccountSafeAct act = open();
+		act.findViewById(R.id.personal_iv_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_img).performClick();
+		Shadows.shadowOf(act).receiveResult(Shadows.shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(act.getString(R.string.none_picture), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(act).getNextStartedActivity());
 	}
 
 	@Test

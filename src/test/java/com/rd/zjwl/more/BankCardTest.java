@@ -1,10 +1,12 @@
 package com.rd.zjwl.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +19,11 @@ import com.rd.zjwl.act.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,5 +64,21 @@ public class BankCardTest {
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(TestSupport.server().all(BankCard.class).stream().noneMatch(c -> c.user_id == user.uid));
 		assertEquals(0, Home.rows(list).size());
+	}
+
+	@Test
+	public void closedTheListHearsNoMoreRefreshes() {
+		TestSupport.login().name_status = 1;
+		Activity more = Home.openMore();
+		more.findViewById(R.id.zl_ll_yinhangka).performClick();
+		Intent open = Shadows.shadowOf(more).getNextStartedActivity();
+		ActivityController<BankCardAct> cards = Robolectric.buildActivity(BankCardAct.class, open).setup();
+		TestSupport.settle();
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(app.hasReceiverForIntent(new Intent("bank_shuaxin")));
+
+		cards.get().findViewById(R.id.include_re_left).performClick();
+		cards.pause().stop().destroy();
+		assertFalse(app.hasReceiverForIntent(new Intent("bank_shuaxin")));
 	}
 }

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.rd.zjwl.R;
@@ -31,6 +36,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -152,5 +158,51 @@ public class MoreTabTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(300, ((BitmapDrawable) head.getBackground()).getBitmap().getWidth());
+	}
+
+	/** The gallery, which no longer has the picture picked: no row for it. */
+	public static class NoPictures extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPictureTheGalleryNoLongerHasIsRefused() {
+		Robolectric.setupContentProvider(NoPictures.class, "media");
+		mMoreAct tab = moreTab();
+		tab.findViewById(R.id.personal_iv_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_img).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(tab);
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(tab.getString(R.string.none_picture), ShadowToast.getTextOfLatestToast());
+		assertNull(shadow.getNextStartedActivity());
 	}
 }

@@ -1,8 +1,10 @@
 package com.rd.zjwl.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,12 +16,15 @@ import com.rd.zjwl.TestSupport;
 import com.rd.zjwl.account.RechargeAct;
 import com.rd.zjwl.act.WebViewAct;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BankCard;
@@ -54,6 +59,16 @@ public class NativeFormTest {
 		Intent page = Shadows.shadowOf(act).getNextStartedActivity();
 		assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/mobile/bbbbbb"));
+
+		// the page done, the authorisation offered: the screen closes once its request has answered
+		Shadows.shadowOf(act).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("code", 88));
+		ShadowDialog.getLatestDialog().findViewById(R.id.mlaa_bt_ok).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertFalse(act.isFinishing());
+		TestSupport.settle();
+		assertFalse(loading.isShowing());
+		assertTrue(act.isFinishing());
 	}
 
 	@Test
@@ -70,10 +85,22 @@ public class NativeFormTest {
 		act.findViewById(R.id.bank_ll_place).performClick();
 		TestSupport.settle();
 		Dialog place = ShadowDialog.getLatestDialog();
+		// a province and its city, then another province without one: the place is asked for again
+		pick(place, R.id.ls_provice, 3);
+		pick(place, R.id.ls_city, 0);
+		pick(place, R.id.ls_provice, 2);
+		place.findViewById(R.id.dialogP_tv_ok).performClick();
+		act.findViewById(R.id.bank_btn_step).performClick();
+		assertEquals("请填写完整的卡户地址", ShadowToast.getTextOfLatestToast());
+		act.findViewById(R.id.bank_ll_place).performClick();
+		TestSupport.settle();
 		pick(place, R.id.ls_provice, 2);
 		pick(place, R.id.ls_city, 1);
 		pick(place, R.id.ls_area, 0);
 		assertEquals("江苏省苏州市虎丘区", ((TextView) act.findViewById(R.id.bank_tv_place)).getText().toString());
+		// the picker stays open: its next frame shows the emptied lists without their old rows
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(0, ((ListView) place.findViewById(R.id.ls_provice)).getChildCount());
 		act.findViewById(R.id.bank_btn_step).performClick();
 		TestSupport.settle();
 
