@@ -300,7 +300,7 @@ public class RealNameAct extends MyActivity {
 							dialog.dismiss();
 
 							// Both buttons finish the activity, so the screen closes whichever
-							// choice is made: here shouquan's reply does, once its dialog is gone.
+							// choice is made: here shouquan does, at once offline, else on its reply once its dialog is gone.
 						}
 					});
 					mlaa_bt_qx.setOnClickListener(new View.OnClickListener() {
@@ -448,6 +448,7 @@ public class RealNameAct extends MyActivity {
 		} else {
 			Toast.makeText(RealNameAct.this,
 					getString(R.string.network_err), 0).show();
+			finish();
 		}
 
 	}
