@@ -84,6 +84,8 @@ public class ReimbursementLiseAdapter extends BaseAdapter {
 		// getStatus() must not be null.
 		if (list.get(position).getStatus().equals("1")) {
 			holder.reim_ada_tv_caozuo.setText("已还款");
+			holder.reim_ada_tv_caozuo.setTextColor(context.getResources()
+					.getColor(R.color.app_text_gray1));
 			holder.reim_ada_tv_type.setText("已还款");
 		} else {
 			holder.reim_ada_tv_caozuo.setText("还款");

@@ -106,8 +106,8 @@ public class InfoAct extends MyActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page is advanced before the response arrives and is not stepped back when
-				// the request fails or returns nothing.
+				// The page is advanced before the response arrives, and stepped back when the
+				// request fails or returns nothing.
 				page++;
 				request();
 			}
@@ -168,8 +168,12 @@ public class InfoAct extends MyActivity {
 						// A res_code of 5 means there are no records for this query.
 						AppTools.getToast(context, "没有相关记录");
 					}
+					if (resCode != 1) {
+						page = Math.max(1, page - 1);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					page = Math.max(1, page - 1);
 				}
 			}
 		}, param, value, true, false);
@@ -191,6 +195,9 @@ public class InfoAct extends MyActivity {
 			listItems.add(param);
 		}
 		listViewAdapter.notifyDataSetChanged();
+		if (params.size() == 0) {
+			page = Math.max(1, page - 1);
+		}
 	}
 	
 	// 点击事件的监听器
