@@ -21,7 +21,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -45,7 +44,6 @@ public class MyActivity extends Activity {
 	public SharedPreferences.Editor editor;
 	public Dialog overdueDialog;
 	private RefreshListener refresh;
-	private static List<Activity> activityList = new ArrayList<Activity>();
 
 	/**
 	 * Starts a fresh request with appkey, signa and ts, and callers append their own pairs after
@@ -97,7 +95,6 @@ public class MyActivity extends Activity {
 
 		myApp = (MyApplication) getApplication();
 		ActivityUtils.registerActivityOnCreate(this); // 添加Activity
-		activityList.add(this);
 		preferences = getSharedPreferences("settings", MODE_PRIVATE);
 		dia = new GetDialog();
 		dia.setMyApp(myApp);
@@ -152,12 +149,7 @@ public class MyActivity extends Activity {
 	}
 
 	public void closeApp() {
-		for (int i = 0; i < activityList.size(); i++) {
-			if (null != activityList.get(i)) {
-				activityList.get(i).finish();
-			}
-
-		}
+		ActivityUtils.finishAll();
 	}
 
 	@Override
@@ -220,7 +212,6 @@ public class MyActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 	super.onDestroy();
-	activityList.remove(this);
 	// Saves the exit time in seconds for the check in onCreate.
 	long time2 = System.currentTimeMillis() / 1000;
 	SharedPreferences.Editor editor =preferences.edit();
