@@ -80,7 +80,7 @@ public class LoginAct extends MyActivity {
 		forgot_et_code = (EditText) findViewById(R.id.forgot_et_code);
 		forgot_iv_imgYZM = (CaptchaImageView) findViewById(R.id.forgot_iv_imgYZM);
 		forgot_iv_imgYZM.setOnClickListener(new MyListener());
-		forgot_iv_imgYZM.refresImage();
+		forgot_iv_imgYZM.refreshImage();
 		forget_tv_time = (TextView) findViewById(R.id.forget_tv_time);
 		forget_tv_time.setOnClickListener(new MyListener());
 		((LinearLayout) findViewById(R.id.forgot_pwd_ll_new)).setOnClickListener(new MyListener());
@@ -221,7 +221,7 @@ public class LoginAct extends MyActivity {
 				initForgotView();
 				break;
 			case R.id.forgot_iv_imgYZM:
-				forgot_iv_imgYZM.refresImage();
+				forgot_iv_imgYZM.refreshImage();
 				break;
 			case R.id.forget_tv_time:
 				phone = forgot_et_phone.getText().toString().trim();

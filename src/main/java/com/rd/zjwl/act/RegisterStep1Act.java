@@ -125,7 +125,7 @@ public class RegisterStep1Act extends MyActivity {
 		register_iv_imgYZM = (CaptchaImageView) findViewById(R.id.register_iv_imgYZM);
 		register_iv_imgYZM.setOnClickListener(new MyListener());
 		// 默认验证码刷新一下
-		register_iv_imgYZM.refresImage();
+		register_iv_imgYZM.refreshImage();
 		agreed.setOnCheckedChangeListener(new RegisterCheckedChangeListener());
 		ll_box.setOnClickListener(new MyListener());
 		tv_box.setOnClickListener(new MyListener());// 同意用户协议
@@ -515,7 +515,7 @@ public class RegisterStep1Act extends MyActivity {
 				break;
 			// 图形验证码
 			case R.id.register_iv_imgYZM:
-				register_iv_imgYZM.refresImage();
+				register_iv_imgYZM.refreshImage();
 				break;
 			// 获取手机验证码
 			case R.id.register_tv_time:

@@ -40,7 +40,7 @@ public class CaptchaImageView extends ImageView {
      * This works in two steps: the disk cache is cleared on a worker thread, then GO_GETIMAGE
      * reloads the image.
      */
-    public void refresImage() {
+    public void refreshImage() {
         mClearImageHandler.sendEmptyMessage(GO_CLEAR);
         //清除磁盘缓存后再发消息GO_GETIMAGE，重新加载验证码图片
     }
