@@ -38,7 +38,7 @@ public class BankSwioeAdapter extends BaseAdapter {
 		this.context = mContext;
 		this.listItems = arrays;
 		listContainer = LayoutInflater.from(mContext);
-		bankCardID = BankCardId.getNewInstance();
+		bankCardID = BankCardId.getInstance();
 	}
 
 	@Override

@@ -20,16 +20,16 @@ public class BankCardId {
 	 * The map is filled only on the first call, so findCardResourceId always sees it populated
 	 * once an instance exists.
 	 */
-	public static BankCardId getNewInstance() {
+	public static BankCardId getInstance() {
 		
 		if (bankCardId == null) {
 			bankCardId = new BankCardId();
-			getImageResource();
+			fillCardIcons();
 		}
 		return bankCardId;
 	}
 
-	private static void getImageResource() {
+	private static void fillCardIcons() {
 		bankid  = new HashMap<String, Integer>();
 		// 1中国银行
 		bankid.put("1", R.drawable.bankcard_zhongguo);
@@ -76,7 +76,7 @@ public class BankCardId {
 	public int findCardResourceId(String id) {
 		// 未收录的银行使用默认图标
 		if (bankid.containsKey(id)) {
-			return (Integer) bankid.get(id);
+			return bankid.get(id);
 		} else {
 			return R.drawable.bankcard_default;
 		}
