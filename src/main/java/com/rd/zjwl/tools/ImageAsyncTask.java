@@ -42,8 +42,7 @@ public class ImageAsyncTask extends AsyncTask<Object[], Void, Bitmap> {
 		System.gc();
 		Bitmap bm = null;
 		try {
-			String url_pic = params[0][1].toString();
-			bm = getHttpBitmapAndSave(url_pic);
+			bm = getHttpBitmap(params[0][1].toString());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,7 +80,7 @@ public class ImageAsyncTask extends AsyncTask<Object[], Void, Bitmap> {
 	 * @return
 	 * @throws IOException
 	 */
-	public static Bitmap getHttpBitmapAndSave(String url) throws IOException {
+	public static Bitmap getHttpBitmap(String url) throws IOException {
 
 		Boolean testFlag = false;
 
