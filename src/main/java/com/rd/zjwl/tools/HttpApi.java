@@ -45,7 +45,7 @@ import org.apache.http.util.EntityUtils;
 @SuppressLint("DefaultLocale")
 public class HttpApi {
 	
-	public final static String WEBREQUSET_ERR = "请求异常";
+	public final static String WEBREQUEST_ERR = "请求异常";
 	
 	/** 请求头中的 User-Agent */
 	private static String userAgent = "(Android " + Build.VERSION.RELEASE + ";AiYou/" + BaseParam.versionName + ")";
@@ -134,8 +134,7 @@ public class HttpApi {
 			pairs.add(new BasicNameValuePair(paramsName.get(i), paramsValue.get(i)));
 		}
 		System.out.println("post" + pairs);
-		HttpEntity entity = null;
-		entity = new UrlEncodedFormEntity(pairs, "UTF-8");
+		HttpEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		post.setEntity(entity);
 		HttpResponse response = client.execute(post);
 
@@ -273,12 +272,12 @@ public class HttpApi {
 	 * @param url
 	 * @param httpRequsetListener
 	 * @param params
-	 * @param vaules
+	 * @param values
 	 */
 	public static void generalRequestToImage(String url, HttpRequestListener<String> httpRequsetListener,
-			ArrayList<String> params, ArrayList<String> vaules) {
+			ArrayList<String> params, ArrayList<String> values) {
 		HttpRequestHandler handler = new HttpRequestHandler(httpRequsetListener);
-		Thread thread = new Thread(new HttpRequestThreadToImage(url, params, vaules, httpRequsetListener, handler));
+		Thread thread = new Thread(new HttpRequestThreadToImage(url, params, values, httpRequsetListener, handler));
 		thread.start();
 
 	}
@@ -303,9 +302,9 @@ public class HttpApi {
 		}
 
 		public void run() {
-			// WEBREQUSET_ERR reaches the listener only if the call throws; the upload method
+			// WEBREQUEST_ERR reaches the listener only if the call throws; the upload method
 			// catches its own failures and returns "" instead.
-			String result = WEBREQUSET_ERR;
+			String result = WEBREQUEST_ERR;
 			try {
 
 				result = generalRequestToImage(urlHost, paramsName, paramsValue);
@@ -373,7 +372,7 @@ public class HttpApi {
 		}
 
 		public void run() {
-			String result = WEBREQUSET_ERR;
+			String result = WEBREQUEST_ERR;
 			try {
 				if (isGet) {
 
