@@ -33,8 +33,8 @@ public class BaseParam {
 	 */
 	public static final String SH_USERNAME = "uesrName";
 	public static final String SH_USERPWD = "userPwd";
-	public static final String WITHDRAWCALUE = "withdrawValue";
-	public static final String GUESTURE = "guesture";
+	public static final String WITHDRAW_VALUE = "withdrawValue";
+	public static final String GESTURE = "guesture";
 	public static final String INTENT_LOGIN = "mian";
 	/**
 	 * These are non-final defaults. They hold "Version 1.0", 720 and 1280 until some code assigns
@@ -52,10 +52,10 @@ public class BaseParam {
 	/** 正式服地址 */
 	public static String URL_ONLINE = "https://www.lending.example/";
 	// API工程名称--文件夹名称
-	public static String URL_BANK = "mobile";
+	public static String URL_API_FOLDER = "mobile";
 	/** 后台地址 */
 	public static String URL = System.getProperty("zjwl.url", ISDEBUG ? URL_DEBUG : URL_ONLINE);
-	public static String URL_HOST = URL + URL_BANK;
+	public static String URL_HOST = URL + URL_API_FOLDER;
 	/** 启动加载app各配置项接口 */
 	public static String URL_START = URL + "app/user/appStart.html";
 	/** 请求Token */
@@ -219,10 +219,9 @@ public class BaseParam {
 	 */
 	public static String URL_BANK_LIST = "invest/banklist.html";
 	/**
-	 * The trailing underscore is part of the name. URL_BANKCANCEL below holds a different path,
-	 * "invest/bankcancel.html".
+	 * URL_BANKCANCEL below holds a different path, "invest/bankcancel.html".
 	 */
-	public static String URL_BANK_CANCEL_ = "invest/cancelbank.html";
+	public static String URL_CANCEL_BANK = "invest/cancelbank.html";
 	public static String URL_INIT_ADD_BANK = "invest/initaddbank.html";
 	/**
 	 * 第三方支付绑定银行
@@ -319,7 +318,7 @@ public class BaseParam {
 	/**
 	 * 实名跳转
 	 */
-	public static String WEB_ADD_REAL_LIFO = "webview/addrealinfo.html";
+	public static String WEB_ADD_REAL_INFO = "webview/addrealinfo.html";
 	/**
 	 * 取消自动投标
 	 */
@@ -348,7 +347,7 @@ public class BaseParam {
 	public static boolean localData = false;
 
 	/**
-	 * These codes overlap others in this class. 6 is also ACT_FORRESULT_REQUESTCODE_TORECHAGE and
+	 * These codes overlap others in this class. 6 is also ACT_FORRESULT_REQUESTCODE_TORECHARGE and
 	 * ACT_FORRESULT_REQUESTCODE_TOINVEST, and 5 is also ACT_FORRESULT_REQUESTCODE_ADDBANKCARD. A
 	 * result handler cannot tell these apart by number alone.
 	 */
@@ -405,11 +404,11 @@ public class BaseParam {
 	 */
 	public static int ACT_FORRESULT_REQUESTCODE_REALNAME = 4;
 	public static int ACT_FORRESULT_REQUESTCODE_ADDBANKCARD = 5;
-	public static int ACT_FORRESULT_REQUESTCODE_TORECHAGE = 6;
+	public static int ACT_FORRESULT_REQUESTCODE_TORECHARGE = 6;
 	public static int ACT_FORRESULT_REQUESTCODE_WITHDRAW = 7;
 	public static int ACT_FORRESULT_REQUESTCODE_INVEST = 8;
 
-	public static int ACT_FORRESULT_RESULTCODE_FROMRECHAGE = 4;
+	public static int ACT_FORRESULT_RESULTCODE_FROMRECHARGE = 4;
 	public static int ACT_FORRESULT_RESULTCODE_YINGSHENGBAO = 100;
 
 	/** Intent传数据Key规则: ACT_INTENT_PARAM_XX */
@@ -422,12 +421,12 @@ public class BaseParam {
 	public static String ACT_INTENT_PARAM_NOTICID = "id";
 	public static String ACT_INTENT_PARAM_COLLECTED = "collected";
 	public static String ACT_INTENT_PARAM_COLLECTION_LIST = "collection_list";
-	public static String ACT_INTENT_PARAM_BIAOTYEPE = "biaoType";
+	public static String ACT_INTENT_PARAM_BIAOTYPE = "biaoType";
 	public static String ACT_INTENT_PARAM_URL = "url";
 	public static String ACT_INTENT_PARAM_BARNAME = "barname";
-	public static String ACT_INTENT_PARAM_RESCOCE = "res_code";
+	public static String ACT_INTENT_PARAM_RESCODE = "res_code";
 	public static String ACT_INTENT_PARAM_RESMSG = "res_msg";
-	public static String ACT_INTENT_PARAM_USENAME = "usename";
+	public static String ACT_INTENT_PARAM_USERNAME = "usename";
 	public static String ACT_INTENT_PARAM_PRODUCT = "product";
 	public static String ACT_INTENT_PARAM_PWD = "pwd";
 
@@ -486,7 +485,7 @@ public class BaseParam {
 	 * The key text is "refresh_oken" exactly as spelled; the string, not the constant name, is
 	 * what matches.
 	 */
-	public static final String PREFERENCES_REFRESH_OKEN = "refresh_oken";
+	public static final String PREFERENCES_REFRESH_TOKEN = "refresh_oken";
 	/**
 	 * 上传参数 sign称为签名，Signature
 	 */
@@ -546,7 +545,7 @@ public class BaseParam {
 	/**
 	 * 查询城市获取省级信息
 	 */
-	public static final String PARAM_PROVINCE_LISTT = "province_list";
+	public static final String PARAM_PROVINCE_LIST = "province_list";
 	public static final String PARAM_CITY_LIST = "city_list";
 
 	/**
@@ -565,7 +564,7 @@ public class BaseParam {
 			R.drawable.log_status_failure, R.drawable.log_status_cancel };
 
 	/**
-	 * This is 6 again, equal to ACT_FORRESULT_REQUESTCODE_TORECHAGE and TOWITHDRAWACT.
+	 * This is 6 again, equal to ACT_FORRESULT_REQUESTCODE_TORECHARGE and TOWITHDRAWACT.
 	 */
 	public static int ACT_FORRESULT_REQUESTCODE_TOINVEST = 6;
 	/**
