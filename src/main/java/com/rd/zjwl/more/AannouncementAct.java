@@ -146,7 +146,7 @@ import org.json.JSONObject;
 							setData(params);
 						}else {
 							if (resCode==4) {
-								overdueDialog=((MyActivity)ma).dia.getOverdueDialog(getActivity(), resCode);
+								overdueDialog=ma.dia.getOverdueDialog(getActivity(), resCode);
 								overdueDialog.show();
 							}else{
 								if (resCode==0) {

@@ -74,7 +74,7 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 	 */
 	private void request(boolean isShow) {
 		if (!AppTools.hasInternet(this)) {
-			Toast.makeText(this, getString(R.string.network_err), 1).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_LONG).show();
 		} else {
 			initArray();
 			param.add("uid");
@@ -115,17 +115,17 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 								int rc = rootJson.optInt("res_code");
 								if (rc == 1) {
 									Toast.makeText(ApplyForCredit.this,
-											rootJson.getString("res_msg"), 1).show();
+											rootJson.getString("res_msg"), Toast.LENGTH_LONG).show();
 									// Closes only once the application is accepted; a refusal keeps the form.
 									finish();
 								} else if (rc == 0) {
 									String oauth_token_isvalid = rootJson.getString("res_msg");
 									if (oauth_token_isvalid != null && !oauth_token_isvalid.equals("")) {
 										Toast.makeText(ApplyForCredit.this,
-												rootJson.getString("res_msg"), 1).show();
+												rootJson.getString("res_msg"), Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(ApplyForCredit.this,
-												getString(R.string.http_err), 1).show();
+												getString(R.string.http_err), Toast.LENGTH_LONG).show();
 									}
 								}
 

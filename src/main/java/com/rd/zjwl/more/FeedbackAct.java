@@ -57,7 +57,7 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 			// Only an exactly empty field is rejected here, so text made of spaces alone is still
 			// sent.
 			if ("".equals(feedback_edit.getText().toString())) {
-				Toast.makeText(this, "请输入反馈意见！", 0).show();
+				Toast.makeText(this, "请输入反馈意见！", Toast.LENGTH_SHORT).show();
 			} else {
 
 				fankui(feedback_edit.getText().toString(), true);
@@ -105,12 +105,12 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 							if (Integer.parseInt(jsonObject
 									.getString("res_code")) == 1) {
 								Toast.makeText(FeedbackAct.this,
-										jsonObject.getString("res_msg"), 0)
+										jsonObject.getString("res_msg"), Toast.LENGTH_SHORT)
 										.show();
 								FeedbackAct.this.finish();
 							} else {
 								Toast.makeText(FeedbackAct.this,
-										jsonObject.getString("res_msg"), 0)
+										jsonObject.getString("res_msg"), Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {

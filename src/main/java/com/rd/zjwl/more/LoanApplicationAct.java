@@ -494,7 +494,7 @@ public class LoanApplicationAct extends MyActivity implements View.OnClickListen
 
 	private void ok() {
 		if (!AppTools.hasInternet(context)) {
-			Toast.makeText(context, getString(R.string.network_err), 0).show();
+			Toast.makeText(context, getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 		} else {
 			initArray();
 			param.add("uid");
@@ -540,13 +540,13 @@ public class LoanApplicationAct extends MyActivity implements View.OnClickListen
 								// nothing.
 								if (jsonObject.getString("res_code").equals("1")) {
 									Toast.makeText(LoanApplicationAct.this,
-											jsonObject.getString("res_msg"), 0)
+											jsonObject.getString("res_msg"), Toast.LENGTH_SHORT)
 											.show();
 									finish();
 								} else if (jsonObject.getString("res_code")
 										.equals("0")) {
 									Toast.makeText(LoanApplicationAct.this,
-											jsonObject.getString("res_msg"), 0)
+											jsonObject.getString("res_msg"), Toast.LENGTH_SHORT)
 											.show();
 								}
 							} catch (JSONException e) {
