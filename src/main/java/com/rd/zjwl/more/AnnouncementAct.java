@@ -115,9 +115,9 @@ public class AnnouncementAct extends MyActivity {
 		HttpApi.generalRequest(BaseParam.URL_NOTICE_LIST, new HttpApi.HttpRequestListener<String>() {
 
 					@Override
-					public void requestListener(String error) {
-						System.out.println("sdasdas   "+error);
-						AppTools.debug("pepe","AnnouncementAct--result:"+error);
+					public void requestListener(String result) {
+						System.out.println("sdasdas   "+result);
+						AppTools.debug("pepe","AnnouncementAct--result:"+result);
 						try {
 							// The refresh indicator is stopped before parsing, so it ends even
 							// when parsing throws.
@@ -126,10 +126,10 @@ public class AnnouncementAct extends MyActivity {
 							}
 							// A "{}" body shows "no records" and is then still parsed. With no
 							// res_code, getString throws and the catch only logs it.
-							if(error.equals("{}")){
+							if(result.equals("{}")){
 								AppTools.getToast(context,"没有相关记录");
 							}
-				            JSONObject jo = new JSONObject(error);
+				            JSONObject jo = new JSONObject(result);
 				            // A non-numeric res_code throws here and is only logged. Codes other
 				            // than 0, 1, 4 and 5 get no reaction.
 				            int rc = Integer.valueOf(jo.getString("res_code"));
@@ -147,8 +147,8 @@ public class AnnouncementAct extends MyActivity {
 			                	overdueDialog = dia.getOverdueDialog(context, rc);
 			        			overdueDialog.show();
 				            }else if(rc==0){
-		        				String oauth_token_isvalid=jo.getString("res_msg");
-		        				if (oauth_token_isvalid!=null&&!oauth_token_isvalid.equals("")) {
+		        				String resMsg=jo.getString("res_msg");
+		        				if (resMsg!=null&&!resMsg.equals("")) {
 									AppTools.getToast(context, jo.getString("res_msg"));
 								}else {
 			        				AppTools.getToast(context, getString(R.string.http_err));

@@ -99,17 +99,17 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 					new HttpApi.HttpRequestListener<String>() {
 
 						@Override
-						public void requestListener(String error) {
+						public void requestListener(String result) {
 							// This relies on progressDialog being set, which happens when isShow
 							// is true.
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							System.out.println("额度申请 " + error);
+							System.out.println("额度申请 " + result);
 
 							try {
 
-								JSONObject rootJson = new JSONObject(error);
+								JSONObject rootJson = new JSONObject(result);
 								// Code 1 shows the server message. Code 0 shows res_msg, or
 								// http_err when res_msg is empty. Other codes show nothing.
 								int rc = rootJson.optInt("res_code");
@@ -119,8 +119,8 @@ public class ApplyForCredit extends MyActivity implements View.OnClickListener {
 									// Closes only once the application is accepted; a refusal keeps the form.
 									finish();
 								} else if (rc == 0) {
-									String oauth_token_isvalid = rootJson.getString("res_msg");
-									if (oauth_token_isvalid != null && !oauth_token_isvalid.equals("")) {
+									String resMsg = rootJson.getString("res_msg");
+									if (resMsg != null && !resMsg.equals("")) {
 										Toast.makeText(ApplyForCredit.this,
 												rootJson.getString("res_msg"), Toast.LENGTH_LONG).show();
 									} else {

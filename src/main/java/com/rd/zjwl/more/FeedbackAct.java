@@ -38,10 +38,10 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 		include_tv_title.setText("意见反馈");
 		feedback_edit = (EditText) findViewById(R.id.feedback_edit);
 		feedback_btn = (Button) findViewById(R.id.feedback_btn);
-		cilck();
+		click();
 	}
 
-	private void cilck() {
+	private void click() {
 		include_re_left.setOnClickListener(this);
 		feedback_btn.setOnClickListener(this);
 		feedback_edit.addTextChangedListener(this);
@@ -68,7 +68,7 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 	}
 
 	// 意见反馈
-	private void fankui(String context, boolean isShow) {
+	private void fankui(String content, boolean isShow) {
 		// Names and values are added in pairs so the two lists stay aligned index by index.
 		initArray();
 		// The uid and token are sent only when logged in; otherwise the feedback goes out without
@@ -80,7 +80,7 @@ public class FeedbackAct extends MyActivity implements View.OnClickListener,
 			value.add(myApp.getLandParam().getOauth_token());
 		}
 		param.add("content");
-		value.add(context);
+		value.add(content);
 		param.add("type");
 		value.add("suggestion");
 		if (isShow) {

@@ -37,10 +37,10 @@ public class NewGuidelinesAct extends MyActivity implements View.OnClickListener
 		
 		new_guide_btn = (Button) this.findViewById(R.id.new_guide_btn);
 		
-		cilick();
+		click();
 	}
 	
-	private void cilick(){
+	private void click(){
 		include_re_left.setOnClickListener(this);
 		new_guide_btn.setOnClickListener(this);
 	}

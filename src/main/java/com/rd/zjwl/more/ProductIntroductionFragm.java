@@ -31,7 +31,7 @@ public class ProductIntroductionFragm extends Fragment {
 	private List<Bitmap> bitmaplist;
 	private ProductIntroductionListAdapter ada;
 	private List<Integer> list;
-	private String[] intExtra;
+	private String[] imgArray;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -42,9 +42,9 @@ public class ProductIntroductionFragm extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Views are looked up through the activity, so this must wait until onActivityCreated,
 		// when the fragment's layout is attached.
-		intExtra = getActivity().getIntent().getStringArrayExtra("img_array");
+		imgArray = getActivity().getIntent().getStringArrayExtra("img_array");
 		init();
-		new Async().execute(intExtra);
+		new Async().execute(imgArray);
 	}
 
 	private void init() {
@@ -53,7 +53,7 @@ public class ProductIntroductionFragm extends Fragment {
 		pi_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(getActivity(), InvestPicAct.class).putExtra("imageList", intExtra));
+				startActivity(new Intent(getActivity(), InvestPicAct.class).putExtra("imageList", imgArray));
 			}
 		});
 	}

@@ -14,7 +14,7 @@ import com.rd.zjwl.R;
  */
 public class ProjectDetailsFragm extends Fragment {
 	private WebView pd_wv;
-	private String stringExtra;
+	private String borrowDesc;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -26,7 +26,7 @@ public class ProjectDetailsFragm extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// HTML text passed in the intent extra "getBorrowDesc".
-		stringExtra = getActivity().getIntent().getStringExtra("getBorrowDesc");
+		borrowDesc = getActivity().getIntent().getStringExtra("getBorrowDesc");
 		init();
 	}
 
@@ -34,6 +34,6 @@ public class ProjectDetailsFragm extends Fragment {
 		pd_wv=(WebView) getActivity().findViewById(R.id.pd_wv);
 		// Rendered as UTF-8 HTML. With a null base URL, relative links have no base to resolve
 		// against.
-		pd_wv.loadDataWithBaseURL(null, stringExtra, "text/html", "utf-8", null);
+		pd_wv.loadDataWithBaseURL(null, borrowDesc, "text/html", "utf-8", null);
 	}
 }

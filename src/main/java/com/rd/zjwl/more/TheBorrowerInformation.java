@@ -28,7 +28,7 @@ public class TheBorrowerInformation extends MyActivity implements
 	private GridView atbi_wv;
 	private LinearLayout include_re_left;
 	private TextView include_tv_title;
-	private int stringExtra;
+	private int bid;
 	private List<String> list;
 	private GridViewTheBorrowerInforAdapter ada;
 	private TheBorrowerInformationParam tbip;
@@ -38,7 +38,7 @@ public class TheBorrowerInformation extends MyActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_the_borrwer_information);
 		// The listing id, or 0 when the extra is absent; it is sent as "bid".
-		stringExtra = getIntent().getIntExtra("biaoID", 0);
+		bid = getIntent().getIntExtra("biaoID", 0);
 		init();
 		user_info();
 	}
@@ -66,7 +66,7 @@ public class TheBorrowerInformation extends MyActivity implements
 	private void user_info() {
 		initArray();
 		param.add("bid");
-		value.add(stringExtra + "");
+		value.add(bid + "");
 		progressDialog = dia.getLoginDialog(this,
 				getString(R.string.dialog_msg));
 		progressDialog.show();
@@ -86,11 +86,11 @@ public class TheBorrowerInformation extends MyActivity implements
 
 							json = new JSONObject(result);
 
-							int isSuccess = Integer.parseInt(json
+							int resCode = Integer.parseInt(json
 									.getString("res_code"));
 							// Only code 1 fills the grid; other codes leave it empty without a
 							// message.
-							if (isSuccess == 1) {
+							if (resCode == 1) {
 								Gson gson = new Gson();
 								// The whole reply, not a sub-object, is mapped onto the parameter
 								// class.
