@@ -127,16 +127,16 @@ public class InviteAct extends MyActivity {
 					if (resCode == 1) {
 						JSONArray jsonArray = jsonObject
 								.getJSONArray("list");
-						List<InviteVo> listAnnouncementParam = new ArrayList<InviteVo>();
+						List<InviteVo> listInviteVo = new ArrayList<InviteVo>();
 						
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject itemObj = jsonArray.getJSONObject(i);
 							Gson gson = new Gson();
 							// Gson maps each list item's fields onto InviteVo by name.
-							InviteVo announcementParam = gson.fromJson(itemObj.toString(), InviteVo.class);
-							listAnnouncementParam.add(announcementParam);
+							InviteVo inviteVo = gson.fromJson(itemObj.toString(), InviteVo.class);
+							listInviteVo.add(inviteVo);
 						}
-						setData(listAnnouncementParam);
+						setData(listInviteVo);
 					} else if (resCode == 4) {// 重新登录
 						overdueDialog = dia
 								.getOverdueDialog(context, resCode);
