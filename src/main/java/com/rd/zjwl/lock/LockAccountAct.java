@@ -58,7 +58,7 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 	/**
 	 * 界面组织控件
 	 */
-	private TextView tv_name, tv_forgot, tv_visitor, lock_user;
+	private TextView tv_hint, tv_forgot, tv_visitor, lock_user;
 
 	/**
 	 * 错误次数为5次
@@ -121,7 +121,7 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 	 */
 	private void initView() {
 
-		tv_name = (TextView) findViewById(R.id.lock_hint);
+		tv_hint = (TextView) findViewById(R.id.lock_hint);
 		lock_user = (TextView) findViewById(R.id.lock_user);
 		lock_user.setText("Hi," + preferences.getString("uesrName", ""));
 		tv_forgot = (TextView) findViewById(R.id.lock_forgot);
@@ -146,7 +146,7 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 		lockPatternView.setOnPatternListener(this);
 
 		lock_user.setVisibility(View.VISIBLE);
-		tv_name.setText("请输入手势密码");
+		tv_hint.setText("请输入手势密码");
 
 	}
 
@@ -314,11 +314,11 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 			lockPatternView.clearPattern();
 
 			int times = preferences.getInt("times", 0);
-			int orther = ERR_TIMES - times;
+			int remaining = ERR_TIMES - times;
 			editor.putBoolean("istop", true);
 			// The failure counter is reset on every success, after a fourth miss too. "istop" is written on every
 			// success.
-			if (orther >= 0) {
+			if (remaining >= 0) {
 
 				editor.putInt("times", 0);
 			}
@@ -345,14 +345,14 @@ public class LockAccountAct extends MyActivity implements LockPatternView.OnPatt
 			// "times" starts at 0 and rises on each miss while it is below 4. Misses 1 to 4 show
 			// 4, 3, 2 and 1 left. The fifth miss finds times 4, leaves 0, and logs out. This
 			// matches the five-miss message below.
-			int orther = ERR_TIMES - times;
+			int remaining = ERR_TIMES - times;
 
-			if (orther > 0) {
+			if (remaining > 0) {
 				Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-				tv_name.startAnimation(shakeAnim);
-				tv_name.setText(getString(R.string.lockpattern_error) + orther
+				tv_hint.startAnimation(shakeAnim);
+				tv_hint.setText(getString(R.string.lockpattern_error) + remaining
 						+ getString(R.string.lockpattern_error01));
-				tv_name.setTextColor(getResources().getColor(R.color.app_white));
+				tv_hint.setTextColor(getResources().getColor(R.color.app_white));
 				editor.putInt("times", times + 1);
 				editor.commit();
 

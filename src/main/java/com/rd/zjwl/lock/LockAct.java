@@ -46,7 +46,7 @@ public class LockAct extends Activity implements OnPatternListener {
 
     private boolean modify;// 判断是否从修改手势界面过来的
     private MyApplication myApp;// 全局变量
-    private TextView tv_name, tv_forgot, tv_visitor, lock_user;
+    private TextView tv_hint, tv_forgot, tv_visitor, lock_user;
     private Context context = this;
     private Dialog pwdDialog = null;
     private LockPatternView lockPatternView;
@@ -87,7 +87,7 @@ public class LockAct extends Activity implements OnPatternListener {
     }
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.lock_hint);
+        tv_hint = (TextView) findViewById(R.id.lock_hint);
         lock_user = (TextView) findViewById(R.id.lock_user);
         lock_user.setText("Hi," + preferences.getString("uesrName", ""));
         lock_user.setText("Hi," + preferences.getString("uesrName", ""));
@@ -265,10 +265,10 @@ public class LockAct extends Activity implements OnPatternListener {
         if (pattern.equals(lockPattern)) {
             lockPatternView.clearPattern();
             int times = preferences.getInt("times", 0);
-            int orther = ERR_TIMES - times;
+            int remaining = ERR_TIMES - times;
             editor.putBoolean("istop", true);// 判断当前页面是否在顶部
             // A right pattern clears the misses counted so far, the fourth included.
-            if (orther >= 0) {
+            if (remaining >= 0) {
                 editor.putInt("times", 0);
             }
             editor.commit();
@@ -283,12 +283,12 @@ public class LockAct extends Activity implements OnPatternListener {
             lockPatternView.setDisplayMode(DisplayMode.Wrong);
             lockPatternView.clearPattern();
             int times = preferences.getInt("times", 0);
-            int orther = ERR_TIMES - times;
-            if (orther > 0) {
+            int remaining = ERR_TIMES - times;
+            if (remaining > 0) {
                 Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-                tv_name.startAnimation(shakeAnim);
-                tv_name.setText(getString(R.string.lockpattern_error) + orther + getString(R.string.lockpattern_error01));
-                tv_name.setTextColor(getResources().getColor(R.color.app_white));
+                tv_hint.startAnimation(shakeAnim);
+                tv_hint.setText(getString(R.string.lockpattern_error) + remaining + getString(R.string.lockpattern_error01));
+                tv_hint.setTextColor(getResources().getColor(R.color.app_white));
                 editor.putInt("times", times + 1);
                 editor.commit();
             } else {
