@@ -158,8 +158,7 @@ public class LockAct extends Activity implements OnPatternListener {
                 editor.commit();
                 BaseParam.uid = "";
                 Intent intent = new Intent(getApplicationContext(),LoginAct.class);
-                Intent intent1 = new Intent(getApplicationContext(),LoginAct.class);
-                startActivity(intent1);
+                startActivity(intent);
                 pwdDialog.dismiss();
                 finish();
             }
@@ -185,8 +184,7 @@ public class LockAct extends Activity implements OnPatternListener {
                 editor.commit();
                 BaseParam.uid = "";
                 Intent intent = new Intent(getApplicationContext(),LoginAct.class);
-                Intent intent1 = new Intent(getApplicationContext(),LoginAct.class);
-                startActivity(intent1);
+                startActivity(intent);
                 pwdDialog.dismiss();
                 finish();
             }
@@ -208,7 +206,6 @@ public class LockAct extends Activity implements OnPatternListener {
 
     // 初始化上面的小图
     private void smallView() {
-        Context context = this;
         ll_small = (LinearLayout) findViewById(R.id.lock_setup_small);
         for (int x = 0; x < 3; x++) {
             LinearLayout inner = new LinearLayout(context);

@@ -94,7 +94,7 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
         });
         lockPatternView = (LockPatternView) findViewById(R.id.lock_setup_pattern);
         lockPatternView.setOnPatternListener(this);
-        step = 1;
+        step = STEP_1;
         updateView();
 
     }
@@ -239,7 +239,6 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
     }
 
     private void smallView() {
-        Context context = this;
         ll_small = (LinearLayout) findViewById(R.id.lock_setup_small);
         for (int x = 0; x < 3; x++) {
             LinearLayout inner = new LinearLayout(context);
