@@ -12,10 +12,10 @@ public class ActivityUtils {
     /**
      * One process-wide stack, filled by MyActivity.onCreate.
      */
-    private static ActivityStack ActivityStack = new ActivityStack();
+    private static ActivityStack stack = new ActivityStack();
 
     public static void registerActivityOnCreate(Activity act) {
-        ActivityStack.pushToStack(act);
+        stack.pushToStack(act);
     }
 
     /**
@@ -23,8 +23,8 @@ public class ActivityUtils {
      * collected are skipped.
      */
     public static void finishAll() {
-        while (!ActivityStack.isEmpty()) {
-            Activity act = ActivityStack.popFromStack();
+        while (!stack.isEmpty()) {
+            Activity act = stack.popFromStack();
             if (act != null) {
                 act.finish();
             }
