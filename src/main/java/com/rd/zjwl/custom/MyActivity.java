@@ -229,7 +229,7 @@ public class MyActivity extends Activity {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
 		String currentClassName = cn.getClassName();
-		return currentClassName.equals(context.getClass().getName()) ? true : false;
+		return currentClassName.equals(context.getClass().getName());
 	}
 
 }

@@ -141,7 +141,7 @@ public class MyApplication extends Application {
 	/**
 	 * Created while the application object is built, so ticks are handled on the main thread.
 	 */
-	private Handler iniTime = new Handler() {
+	private Handler tickHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -175,7 +175,7 @@ public class MyApplication extends Application {
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					iniTime.sendEmptyMessage(0);
+					tickHandler.sendEmptyMessage(0);
 				}
 			}, 1000, 1000);
 		}
