@@ -66,15 +66,15 @@ public class GetDialog{
 	private Dialog repaymentDialog = null;// 还款方式
 
 	/**
-	 * 获取加载Dialog，showDialog为提示信息
+	 * 获取加载Dialog，message为提示信息
 	 */
-	public CustomProgressDialog getLoginDialog(Context context, String showDialog) {
+	public CustomProgressDialog getLoginDialog(Context context, String message) {
 			// Created once per GetDialog and reused. Later calls only change the message, and
 			// their context argument is ignored.
 			if (progressDialog == null) {
 				progressDialog = CustomProgressDialog.createDialog(context);
 			}
-			progressDialog.setMessage(showDialog);
+			progressDialog.setMessage(message);
 			progressDialog.setCancelable(true);
 			return progressDialog;
 	}
