@@ -90,7 +90,6 @@ public class LockAct extends Activity implements OnPatternListener {
         tv_hint = (TextView) findViewById(R.id.lock_hint);
         lock_user = (TextView) findViewById(R.id.lock_user);
         lock_user.setText("Hi," + preferences.getString("uesrName", ""));
-        lock_user.setText("Hi," + preferences.getString("uesrName", ""));
         tv_forgot = (TextView) findViewById(R.id.lock_forgot);
         tv_forgot.setOnClickListener(new OnClickListener() {
 

@@ -72,7 +72,7 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
         experience_money_flag = intent.getStringExtra("experience_money_flag");
         // The dialog shows only when the flag is exactly "0"; a missing extra shows nothing.
         if ("0".equals(experience_money_flag)) {
-            initDialog2();
+            initExperienceMoneyDialog();
         }
         smallView();
         initView();
@@ -100,7 +100,7 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
     }
 
     // 获得体验金的提示dialog
-    private void initDialog2() {
+    private void initExperienceMoneyDialog() {
         String tag = "恭喜您获得了<font color=#5dc2eb>10000元</font>体验金,充值<font color=#5dc2eb>1元</font>即可激活!";
         pwdDialog = dia.getwarningOneDialog1(context, new OnClickListener() {
             @Override
