@@ -72,7 +72,7 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
         experience_money_flag = intent.getStringExtra("experience_money_flag");
         // The dialog shows only when the flag is exactly "0"; a missing extra shows nothing.
         if ("0".equals(experience_money_flag)) {
-            initDialog2();
+            initExperienceMoneyDialog();
         }
         smallView();
         initView();
@@ -94,13 +94,13 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
         });
         lockPatternView = (LockPatternView) findViewById(R.id.lock_setup_pattern);
         lockPatternView.setOnPatternListener(this);
-        step = 1;
+        step = STEP_1;
         updateView();
 
     }
 
     // 获得体验金的提示dialog
-    private void initDialog2() {
+    private void initExperienceMoneyDialog() {
         String tag = "恭喜您获得了<font color=#5dc2eb>10000元</font>体验金,充值<font color=#5dc2eb>1元</font>即可激活!";
         pwdDialog = dia.getwarningOneDialog1(context, new OnClickListener() {
             @Override
@@ -239,7 +239,6 @@ public class LockSetupAct extends MyActivity implements OnPatternListener,OnClic
     }
 
     private void smallView() {
-        Context context = this;
         ll_small = (LinearLayout) findViewById(R.id.lock_setup_small);
         for (int x = 0; x < 3; x++) {
             LinearLayout inner = new LinearLayout(context);
