@@ -277,7 +277,7 @@ public class BankCardAct extends MyActivity implements AdapterView.OnItemClickLi
 										JSONObject jsonObject = new JSONObject(result);
 										int bankCancelCode = jsonObject.optInt("res_code"); 
 										if (bankCancelCode == 1) {
-											Toast.makeText(context, jsonObject.getString("res_msg"), 0).show();
+											Toast.makeText(context, jsonObject.getString("res_msg"), Toast.LENGTH_SHORT).show();
 										} else {
 											AppTools.getToast(context, jsonObject.getString("res_msg"));
 										}

@@ -436,7 +436,7 @@ public class RealNameAct extends MyActivity {
 									shouquaan();
 								} else if (resCode == 0) {
 									Toast.makeText(RealNameAct.this,
-											jsonObject.getString("res_msg"), 1)
+											jsonObject.getString("res_msg"), Toast.LENGTH_LONG)
 											.show();
 								}
 
@@ -447,7 +447,7 @@ public class RealNameAct extends MyActivity {
 					}, param, value,true,false);
 		} else {
 			Toast.makeText(RealNameAct.this,
-					getString(R.string.network_err), 0).show();
+					getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 

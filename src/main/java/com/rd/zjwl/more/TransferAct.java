@@ -62,10 +62,10 @@ public class TransferAct extends MyActivity implements View.OnClickListener {
 			// Only empty input is rejected; spaces or any other text pass, and the remark may be
 			// empty.
 			if ("".equals(receiver)) {
-				Toast.makeText(this, "请输入收款方账号！", 0).show();
+				Toast.makeText(this, "请输入收款方账号！", Toast.LENGTH_SHORT).show();
 				break;
 			} else if ("".equals(money)) {
-				Toast.makeText(this, "请输入转账金额！", 0).show();
+				Toast.makeText(this, "请输入转账金额！", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				// These extra keys must match the ones TransferPromptAct reads in onCreate.

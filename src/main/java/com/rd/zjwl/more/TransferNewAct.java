@@ -61,7 +61,7 @@ public class TransferNewAct extends MyActivity implements View.OnClickListener {
 			money = transfer_edt_rmb.getText().toString();
 			// Only an empty amount is rejected; anything else is sent as typed.
 			if ("".equals(money)) {
-				Toast.makeText(this, "请输入转账金额！", 0).show();
+				Toast.makeText(this, "请输入转账金额！", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				torequest(money);
@@ -75,7 +75,7 @@ public class TransferNewAct extends MyActivity implements View.OnClickListener {
 	private void request() {
 		// Without a connection only a toast appears and nothing is sent.
 		if (!AppTools.hasInternet(this)) {
-			Toast.makeText(this, getString(R.string.network_err), 0).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 		} else {
 			initArray();
 			// Token and uid come from the stored login state held by myApp.
@@ -119,7 +119,7 @@ public class TransferNewAct extends MyActivity implements View.OnClickListener {
 	}
 	private void torequest(String money) {
 		if (!AppTools.hasInternet(this)) {
-			Toast.makeText(this, getString(R.string.network_err), 0).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 		} else {
 			initArray();
 			param.add("oauth_token");

@@ -87,7 +87,7 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 	private void validation() {
 
 		if (!AppTools.hasInternet(this)) {
-			Toast.makeText(this, getString(R.string.network_err), 1).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_LONG).show();
 		} else {
 			initArray();
 			param.add("uid");
@@ -121,11 +121,11 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 									if (res_msg == null || res_msg.equals("")) {
 										Toast.makeText(TransferPromptAct.this,
 												getString(R.string.http_err),
-												1).show();
+												Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(TransferPromptAct.this,
 												rootJson.getString("res_msg"),
-												1).show();
+												Toast.LENGTH_LONG).show();
 
 									}
 								}
@@ -143,7 +143,7 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 	 */
 	private void request(final boolean isShow) {
 		if (!AppTools.hasInternet(this)) {
-			Toast.makeText(this, getString(R.string.network_err), 1).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_LONG).show();
 		} else {
 			initArray();
 			param.add("uid");
@@ -189,11 +189,11 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 									if (res_msg == null || res_msg.equals("")) {
 										Toast.makeText(TransferPromptAct.this,
 												getString(R.string.http_err),
-												1).show();
+												Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(TransferPromptAct.this,
 												rootJson.getString("res_msg"),
-												1).show();
+												Toast.LENGTH_LONG).show();
 
 									}
 								}
