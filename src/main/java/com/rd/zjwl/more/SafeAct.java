@@ -95,8 +95,7 @@ public class SafeAct extends MyActivity {
 					// The pull-to-refresh list counts its own header as row 0, so row 1 maps to
 					// listItems index 0.
 					String arcid = String.valueOf(listItems.get(position-1).getId());
-					Intent intent = new Intent();
-					intent = getIntent();
+					Intent intent = getIntent();
 					intent.putExtra("id", arcid);
 					intent.putExtra("title", "应用帮助");
 					intent.setClass(SafeAct.this, AnnouncementContentAct.class);
@@ -157,9 +156,9 @@ public class SafeAct extends MyActivity {
 						JSONObject json = new JSONObject(result);
 						// Codes handled: 1 list, 4 overdue dialog, 0 server message, 5 no records;
 						// any other code is ignored.
-						int error = Integer.valueOf(json.getString("res_code"));
+						int resCode = Integer.valueOf(json.getString("res_code"));
 						
-						if(error==1){
+						if(resCode==1){
 							JSONArray jsonArray = json.getJSONArray("list");
 							params = new ArrayList<AnnouncementParam>();
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -175,17 +174,17 @@ public class SafeAct extends MyActivity {
 							}							
 							setData(params);
 											
-						}else if(error==4){
-							overdueDialog = dia.getOverdueDialog(context, error);
+						}else if(resCode==4){
+							overdueDialog = dia.getOverdueDialog(context, resCode);
 							overdueDialog.show();
-						}else if(error==0){
+						}else if(resCode==0){
 							String res_msg = json.getString("res_msg");
 							if(res_msg==null||res_msg.equals("")){
 								AppTools.getToast(context, getString(R.string.http_err));
 							}else {
 								AppTools.getToast(context, json.getString("res_msg"));
 							}																					
-						}else if(error==5){
+						}else if(resCode==5){
 							AppTools.getToast(context, "没有相关记录");
 						}
 					} catch (Exception e) {
