@@ -98,13 +98,13 @@ public class AddBankCardaAct extends MyActivity{
 			progressDialog.show();}
 			HttpApi.generalRequest(BaseParam.URL_REAL_INFO, new HttpApi.HttpRequestListener<String>() {
 				@Override
-				public void requestListener(String error) {
+				public void requestListener(String result) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					System.out.println(getString(R.string.personal_center) + error);
+					System.out.println(getString(R.string.personal_center) + result);
 					try {
-						JSONObject json = new JSONObject(error);
+						JSONObject json = new JSONObject(result);
 						//获取实名信息对象
 						JSONObject jsonObject2 = (JSONObject) json.get("real_info");
 						//解析嵌套数据至 带实名信息的参数对象中,静态引用
@@ -143,13 +143,13 @@ public class AddBankCardaAct extends MyActivity{
 			HttpApi.generalRequest(BaseParam.URL_ADD_BANK_NEW, new HttpApi.HttpRequestListener<String>(){
 
 				@Override
-				public void requestListener(String error) {
+				public void requestListener(String result) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					System.out.println(error);
+					System.out.println(result);
 					try {
-						JSONObject jsonObject = new JSONObject(error);
+						JSONObject jsonObject = new JSONObject(result);
 						// optInt gives 0 when res_code is missing, so that case goes to the
 						// res_msg toast. If res_msg is also missing, getString throws and the
 						// catch shows network_err.
@@ -158,7 +158,7 @@ public class AddBankCardaAct extends MyActivity{
 							Gson gson=new Gson();
 							// The parsed response is kept in addbank because suburl reads its
 							// fields. suburl therefore needs an earlier successful requestAdd.
-							addbank = gson.fromJson(error, AddBankCardaParam.class);
+							addbank = gson.fromJson(result, AddBankCardaParam.class);
 							suburl(addbank.getSubmitUrl());
 							submitDate();
 							
@@ -248,13 +248,13 @@ public class AddBankCardaAct extends MyActivity{
 			HttpApi.generalRequest(s, new HttpApi.HttpRequestListener<String>(){
 
 				@Override
-				public void requestListener(String error) {
+				public void requestListener(String result) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					System.out.println(error);
+					System.out.println(result);
 					try {
-						JSONObject jsonObject = new JSONObject(error);
+						JSONObject jsonObject = new JSONObject(result);
 						int c=jsonObject.optInt("res_code");
 						if (c!=1) {
 							if (c==3) {
