@@ -84,7 +84,7 @@ public class TransferAct extends MyActivity implements View.OnClickListener {
 	/**
 	 * 广播接受使当前Activity销毁
 	 */
-	BroadcastReceiver receiveraaa = new BroadcastReceiver() {
+	BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// TransferPromptAct sends "finish_zz" after a code 88 result, so this input screen
@@ -98,13 +98,13 @@ public class TransferAct extends MyActivity implements View.OnClickListener {
 	 * receiver that was never registered throws IllegalArgumentException.
 	 */
 	private void broadFinish() {
-		IntentFilter intnetfiletr = new IntentFilter("finish_zz");
-		registerReceiver(receiveraaa, intnetfiletr);
+		IntentFilter filter = new IntentFilter("finish_zz");
+		registerReceiver(finishReceiver, filter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiveraaa);
+		unregisterReceiver(finishReceiver);
 		super.onDestroy();
 	}
 }
