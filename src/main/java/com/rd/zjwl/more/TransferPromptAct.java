@@ -177,7 +177,7 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 
 								if (resCode == 1) {
 									Gson gson = new Gson();
-									transfer = gson.fromJson(result.toString(),
+									transfer = gson.fromJson(result,
 											TransferParam.class);
 
 									// The declared UnsupportedEncodingException is caught by the

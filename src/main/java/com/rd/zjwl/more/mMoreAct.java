@@ -784,7 +784,7 @@ public class mMoreAct extends MyActivity {
 			@Override
 			public void requestListener(String result) {
 				try {
-					JSONObject real_info = (JSONObject) new JSONObject(result).get("real_info");
+					JSONObject real_info = new JSONObject(result).getJSONObject("real_info");
 					BaseParam.REALINFOPARAM = new Gson().fromJson(real_info.toString(), RealInfoParam.class);
 				} catch (Exception e) {
 					e.printStackTrace();
