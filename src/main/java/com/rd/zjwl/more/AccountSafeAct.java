@@ -244,7 +244,7 @@ public class AccountSafeAct extends MyActivity {
         btn_gesture.setOnCheckedChangeListener(new MyCheckBoxListener());
     }
 
-    private void shouquaan() {
+    private void onAuthorized() {
     }
 
     /**
@@ -586,7 +586,7 @@ public class AccountSafeAct extends MyActivity {
                                         Gson gson = new Gson();
                                         accountSafe = gson.fromJson(result,
                                                 AccountSafeParam.class);
-                                        shouquaan();
+                                        onAuthorized();
                                     } else if (res_code == 0) {
                                         Toast.makeText(
                                                 AccountSafeAct.this,

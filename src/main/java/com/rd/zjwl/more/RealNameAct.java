@@ -433,7 +433,7 @@ public class RealNameAct extends MyActivity {
 									accountSafe = gson.fromJson(result,
 											AccountSafeParam.class);
 
-									shouquaan();
+									onAuthorized();
 								} else if (resCode == 0) {
 									Toast.makeText(RealNameAct.this,
 											jsonObject.getString("res_msg"), Toast.LENGTH_LONG)
@@ -453,7 +453,7 @@ public class RealNameAct extends MyActivity {
 
 	}
 
-	private void shouquaan() {
+	private void onAuthorized() {
 	}
 
 }
