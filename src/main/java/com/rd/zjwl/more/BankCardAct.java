@@ -210,8 +210,8 @@ public class BankCardAct extends MyActivity implements AdapterView.OnItemClickLi
 	
 	private void broad() {
 		// Any screen that sends this action makes the list reload.
-		IntentFilter inten = new IntentFilter("bank_shuaxin");
-		registerReceiver(receiver, inten);
+		IntentFilter filter = new IntentFilter("bank_shuaxin");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
