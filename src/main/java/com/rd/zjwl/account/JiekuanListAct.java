@@ -74,17 +74,17 @@ public class JiekuanListAct extends MyActivity {
 
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				page = 1;
-				requestListTransfer(true);
+				requestLoanList(true);
 			}
 
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				page++;
-				requestListTransfer(true);
+				requestLoanList(true);
 			}
 		});
 	}
 	/**** 借款记录列表接口 ****/
-	private void requestListTransfer(boolean isShow){
+	private void requestLoanList(boolean isShow){
 		// Every caller passes true, so a loading dialog opens for each request, including
 		// pull-to-refresh.
 		if (isShow) {
@@ -183,6 +183,6 @@ public class JiekuanListAct extends MyActivity {
 		 // Runs on first display and again each time the screen returns to the foreground, with
 		 // page 1 again, which replaces the rows instead of adding a shown page twice.
 		 page = 1;
-		 requestListTransfer(true);
+		 requestLoanList(true);
 	}
 }

@@ -223,7 +223,7 @@ public class LetterAct extends MyActivity {
      * Sends the "mark all as read" request for this user and shows the server's message only on
      * success.
      */
-    private void quanbuyidu() {
+    private void markAllRead() {
         if (progressDialog == null) {
             progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
         }
@@ -267,7 +267,7 @@ public class LetterAct extends MyActivity {
                     finish();
                     break;
                 case R.id.include_tv_yd:
-                	quanbuyidu();
+                	markAllRead();
                 	// The list is reloaded from the first page once the mark-all request
                 	// succeeds.
                 	listViewAdapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class LetterAct extends MyActivity {
                     leeter_xz_tv_qbyd.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                        	quanbuyidu();
+                        	markAllRead();
                         	request();
                         	listViewAdapter.notifyDataSetChanged();
                             dialog.dismiss();

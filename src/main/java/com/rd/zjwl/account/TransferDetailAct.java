@@ -342,7 +342,7 @@ public class TransferDetailAct extends MyActivity {
 	/**
 	 * 获取转让详情
 	 */
-	private void requestListTransfer(boolean isShow) {
+	private void requestTransferDetail(boolean isShow) {
 		if(isShow){
 			progressDialog = dia.getLoginDialog(context,
 					getString(R.string.dialog_msg));
@@ -409,6 +409,6 @@ public class TransferDetailAct extends MyActivity {
 		super.onResume();
 		// Runs on first display and after every return, so transferDetailvo is refetched each time
 		// the screen resumes.
-		requestListTransfer(true);
+		requestTransferDetail(true);
 	}
 }

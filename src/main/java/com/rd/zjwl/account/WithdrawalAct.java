@@ -87,7 +87,7 @@ public class WithdrawalAct extends MyActivity implements
     private Dialog hintDialog = null;
     private String money;
     /**
-     * fee, fee_apr and min_cash_money stay 0 until the first successful Withdrawal response fills
+     * fee, fee_apr and min_cash_money stay 0 until requestWithdrawalInfo first succeeds and fills
      * them in.
      */
     private double fee;//手续费 限制
@@ -250,7 +250,7 @@ public class WithdrawalAct extends MyActivity implements
                             // matching which fee display is shown.
                             sBean.setDrawType(withdrawal_rb_pt.isChecked() ? 0 : 1);
                             // transTyp is 1 when withdrawal_rb_type_tz is checked and 2 otherwise;
-                            // ToWithdrawal sends the same mapping.
+                            // requestWithdrawal sends the same mapping.
                             sBean.setTransTyp(withdrawal_rb_type_tz.isChecked() ? 1 : 2);
 
                             Intent intent = new Intent(
@@ -279,9 +279,9 @@ public class WithdrawalAct extends MyActivity implements
     /**
      * 获取提现信息
      *
-     * @Title: Withdrawal
+     * @Title: requestWithdrawalInfo
      */
-    private void Withdrawal(boolean isShow) {
+    private void requestWithdrawalInfo(boolean isShow) {
         if (AppTools.hasInternet(context)) {
             initArray();
             // param and value are parallel lists: each key is added right before its value, so the
@@ -377,9 +377,9 @@ public class WithdrawalAct extends MyActivity implements
     /**
      * 提现接口
      *
-     * @Title: ToWithdrawal
+     * @Title: requestWithdrawal
      */
-    private void ToWithdrawal(boolean isShow) {
+    private void requestWithdrawal(boolean isShow) {
         if (AppTools.hasInternet(context)) {
             initArray();
             param.add("oauth_token");
@@ -406,7 +406,7 @@ public class WithdrawalAct extends MyActivity implements
                     new HttpApi.HttpRequestListener<String>() {
                         @Override
                         public void requestListener(String result) {
-                            // The same dismiss-then-parse order as in Withdrawal, for the same
+                            // Dismissed before parsing as in requestWithdrawalInfo, for the same
                             // reason.
                             if (progressDialog != null
                                     && progressDialog.isShowing()) {
@@ -505,7 +505,7 @@ public class WithdrawalAct extends MyActivity implements
         super.onResume();
         // The withdrawal info is requested on every resume, so balances and cards reload after
         // returning from the web view.
-        Withdrawal(true);
+        requestWithdrawalInfo(true);
     }
 
     /**
