@@ -62,8 +62,8 @@ public class HongbaoAct extends MyActivity{
 				}
 		);
 		
-		TextView fruit_name=(TextView)findViewById(R.id.include_tv_title);
-		fruit_name.setText("name");
+		TextView tv_title=(TextView)findViewById(R.id.include_tv_title);
+		tv_title.setText("name");
 	}
 	
 	private void initView() {

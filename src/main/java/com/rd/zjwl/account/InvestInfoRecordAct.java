@@ -223,8 +223,8 @@ public class InvestInfoRecordAct extends MyActivity{
 			listItems.clear();
 		}
 
-		for (InvestInfoRecordVo borrowParam : list) {
-			listItems.add(borrowParam);
+		for (InvestInfoRecordVo record : list) {
+			listItems.add(record);
 		}
 		mAdapter.notifyDataSetChanged();
 		// An empty page is past the end: a pull-up gives its page back.

@@ -45,7 +45,7 @@ public class MyAccountAct extends MyActivity {
 	private TextView tv_title;
 	private LinearLayout re_left, ll_account_assets;
 	private TextView tv_realinfo, tv_collectInterest, tv_invest_total,
-			tv_usemoney, tv_bankcard, invest_count, transfer_count;
+			tv_totalmoney, tv_bankcard, invest_count, transfer_count;
 	private Button recharge, withdraw;
 	protected Dialog overdueDialog;
 	protected String bankInfo;
@@ -115,7 +115,7 @@ public class MyAccountAct extends MyActivity {
 
 		// This view is in the activity layout, not on a page, and it shows acc_total rather than
 		// the usable balance.
-		tv_usemoney = (TextView) findViewById(R.id.myaccount_tv_totalmoney);
+		tv_totalmoney = (TextView) findViewById(R.id.myaccount_tv_totalmoney);
 
 		viewList.add(page_one);
 		viewList.add(page_two);
@@ -342,7 +342,7 @@ public class MyAccountAct extends MyActivity {
 									// "0.00" always gives two decimals, so 1234.5 becomes
 									// "1234.50". DecimalFormat rounds half-even by default, so
 									// 0.125 becomes "0.12".
-									tv_usemoney
+									tv_totalmoney
 											.setText(AppTools.textMoney(new DecimalFormat(
 													"0.00").format((Double
 													.valueOf(param

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 @SuppressLint("DefaultLocale") public class RechargeAct extends MyActivity {
 	private Context context = this;
 	private LinearLayout re_left;
-	private TextView include_tv_right ,titieTv,rech_tv_web;
+	private TextView include_tv_right ,titleTv,rech_tv_web;
 	private Button stepBtn;
 	private TextView tv_usemoney,tv_later;
 	private EditText moneyEt;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 		include_tv_right.setVisibility(View.GONE);
 		re_left = (LinearLayout) findViewById(R.id.include_re_left);
 		include_tv_right.setTextSize(16);
-		titieTv = (TextView) findViewById(R.id.include_tv_title);
+		titleTv = (TextView) findViewById(R.id.include_tv_title);
 		stepBtn = (Button) findViewById(R.id.recharge_btn_steps);
 		moneyEt = (EditText) findViewById(R.id.recharge_et_money);
 		tv_usemoney = (TextView) findViewById(R.id.recharge_usemoney);
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 		//保存两位小数
 		tv_usemoney.setText(AppTools.textMoney(new DecimalFormat("0.00").format(usemoney)));
 
-		titieTv.setText("充值");
+		titleTv.setText("充值");
 		stepBtn.setClickable(false);
 		re_left.setOnClickListener(new MyListener());
 		include_tv_right.setOnClickListener(new MyListener());
