@@ -179,8 +179,7 @@ public class CollectedAct extends MyActivity {
 						List<ReturnPlanVo> vos = new ArrayList<ReturnPlanVo>();
 						JSONArray array = rootJson.getJSONArray("collection_list");
 						for (int i = 0; i < array.length(); i++) {
-							ReturnPlanVo vo = new ReturnPlanVo();
-							vo = gson.fromJson(array.getJSONObject(i).toString(), ReturnPlanVo.class);
+							ReturnPlanVo vo = gson.fromJson(array.getJSONObject(i).toString(), ReturnPlanVo.class);
 							vos.add(vo);
 						}
 						setData(vos);

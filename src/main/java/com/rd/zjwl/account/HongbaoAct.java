@@ -185,7 +185,7 @@ public class HongbaoAct extends MyActivity{
 			}else{
 				holder=(ViewHolder)convertView.getTag();
 			}
-			holder.ll=(LinearLayout)convertView.findViewById(R.id.hongbao_ll);;
+			holder.ll=(LinearLayout)convertView.findViewById(R.id.hongbao_ll);
 			holder.tv_amout=(TextView)convertView.findViewById(R.id.hongbao_tv_amount);
 			holder.tv_name=(TextView)convertView.findViewById(R.id.hongbao_tv_name);
 			holder.tv_timelimit=(TextView)convertView.findViewById(R.id.hongbao_tv_timelimit);

@@ -92,10 +92,9 @@ public class LetterAct extends MyActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
-                // The new Intent is replaced by this activity's own launching intent, so any
+                // The activity's own launching intent is reused, so any
                 // extras it arrived with are passed on too.
-                intent = getIntent();
+                Intent intent = getIntent();
                 // The list's pull-to-refresh header takes position 0, so row n maps to listItems[n
                 // - 1].
                 intent.putExtra("content", listItems.get(position - 1).getContent()); 

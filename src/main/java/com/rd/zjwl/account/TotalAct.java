@@ -141,8 +141,7 @@ public class TotalAct extends MyActivity {
 								int resCode = jsonObject.getInt("res_code");
 								if (resCode == 1) {
 									Gson gson = new Gson();
-									AssetDetailsParam param = new AssetDetailsParam();
-									param = gson.fromJson(jsonObject.toString(),
+									AssetDetailsParam param = gson.fromJson(jsonObject.toString(),
 											AssetDetailsParam.class);
 									// The amounts arrive as strings. A missing or non-numeric
 									// value makes Double.valueOf throw, which falls through to the
