@@ -98,7 +98,7 @@ public class RechargeRecordAct extends MyActivity{
 			@Override
 			public void onClick(View v) {
 				myApp.setLandParam(null);
-				SharedPreferences settings = getSharedPreferences("settings", 0);
+				SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("oauth_token", "");
 				editor.putString("refresh_oken", "");
@@ -178,7 +178,7 @@ public class RechargeRecordAct extends MyActivity{
 								@Override
 								public void onClick(View v) {
 									myApp.setLandParam(null);
-									SharedPreferences settings = getSharedPreferences("settings", 0);
+									SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.putString("oauth_token", "");
 									editor.putString("refresh_oken", "");
