@@ -62,8 +62,8 @@ public class HongbaoAct extends MyActivity{
 				}
 		);
 		
-		TextView fruit_name=(TextView)findViewById(R.id.include_tv_title);
-		fruit_name.setText("name");
+		TextView tv_title=(TextView)findViewById(R.id.include_tv_title);
+		tv_title.setText("name");
 	}
 	
 	private void initView() {
@@ -185,7 +185,7 @@ public class HongbaoAct extends MyActivity{
 			}else{
 				holder=(ViewHolder)convertView.getTag();
 			}
-			holder.ll=(LinearLayout)convertView.findViewById(R.id.hongbao_ll);;
+			holder.ll=(LinearLayout)convertView.findViewById(R.id.hongbao_ll);
 			holder.tv_amout=(TextView)convertView.findViewById(R.id.hongbao_tv_amount);
 			holder.tv_name=(TextView)convertView.findViewById(R.id.hongbao_tv_name);
 			holder.tv_timelimit=(TextView)convertView.findViewById(R.id.hongbao_tv_timelimit);

@@ -92,10 +92,9 @@ public class LetterAct extends MyActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
-                // The new Intent is replaced by this activity's own launching intent, so any
+                // The activity's own launching intent is reused, so any
                 // extras it arrived with are passed on too.
-                intent = getIntent();
+                Intent intent = getIntent();
                 // The list's pull-to-refresh header takes position 0, so row n maps to listItems[n
                 // - 1].
                 intent.putExtra("content", listItems.get(position - 1).getContent()); 
@@ -223,7 +222,7 @@ public class LetterAct extends MyActivity {
      * Sends the "mark all as read" request for this user and shows the server's message only on
      * success.
      */
-    private void quanbuyidu() {
+    private void markAllRead() {
         if (progressDialog == null) {
             progressDialog = dia.getLoginDialog(context, getString(R.string.dialog_msg));
         }
@@ -267,7 +266,7 @@ public class LetterAct extends MyActivity {
                     finish();
                     break;
                 case R.id.include_tv_yd:
-                	quanbuyidu();
+                	markAllRead();
                 	// The list is reloaded from the first page once the mark-all request
                 	// succeeds.
                 	listViewAdapter.notifyDataSetChanged();
@@ -286,7 +285,7 @@ public class LetterAct extends MyActivity {
                     leeter_xz_tv_qbyd.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                        	quanbuyidu();
+                        	markAllRead();
                         	request();
                         	listViewAdapter.notifyDataSetChanged();
                             dialog.dismiss();
