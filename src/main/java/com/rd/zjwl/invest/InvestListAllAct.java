@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product screen with a tab strip, a sliding indicator and a pager: allFragment, then anFragemnt
- * (the debt transfers).
+ * Product screen with a tab strip, a sliding indicator and a pager: allFragment, then
+ * creditorFragment (the debt transfers).
  */
 public class InvestListAllAct extends FragmentActivity implements View.OnClickListener{
 	private List<TextView> TextviewList;
@@ -41,7 +41,7 @@ public class InvestListAllAct extends FragmentActivity implements View.OnClickLi
 	private TextView titelBarTv;
 	private int index;
 	private InvestFrgmentAct allFragment;
-	private CreditorFrgmentAct anFragemnt;
+	private CreditorFrgmentAct creditorFragment;
 	private int bmpW; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class InvestListAllAct extends FragmentActivity implements View.OnClickLi
 		InitViewPager();
 	}
 	private void initView() {
-		view=(View)findViewById(R.id.view);
+		view=findViewById(R.id.view);
 		titelBarTv = (TextView)findViewById(R.id.include_tv_title);
 		titelBarTv.setText("理财产品");
 		re_left=(LinearLayout)findViewById(R.id.include_re_left);
@@ -80,8 +80,8 @@ public class InvestListAllAct extends FragmentActivity implements View.OnClickLi
 		Fragmentlist = new ArrayList<Fragment>();
 		allFragment=new InvestFrgmentAct();
 		Fragmentlist.add(allFragment);
-		anFragemnt=new CreditorFrgmentAct();
-		Fragmentlist.add(anFragemnt);
+		creditorFragment=new CreditorFrgmentAct();
+		Fragmentlist.add(creditorFragment);
 		// The first tab is highlighted up front, because setCurrentItem with the current item does
 		// not fire onPageSelected.
 		restAllText(0);
@@ -168,8 +168,7 @@ public class InvestListAllAct extends FragmentActivity implements View.OnClickLi
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 		
 	}

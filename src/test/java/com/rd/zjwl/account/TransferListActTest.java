@@ -85,7 +85,7 @@ public class TransferListActTest {
 		Activity projects = Home.tab(Home.start(), R.id.main_ll_projectlist);
 		projects.findViewById(R.id.myaccount_creditor).performClick();
 		InvestListAllAct products = follow(projects);
-		ListView offers = InvestListAllActTest.page(products, "anFragemnt");
+		ListView offers = InvestListAllActTest.page(products, "creditorFragment");
 		int at = Home.texts(offers, R.id.list_ada_tv_titlle).indexOf("急转一万元债权");
 		assertTrue(at >= 0);
 

@@ -105,7 +105,7 @@ public class InvestListAllActTest {
 	public void theSecondRowListsTheDebtTransfers() {
 		TestSupport.login();
 		InvestListAllAct all = open(R.id.myaccount_creditor);
-		ListView list = page(all, "anFragemnt");
+		ListView list = page(all, "creditorFragment");
 		assertEquals(titles("1"), Home.texts(list, R.id.list_ada_tv_titlle));
 		List<String> buttons = Home.texts(list, R.id.list_ada_bt_lijitouzi);
 		assertEquals("立即投资", buttons.get(0));
