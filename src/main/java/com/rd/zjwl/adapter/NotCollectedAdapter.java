@@ -57,7 +57,7 @@ public class NotCollectedAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_collected, null);
 			holder.notCollected_item_tv_name = (TextView) convertView.findViewById(R.id.colleced_title);
 			holder.notCollected_item_tv_money = (TextView) convertView.findViewById(R.id.colleced_money);
-			holder.notCollected_item_tv_img = (TextView) convertView.findViewById(R.id.colleced_interest);
+			holder.notCollected_item_tv_interest = (TextView) convertView.findViewById(R.id.colleced_interest);
 			holder.notCollected_item__tv_order = (TextView) convertView.findViewById(R.id.colleced_order);
 			holder.notCollected_item_tv_time = (TextView) convertView.findViewById(R.id.colleced_time);
 			convertView.setTag(holder);
@@ -71,7 +71,7 @@ public class NotCollectedAdapter extends BaseAdapter {
 		// becomes "1234.50".
 		holder.notCollected_item_tv_money.setText(AppTools.textMoney(new DecimalFormat("0.00").format(Double.valueOf(vo.getCapital()))));
 		// Interest is passed through without reformatting and is prefixed with "+".
-		holder.notCollected_item_tv_img.setText("+" + AppTools.textMoney(vo.getInterest()));
+		holder.notCollected_item_tv_interest.setText("+" + AppTools.textMoney(vo.getInterest()));
 		holder.notCollected_item__tv_order.setText(vo.getOrder());
 		int status = vo.getStatus();
 		// Only statuses 0 and 1 set the time. Any other status leaves the field as it was.
@@ -87,7 +87,7 @@ public class NotCollectedAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView notCollected_item_tv_name;// 借款名称
 		TextView notCollected_item_tv_money;// 本金
-		TextView notCollected_item_tv_img;// 利息金额
+		TextView notCollected_item_tv_interest;// 利息金额
 		TextView notCollected_item__tv_order;// 第几期
 		TextView notCollected_item_tv_time;// 约定回款
 		LinearLayout notCollected_item_ll;
