@@ -72,8 +72,7 @@ public class ReturnAdapter extends BaseAdapter {
     DecimalFormat df = new DecimalFormat("0.00");
     // The amount is interest plus capital to two decimals, so 12.5 plus "1000" shows "1012.50".
     // getCapital() must parse as a double.
-    String aa =df.format(vo.getInterest()+Double.parseDouble(vo.getCapital()));
-    listItemView.tv_money.setText(aa+"");
+    listItemView.tv_money.setText(df.format(vo.getInterest()+Double.parseDouble(vo.getCapital())));
     // Progress reads as current period over total periods, for example "3/12".
     listItemView.tv_progress.setText(vo.getPeriod()+"/"+vo.getAllperiod());
     // 逾期时显示标记
