@@ -83,13 +83,13 @@ public class ProjectListAdapter extends BaseAdapter {
 			// is first created, falling back to the app colours when unset.
 			TypedArray mTypedArray = this.context
 					.obtainStyledAttributes(R.styleable.RoundProgressBar);
-			holder.progressbar.setRoundWidth(mTypedArray.getDimension(2, 6));
-			holder.progressbar.setCricleColor(mTypedArray.getColor(0,
+			holder.progressbar.setRoundWidth(mTypedArray.getDimension(R.styleable.RoundProgressBar_roundmWidth, 6));
+			holder.progressbar.setCricleColor(mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor,
 					getResources().getColor(R.color.progresswheel_roundcolor)));
 			holder.progressbar
 					.setCricleProgressColor(mTypedArray
 							.getColor(
-									0,
+									R.styleable.RoundProgressBar_roundColor,
 									getResources()
 											.getColor(
 													R.color.progresswheel_roundprogresscolor)));
@@ -116,7 +116,7 @@ public class ProjectListAdapter extends BaseAdapter {
 				holder.progressbar.setProgress(Math.round(Float.parseFloat(vo
 						.getScale())));
 				holder.progressbar.setText(""
-						+ ((int) (Double.valueOf(vo.getScale()) / 1)));
+						+ ((int) Double.parseDouble(vo.getScale())));
 				holder.progressbar.setCricleColor(0xffe5e5e5);
 				holder.progressbar.setCricleProgressColor(0xffff7900);
 				holder.progressbar.setTextColor(getResources().getColor(
