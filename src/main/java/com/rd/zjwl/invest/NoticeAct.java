@@ -112,8 +112,7 @@ import java.util.List;
 				finish();
 				break;
 			case R.id.tittle_tv_quanbuyidu:
-				// This only shows a short toast, because 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(NoticeAct.this, "全部已读", 0).show();
+				Toast.makeText(NoticeAct.this, "全部已读", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
