@@ -77,8 +77,7 @@ public class InvestPicAct extends MyActivity {
 			TouchImageView tImage = new TouchImageView(context);
 			ImageLoader.getInstances(context).DisplayImage(imgList[position],
 					tImage);
-			// -1 and -1 are MATCH_PARENT width and height.
-			container.addView(tImage, -1, -1);
+			container.addView(tImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			return tImage;
 		}
 
