@@ -25,13 +25,13 @@ public class AnnouncementAdapter extends BaseAdapter {
 	/**
 	 * When true, the red dot is first made visible on every row, before status is checked.
 	 */
-	private boolean bool;
+	private boolean showDot;
 
 	public AnnouncementAdapter(Context context,
-			List<AnnouncementParam> listItems, boolean bool) {
+			List<AnnouncementParam> listItems, boolean showDot) {
 		listContainer = LayoutInflater.from(context);
 		this.listItems = listItems;
-		this.bool = bool;
+		this.showDot = showDot;
 
 	}
 
@@ -84,10 +84,10 @@ public class AnnouncementAdapter extends BaseAdapter {
 					.getAddtime())));
 
 		}
-		// Order matters. bool shows the dot first, then a non-null status overrides it: "1" hides
-		// it, any other value shows it. With a null status and bool false, the dot stays hidden.
+		// Order matters. showDot shows the dot first, then a non-null status overrides it: "1" hides
+		// it, any other value shows it. With a null status and showDot false, the dot stays hidden.
 		listItemView.announcement_tv_red_dian.setVisibility(View.GONE);
-		if (bool) {
+		if (showDot) {
 			listItemView.announcement_tv_red_dian.setVisibility(View.VISIBLE);
 		}
 
