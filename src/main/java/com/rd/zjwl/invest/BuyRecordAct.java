@@ -37,7 +37,7 @@ public class BuyRecordAct extends MyActivity {
     private BuyRecordAdapter listViewAdapter;//数据适配器
 
     /**
-     * Page 1 replaces the list contents and any higher page is appended to them, as setDate shows.
+     * Page 1 replaces the list contents and any higher page is appended to them, as setData shows.
      */
     private int page = 1 ;
 
@@ -129,15 +129,15 @@ public class BuyRecordAct extends MyActivity {
                     // optInt gives 0 when "res_code" is missing. Any code other than 1, or an
                     // exception, leaves the shown list unchanged.
                     if(code == 1){
-                        JSONArray imageArray = jsonObject.getJSONArray("tender_list");
+                        JSONArray tenderArray = jsonObject.getJSONArray("tender_list");
                         List<BuyParam> listPar = new ArrayList<>();
-                        for (int i = 0; i < imageArray.length(); i++) {
-                            JSONObject iamgeObj = imageArray.getJSONObject(i);//向下解析
+                        for (int i = 0; i < tenderArray.length(); i++) {
+                            JSONObject tenderObj = tenderArray.getJSONObject(i);//向下解析
                             Gson gson = new Gson();
-                            BuyParam par = gson.fromJson(iamgeObj.toString(), BuyParam.class);
+                            BuyParam par = gson.fromJson(tenderObj.toString(), BuyParam.class);
                             listPar.add(par);
                         }
-                        setDate(listPar);
+                        setData(listPar);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -150,7 +150,7 @@ public class BuyRecordAct extends MyActivity {
      * 函数：填充数据
      * 参数: List<BuyParam> listData
      */
-    private void setDate(List<BuyParam> listData) {
+    private void setData(List<BuyParam> listData) {
         // A new first page replaces the old rows. Later pages are appended after the rows already
         // shown.
         if (page == 1) {
