@@ -52,7 +52,7 @@ public class AnnouncementContentAct extends MyActivity {
 		if (id != null) {
 			request();
 		} else {
-			setDtata(content);
+			showContent(content);
 		}
 		// The read mark is sent only while logged in, and it uses the "ac_id" extra, not "id".
 		if (myApp.getLandParam()!=null) {
@@ -121,7 +121,7 @@ public class AnnouncementContentAct extends MyActivity {
 		tv_addtime.setText(AppTools.timestampToDate3(Long.valueOf(vo.getAddtime())));
 		webview.loadDataWithBaseURL(null, vo.getContent(), "text/html", "utf-8", null);
 	}
-	private void setDtata(String content) {
+	private void showContent(String content) {
 		tv_title.setVisibility(View.GONE);
 		tv_addtime.setVisibility(View.GONE);
 		webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

@@ -87,7 +87,7 @@ public class HelpContentAct extends MyActivity {
 					jsonObject = new JSONObject(result);
 					Gson gson = new Gson();
 					AnnouncementParam vo = gson.fromJson(result, AnnouncementParam.class);
-					setDate(vo);
+					setData(vo);
 				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -95,7 +95,7 @@ public class HelpContentAct extends MyActivity {
 		}, param, value, true, false);
 	}
 
-	private void setDate(AnnouncementParam vo) {
+	private void setData(AnnouncementParam vo) {
 		tv_title.setText(vo.getTitle());
 		// addtime must be a numeric string, or Long.valueOf throws.
 		// An error reply has none: request catches that, and the page stays empty.
