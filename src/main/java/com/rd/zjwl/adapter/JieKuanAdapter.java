@@ -24,12 +24,12 @@ public class JieKuanAdapter extends BaseAdapter {
 	/**
 	 * Only the value 2 shows jk_iv. Any other value hides it on all rows.
 	 */
-	private int it;
+	private int status;
 	
-	public JieKuanAdapter(Context context,List<JieKuanParam> list,int it){
+	public JieKuanAdapter(Context context,List<JieKuanParam> list,int status){
 		this.context = context;
 		this.list = list;
-		this.it = it;
+		this.status = status;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class JieKuanAdapter extends BaseAdapter {
 		holder.jk_lilv.setText(list.get(position).getApr()+"%");
 
 		// Both branches set visibility so that a recycled row never keeps the other state.
-		if(it == 2){
+		if(status == 2){
 		holder.jk_iv.setVisibility(View.VISIBLE);
 		}else{
 		holder.jk_iv.setVisibility(View.GONE);
