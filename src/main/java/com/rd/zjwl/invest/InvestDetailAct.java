@@ -378,7 +378,7 @@ public class InvestDetailAct extends MyActivity {
                         Gson gson = new Gson();
                         RealInfoParam realInfoParam = gson.fromJson(jsonData.toString(), RealInfoParam.class);
                         BaseParam.REALINFOPARAM = realInfoParam;
-                        setData();
+                        openBuy();
                     } else if (resCode == 3) {
                         overdueDialog = dia.getOverdueDialog(context, resCode);
                         overdueDialog.show();
@@ -424,11 +424,11 @@ public class InvestDetailAct extends MyActivity {
 
     //如果 该用户 已经 实名认证 过了
 
-    private void setData() {
-        RealInfoParam param = BaseParam.REALINFOPARAM;
+    private void openBuy() {
+        RealInfoParam realInfo = BaseParam.REALINFOPARAM;
         Intent intent = new Intent();
         //如果 实名认证成功
-        if (param.getName_status() == 1) {
+        if (realInfo.getName_status() == 1) {
             intent.setClass(context, BuyAct.class);
             intent.putExtra("type", type);
             intent.putExtra("id", id);
@@ -616,7 +616,7 @@ public class InvestDetailAct extends MyActivity {
                         if (BaseParam.REALINFOPARAM == null) {
                             requestRealInfo();//查询用户是否实名认证
                         } else {
-                            setData();
+                            openBuy();
                         }
                     }
 
