@@ -618,7 +618,7 @@ public class BuyAct extends MyActivity {
                                 }
                                 Gson gson = new Gson();
                                 authorizevo = gson.fromJson(rootObject.toString(), AuthorizeVo.class);
-                                Dialog();
+                                showAuthorizeDialog();
                             } else if (resCode == 0) {
                                 if (isMb) {
                                     if (progressDialog.isShowing()) {
@@ -641,7 +641,7 @@ public class BuyAct extends MyActivity {
     /**
      * 授权提示dialog
      */
-    private void Dialog() {
+    private void showAuthorizeDialog() {
         AuthorizeDialog = dia.getHintDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
