@@ -158,7 +158,7 @@ public class CreditorFrgmentAct extends MyFragment {
                     intent.putExtra("mian", true);
                     startActivity(intent);
                 }else {
-                    String id1 = String.valueOf(Integer.valueOf(list.get(position).getId()));
+                    String id1 = String.valueOf(list.get(position).getId());
                     intent.putExtra("id", id1);
                     intent.putExtra("tv_title", list.get(position).getTitle());
                     intent.putExtra("type",false);
