@@ -140,9 +140,7 @@ public class InvestFrgmentAct extends MyFragment {
 					intent.putExtra("mian", true);
 					startActivity(intent);
 				}else{
-					Integer p_id=list.get(arg2).getId();
-					String ids=String.valueOf(p_id);
-					intent.putExtra("id", ids);
+					intent.putExtra("id", String.valueOf(list.get(arg2).getId()));
 					intent.putExtra("type", true);
 					intent.putExtra("tv_title", list.get(arg2).getTitle());
 					intent.setClass(context, InvestDetailAct.class);
