@@ -46,7 +46,7 @@ import java.util.List;
 		tittle_tv_quanbuyidu = (TextView) findViewById(R.id.tittle_tv_quanbuyidu);
 		act_notice_vp = (ViewPager) findViewById(R.id.act_notice_vp);
 		pager();
-		cilck();
+		click();
 	}
 	private void pager() {
 		listfragment=new ArrayList<Fragment>();
@@ -58,7 +58,7 @@ import java.util.List;
 		act_notice_vp.setAdapter(ada);
 		
 	}
-		private void cilck() {
+		private void click() {
 			act_notice_rg.setOnCheckedChangeListener(this);
 			tittle_iv_lefta.setOnClickListener(new MyOnClickListener());
 			tittle_tv_quanbuyidu.setOnClickListener(new MyOnClickListener());

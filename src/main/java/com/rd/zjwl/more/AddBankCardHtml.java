@@ -41,13 +41,13 @@ public class AddBankCardHtml extends Activity implements View.OnClickListener {
 
 		include_tv_title.setText("添加银行卡");
 
-		cilck();
+		click();
 	}
 
 	/**
 	 * Only the back button needs a listener. It finishes the screen.
 	 */
-	private void cilck() {
+	private void click() {
 
 		include_re_left.setOnClickListener(this);
 

@@ -59,12 +59,12 @@ public class TransferPromptAct extends MyActivity implements View.OnClickListene
 		tp_tv_rmb = (TextView) findViewById(R.id.tp_tv_rmb);
 		tp_tv_rmb.setText(money);
 		tp_btn_ok = (Button) findViewById(R.id.tp_btn_ok);
-		cilck();
+		click();
 		// Runs after every view is bound, since its callback writes into tp_tv_name.
 		validation();
 	}
 
-	private void cilck() {
+	private void click() {
 		include_re_left.setOnClickListener(this);
 		tp_btn_ok.setOnClickListener(this);
 	}

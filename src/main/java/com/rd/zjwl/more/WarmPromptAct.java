@@ -17,7 +17,7 @@ import com.rd.zjwl.R;
 public class WarmPromptAct extends Activity{
 	
 	private LinearLayout re_left;
-	private TextView titieTv;
+	private TextView titleTv;
 	private WebView webV;
 	
 	@Override
@@ -25,8 +25,8 @@ public class WarmPromptAct extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_web_witdrawal);
 		
-		titieTv=(TextView) this.findViewById(R.id.include_tv_title);
-		titieTv.setText("温馨提示");
+		titleTv=(TextView) this.findViewById(R.id.include_tv_title);
+		titleTv.setText("温馨提示");
 		
 		re_left=(LinearLayout) this.findViewById(R.id.include_re_left);
 		webV=(WebView) this.findViewById(R.id.webV);

@@ -44,10 +44,10 @@ public class WithdrawalSuccessAct extends Activity implements OnClickListener {
 		ws_btn = (Button) findViewById(R.id.ws_btn);
 		ws_tv = (TextView) findViewById(R.id.ws_tv);
 		ws_tv.setText(money);
-		cilck();
+		click();
 	}
 
-	private void cilck() {
+	private void click() {
 		include_re_left.setOnClickListener(this);
 		ws_btn.setOnClickListener(this);
 	}
