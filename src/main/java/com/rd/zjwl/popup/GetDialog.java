@@ -90,8 +90,8 @@ public class GetDialog{
 		time = vo_time;
 		repayment_type = vo_repayment_type;
 		isDay = vo_isDay;
-		// The view is inflated only on the first call. A later call with other values sets the apr,
-		// term and repayment labels and the estimate again below.
+		// The view is inflated only on the first call; the apr, term and repayment labels and the
+		// estimate below are set on every call.
 		if (calculateDialog == null) {
 			calculateDialog = new Dialog(context, R.style.pic_choose_dialog_progress);
 			View view = LayoutInflater.from(context).inflate(R.layout.dialog_calculate, null);
@@ -103,23 +103,9 @@ public class GetDialog{
 					calculateDialog.dismiss();
 				}
 			});
-			TextView tv_apr = (TextView) view.findViewById(R.id.dialog_tv_apr);
-			tv_apr.setText(apr + context.getString(R.string.home_percent));
-			TextView tv_time = (TextView) view.findViewById(R.id.dialog_tv_time);
-			if (isDay) {
-				tv_time.setText(time + context.getString(R.string.unit_day));
-			} else {
-				tv_time.setText(time + context.getString(R.string.unit_month2));
-			}
-			TextView tv_repayment = (TextView) view.findViewById(R.id.dialog_tv_repayment);
-			// repayment_type indexes the repayment_type array directly. A value outside its range
-			// throws ArrayIndexOutOfBoundsException.
-			tv_repayment.setText(context.getResources().getStringArray(R.array.repayment_type)[repayment_type]);
 			calculate_et_money = (EditText) view.findViewById(R.id.dialog_et_money);
 			calculate_et_money.setHint(tender);
 			calculate_tv_earn = (TextView) view.findViewById(R.id.dialog_tv_earn);
-			calculate_tv_earn.setText(AppTools.calculate(apr, time, tender, repayment_type, isDay, 10.0)
-					+ context.getString(R.string.unit_yuan));
 			Button btn_calculate = (Button) view.findViewById(R.id.dialog_btn_calculate);
 			btn_calculate.setOnClickListener(new OnClickListener() {
 
@@ -146,11 +132,18 @@ public class GetDialog{
 			window.setWindowAnimations(R.style.popup_anim_style);
 			calculateDialog.setCanceledOnTouchOutside(true);
 		}
-		((TextView) calculateDialog.findViewById(R.id.dialog_tv_apr)).setText(apr + context.getString(R.string.home_percent));
-		((TextView) calculateDialog.findViewById(R.id.dialog_tv_time))
-				.setText(time + context.getString(isDay ? R.string.unit_day : R.string.unit_month2));
-		((TextView) calculateDialog.findViewById(R.id.dialog_tv_repayment))
-				.setText(context.getResources().getStringArray(R.array.repayment_type)[repayment_type]);
+		TextView tv_apr = (TextView) calculateDialog.findViewById(R.id.dialog_tv_apr);
+		tv_apr.setText(apr + context.getString(R.string.home_percent));
+		TextView tv_time = (TextView) calculateDialog.findViewById(R.id.dialog_tv_time);
+		if (isDay) {
+			tv_time.setText(time + context.getString(R.string.unit_day));
+		} else {
+			tv_time.setText(time + context.getString(R.string.unit_month2));
+		}
+		TextView tv_repayment = (TextView) calculateDialog.findViewById(R.id.dialog_tv_repayment);
+		// repayment_type indexes the repayment_type array directly. A value outside its range
+		// throws ArrayIndexOutOfBoundsException.
+		tv_repayment.setText(context.getResources().getStringArray(R.array.repayment_type)[repayment_type]);
 		calculate_tv_earn.setText(AppTools.calculate(apr, time, tender, repayment_type, isDay, 10.0)
 				+ context.getString(R.string.unit_yuan));
 		// Each request shows the last accepted amount as the hint. For example, it shows 10000
