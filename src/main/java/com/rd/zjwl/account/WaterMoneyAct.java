@@ -256,15 +256,8 @@ public class WaterMoneyAct extends MyActivity {
                 // 如果日期已经显示出来，并且titleLayout已经被推动，那么要通过下面的算法更新悬浮条的位置
 
                 if (firstVisibleItem >= 1) {
-                    // Positions count the list's header, so the top line is listItems[firstVisibleItem - 1];
-                    // the lines after it are read only where the list has them.
-                    if (firstVisibleItem < listItems.size()) {
-                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem).getAddtime());
-                    }
+                    // Positions count the list's header, so the top line is listItems[firstVisibleItem - 1].
                     String time2 = AppTools.timestampToYearMouth(listItems.get(firstVisibleItem - 1).getAddtime());
-                    if (firstVisibleItem + 1 < listItems.size()) {
-                        AppTools.timestampToYearMouth(listItems.get(firstVisibleItem + 1).getAddtime());
-                    }
 
                     titleLayout.setVisibility(View.VISIBLE);
                     // 固定当前位置
