@@ -1,6 +1,12 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -15,6 +21,12 @@ import java.util.List;
 public class Money {
 	/** Withdrawal fee in fee mode: max(amount x FEE_APR, FEE); amounts below MIN_CASH are refused. */
 	static final double FEE = 2, FEE_APR = 0.002, MIN_CASH = 100;
+	/**
+	 * The new-flow card binding (#42): the platform's gateway account, the action, the path that
+	 * takes the gateway form, and the merchant key pair that signs the form.
+	 */
+	static final String PLATFORM = "p1", BIND_ACTION = "bind", BIND_SUBMIT = "invest/addBankSubmit.html";
+	static final KeyPair KEYS = keys();
 
 	/** Does a page's operation; returns the message of success or throws Fail. */
 	interface Op {
@@ -70,7 +82,22 @@ public class Money {
 			if (!req.param("cardNo").matches("\\d{16,19}")) {
 				throw new Fail(0, "请输入正确的银行卡号");
 			}
-			return Json.ok();
+			String id = "m" + req.user().uid, number = req.param("cardNo"), notify = s.url(BIND_SUBMIT);
+			Base64.Encoder b64 = Base64.getEncoder();
+			return Json.ok().with("submitUrl", BIND_SUBMIT).with("MoneymoremoreId", id).with("PlatformMoneymoremore", PLATFORM)
+					.with("Action", BIND_ACTION).with("CardNo", number).with("NotifyURL", notify)
+					.with("SignInfo", sign(id, PLATFORM, BIND_ACTION, number, notify))
+					.with("PublicKey", b64.encodeToString(KEYS.getPublic().getEncoded()))
+					.with("PrivateKey", b64.encodeToString(KEYS.getPrivate().getEncoded()));
+		});
+		// the gateway form of addBankNew.html: signed by the platform for this user, it binds CardNo with no bank
+		s.on(BIND_SUBMIT, req -> {
+			String id = req.param("MoneymoremoreId"), number = req.param("CardNo");
+			if (!id.equals("m" + req.user().uid) || !req.param("SignInfo").equals(sign(id, req.param("PlatformMoneymoremore"),
+					req.param("Action"), number, req.param("NotifyURL")))) {
+				throw new Fail(0, "签名验证失败");
+			}
+			return Json.code(1, bind(req, null, number));
 		});
 		s.on("common/arealist.html", req -> {
 			String type = req.param("type");
@@ -110,6 +137,24 @@ public class Money {
 				return answer("0", f.getMessage(), f.code);
 			}
 		});
+	}
+
+	static KeyPair keys() {
+		try {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			return g.generateKeyPair();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The merchant's signature of a gateway form's fields: SHA256withRSA (deterministic), Base64. */
+	static String sign(String... fields) throws GeneralSecurityException {
+		Signature s = Signature.getInstance("SHA256withRSA");
+		s.initSign(KEYS.getPrivate());
+		s.update(String.join("|", fields).getBytes(StandardCharsets.UTF_8));
+		return Base64.getEncoder().encodeToString(s.sign());
 	}
 
 	static Object buyForm(Request req) {
@@ -317,17 +362,21 @@ public class Money {
 	}
 
 	static String bind(Request req) {
-		User u = req.user();
-		String number = req.param("bank_account");
 		Bank bank = null;
 		for (Bank b : req.state.all(Bank.class)) {
 			bank = b.id.equals(req.param("bank_id")) ? b : bank;
 		}
+		if (req.user().name_status == 1 && bank == null) {
+			throw new Fail(0, "请选择开户银行");
+		}
+		return bind(req, bank, req.param("bank_account"));
+	}
+
+	/** Binds number to the user, with bank, or with none in the new flow (#42). */
+	static String bind(Request req, Bank bank, String number) {
+		User u = req.user();
 		if (u.name_status != 1) {
 			throw new Fail(0, "请先实名认证");
-		}
-		if (bank == null) {
-			throw new Fail(0, "请选择开户银行");
 		}
 		if (!number.matches("\\d{16,19}")) {
 			throw new Fail(0, "请输入正确的银行卡号");
@@ -340,8 +389,8 @@ public class Money {
 		BankCard c = new BankCard();
 		c.id = req.state.nextId();
 		c.user_id = u.uid;
-		c.bank_code = bank.id;
-		c.bank_name = bank.name;
+		c.bank_code = bank == null ? "" : bank.id;
+		c.bank_name = bank == null ? "" : bank.name;
 		c.bank_account = number;
 		c.addtime = State.now();
 		req.state.all(BankCard.class).add(c);

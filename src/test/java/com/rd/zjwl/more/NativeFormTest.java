@@ -32,7 +32,8 @@ import stubserver.User;
 
 /**
  * RealNameAct and AddBankCardAct, which no screen starts, post to the real-name and card pages'
- * paths as API calls.
+ * paths as API calls; AddBankCardaAct, which no screen starts either, posts the gateway form that
+ * invest/addBankNew.html gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFormTest {
@@ -110,5 +111,25 @@ public class NativeFormTest {
 		assertEquals("5", card.bank_code);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mlaa_bt_ok).performClick();
 		assertEquals(RechargeAct.class.getName(), Shadows.shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addBankCardaActBindsTheNumberThroughTheGatewayForm() {
+		User user = TestSupport.login();
+		user.name_status = 1;
+		AddBankCardaAct act = Robolectric.buildActivity(AddBankCardaAct.class).setup().get();
+		TestSupport.settle();
+		EditText number = (EditText) act.findViewById(R.id.bank_et_card_num);
+		number.setText("622588129999");
+		act.findViewById(R.id.bank_btn_xiayibu).performClick();
+		assertEquals("请输入正确的银行卡号！", ShadowToast.getTextOfLatestToast());
+		number.setText("6225881299990000");
+		act.findViewById(R.id.bank_btn_xiayibu).performClick();
+		TestSupport.settle();
+
+		assertEquals(1, ShadowToast.shownToastCount());
+		BankCard card = TestSupport.server().all(BankCard.class).stream().filter(c -> c.user_id == user.uid).findFirst().get();
+		assertEquals("6225881299990000", card.bank_account);
+		assertTrue(Shadows.shadowOf(act).getNextStartedActivity().getStringExtra("url").endsWith("/mobile/bbbbbb"));
 	}
 }
